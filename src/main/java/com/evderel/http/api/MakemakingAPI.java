@@ -1,0 +1,7 @@
+package com.evderel.http.api;
+
+/**
+ * Declares no endpoints, so a proxy created from it exposes no calls.
+ */
+public interface MakemakingAPI {
+}
