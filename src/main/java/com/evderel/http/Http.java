@@ -10,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Http {
 	
 	private static Retrofit retrofit;
-	public static final String API_URL = "http://www.matchapp.example/";
+	// the server's address; the setting evderel.api points it elsewhere
+	public static final String API_URL = System.getProperty("evderel.api", "http://www.matchapp.example/");
 	
 	// 二维码分享接口
 	/**

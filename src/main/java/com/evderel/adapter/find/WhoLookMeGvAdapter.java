@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.evderel.R;
 import com.evderel.adapter.CommonAdapter;
 import com.evderel.adapter.ViewHolder;
-import com.evderel.fragment.find.CircleImageView;
+import com.evderel.widget.CircleImageView;
 import com.evderel.javabean.find.WhoLookMeListBean;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.evderel.imodel.Impl;
 
+import com.evderel.http.Http;
+
 import com.google.gson.Gson;
 import com.evderel.bean.ResultBean;
 import com.evderel.imodel.IAttentionModel;
@@ -18,7 +20,7 @@ public class AttentionModelImpl implements IAttentionModel {
         L.e("debug","status="+status);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/user/attention/")
+                .url(Http.ATTENTION)
                 .addParams("userid", userId)
                 .addParams("buserid", otherId)
                 .addParams("state", status)

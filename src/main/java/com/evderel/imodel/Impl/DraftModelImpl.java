@@ -1,5 +1,7 @@
 package com.evderel.imodel.Impl;
 
+import com.evderel.http.Http;
+
 import com.google.gson.Gson;
 import com.evderel.bean.DraftBean;
 import com.evderel.bean.ResultBean;
@@ -17,7 +19,7 @@ public class DraftModelImpl implements IDraftModel {
     public void draft(String userId, String pageSize, String pageNo, final OnDraft onDraft) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_list/")
+                .url(Http.DRAFT_LIST)
                 .addParams("userid", userId)
                 .addParams("pagesize", pageSize)
                 .addParams("pageno", pageNo)
@@ -39,7 +41,7 @@ public class DraftModelImpl implements IDraftModel {
     public void programUpload(String userId, String albumId, String draftId, final OnProgramUpload onProgramUpload) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/program_upload/")
+                .url(Http.PROGRAM_UPLOAD)
                 .addParams("userid", userId)
                 .addParams("albid", albumId)
                 .addParams("draid", draftId)
@@ -67,7 +69,7 @@ public class DraftModelImpl implements IDraftModel {
         L.i("file_size="+fileSize);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/program_upload_direct/")
+                .url(Http.UPLOAD_PROGRAM)
                 .addParams("userid",userId)
                 .addParams("albid",albumId)
                 .addParams("fm_pic",FmPic)

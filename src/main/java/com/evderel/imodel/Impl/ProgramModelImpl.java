@@ -1,5 +1,7 @@
 package com.evderel.imodel.Impl;
 
+import com.evderel.http.Http;
+
 import com.google.gson.Gson;
 import com.evderel.bean.ProgramInfoBean;
 import com.evderel.bean.ProgramMessageBean;
@@ -19,7 +21,7 @@ public class ProgramModelImpl implements IProgramModel {
         L.e("programId="+programId);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_info/")
+                .url(Http.PROGRAM_INFO)
                 .addParams("did", programId)
                 .addParams("myuserid", userId)
                 .build()
@@ -40,7 +42,7 @@ public class ProgramModelImpl implements IProgramModel {
     public void programMessage(String userId, String programId, String message, final OnProgramMessage onProgramMessage) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_note/")
+                .url(Http.PROGRAM_MESSAGE)
                 .addParams("userid", userId)
                 .addParams("did", programId)
                 .addParams("message", message)
@@ -61,7 +63,7 @@ public class ProgramModelImpl implements IProgramModel {
     public void programPraise(String userId, String programId, final OnProgramPraise onProgramPraise) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_like/")
+                .url(Http.PROGRAM_PRAISE)
                 .addParams("userid", userId)
                 .addParams("did", programId)
                 .build()
@@ -81,7 +83,7 @@ public class ProgramModelImpl implements IProgramModel {
     public void programMessageListPraise(String messageId, final OnProgramMessageListPraise onProgramMessageListPraise) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_note_like/")
+                .url(Http.PROGRAM_MESSAGE_PRAISE)
                 .addParams("nid", messageId)
                 .build()
                 .execute(new ProgramMessageListPraise() {
@@ -102,7 +104,7 @@ public class ProgramModelImpl implements IProgramModel {
         L.i("programMessageList=programId===="+programId);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_note_list/")
+                .url(Http.PROGRAM_MESSAGE_LIST)
                 .addParams("did", programId)
                 .addParams("pagesize", pageSize)
                 .addParams("pageno", pageNo)

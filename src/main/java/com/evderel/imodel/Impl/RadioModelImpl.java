@@ -1,5 +1,7 @@
 package com.evderel.imodel.Impl;
 
+import com.evderel.http.Http;
+
 import com.google.gson.Gson;
 import com.evderel.bean.AlbumInfoBean;
 import com.evderel.bean.AlbumListBean;
@@ -18,7 +20,7 @@ public class RadioModelImpl implements IRadioModel {
     public void podcastPermissions(String userId, final OnPodcastPermissions onPodcastPermissions) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/check_bk/")
+                .url(Http.PODCAST_PERMISSIONS)
                 .addParams("userid", userId)
                 .build()
                 .execute(new PodcastPermissions() {
@@ -38,7 +40,7 @@ public class RadioModelImpl implements IRadioModel {
     public void applyPodcast(String userId, String podcastType, String podcastName, String podcastInfo, String PodcastPicture, final OnApplyPodcast onApplyPodcast) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/apply_bk/")
+                .url(Http.APPLY_PODCAST)
                 .addParams("userid", userId)
                 .addParams("bktype", podcastType)
                 .addParams("bkname", podcastName)
@@ -62,7 +64,7 @@ public class RadioModelImpl implements IRadioModel {
     public void createAlbum(String userId, String albumName, String albumInfo, String albumPicture, final OnCreateAlbum onCreateAlbum) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/create_album/")
+                .url(Http.CREATE_ALBUM)
                 .addParams("userid", userId)
                 .addParams("albname", albumName)
                 .addParams("albinfo", albumInfo)
@@ -86,7 +88,7 @@ public class RadioModelImpl implements IRadioModel {
         L.e("albumId="+albumId);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/album_info/")
+                .url(Http.ALBUM_INFO)
                 .addParams("albid", albumId)
                 .addParams("pagesize", pageSize)
                 .addParams("pageno", pageNo)
@@ -108,7 +110,7 @@ public class RadioModelImpl implements IRadioModel {
     public void albumList(String userId, String pageSize, String pageNo, final OnAlbumList onAlbumList) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/album_list/")
+                .url(Http.ALBUM_LIST)
                 .addParams("userid", userId)
                 .addParams("pagesize", pageSize)
                 .addParams("pageno", pageNo)
@@ -130,7 +132,7 @@ public class RadioModelImpl implements IRadioModel {
     public void deleteAlbum(String albumId, String userId, final OnDeleteAlubm onDeleteAlubm) {
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/album_del/")
+                .url(Http.DELETE_ALBUM)
                 .addParams("albid", albumId)
                 .addParams("userid", userId)
                 .build()
@@ -152,7 +154,7 @@ public class RadioModelImpl implements IRadioModel {
         L.e("programId="+programId);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/fm/draft_del/")
+                .url(Http.DELETE_PROGRAM)
                 .addParams("userid", userId)
                 .addParams("did", programId)
                 .build()

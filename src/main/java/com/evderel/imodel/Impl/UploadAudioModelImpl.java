@@ -1,5 +1,7 @@
 package com.evderel.imodel.Impl;
 
+import com.evderel.http.Http;
+
 import com.google.gson.Gson;
 import com.evderel.bean.UploadAudioFileBean;
 import com.evderel.imodel.IUploadAudioModel;
@@ -18,7 +20,7 @@ public class UploadAudioModelImpl implements IUploadAudioModel {
         L.e("path="+path);
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/api/user/user_file_upload/")
+                .url(Http.UPLOAD_AUDIO)
                 .addFile("file", "file.mp3",new File(path))//可以添加多个文件
                 .build()
                 .connTimeOut(50000)

@@ -1,5 +1,7 @@
 package com.evderel.imodel.Impl;
 
+import com.evderel.http.Http;
+
 import com.google.gson.Gson;
 import com.evderel.imodel.IUploadImageModel;
 import com.evderel.javabean.mine.UploadImageBean;
@@ -21,7 +23,7 @@ public class UploadImageModelImpl implements IUploadImageModel {
         for(int i=0;i<path.size();i++) {
             builder.addFile("file" + i, "image" + i + ".png", new File(path.get(i)));
         }
-        builder.url("http://www.server.example/api/user/user_pic_upload/")
+        builder.url(Http.UPLOAD_IMAGE)
                 .addParams("userid", userId)
                 .addParams("upflag", upFlag)
                 .addParams("imgwidth", imgWidth)

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.evderel.R;
-import com.evderel.customview.MyListView;
+import com.evderel.widget.MyListView;
 
 public class UploadProgramActivity$$ViewBinder<T extends UploadProgramActivity> implements ButterKnife.ViewBinder<T> {
 	@Override

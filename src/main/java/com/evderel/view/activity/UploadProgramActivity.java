@@ -46,7 +46,7 @@ import com.evderel.bean.PodcastPermissionsBean;
 import com.evderel.bean.ResultBean;
 import com.evderel.bean.UploadAudioFileBean;
 import com.evderel.core.BaseAppCompatActivity;
-import com.evderel.customview.MyListView;
+import com.evderel.widget.MyListView;
 import com.evderel.http.Http;
 import com.evderel.http.api.MineAPI;
 import com.evderel.iviews.IDraftView;

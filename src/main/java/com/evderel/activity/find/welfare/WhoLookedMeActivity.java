@@ -18,7 +18,7 @@ import com.evderel.activity.user.UserInfoActivity;
 import com.evderel.adapter.find.WhoLookMeGvAdapter;
 import com.evderel.base.BaseActivity;
 import com.evderel.base.ContentPage;
-import com.evderel.fragment.find.CircleImageView;
+import com.evderel.widget.CircleImageView;
 import com.evderel.http.Http;
 import com.evderel.http.api.FindAPI;
 import com.evderel.javabean.find.WhoLookMeListBean;

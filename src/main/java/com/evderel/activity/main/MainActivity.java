@@ -1,0 +1,56 @@
+package com.evderel.activity.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
+
+import com.evderel.EvdeRelApp;
+import com.evderel.R;
+
+/**
+ * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
+ * while the user switches between tabs.
+ */
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TABS = {R.id.rb_home, R.id.rb_queqiao, R.id.rb_find, R.id.rb_weibo,
+            R.id.rb_message, R.id.rb_mine};
+
+    private RadioGroup mRgTabs;
+    private Fragment mCurrent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        EvdeRelApp.getInstance().addActivity(this);
+        mRgTabs = (RadioGroup) findViewById(R.id.rg_main);
+        mRgTabs.setOnCheckedChangeListener(this);
+        mRgTabs.check(R.id.rb_home);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        String tag = String.valueOf(checkedId);
+        Fragment page = getSupportFragmentManager().findFragmentByTag(tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrent != null) {
+            transaction.hide(mCurrent);
+        }
+        if (page == null) {
+            page = createPage(checkedId);
+            transaction.add(R.id.fl_main_content, page, tag);
+        } else {
+            transaction.show(page);
+        }
+        transaction.commit();
+        mCurrent = page;
+    }
+
+    /** The page of a tab. */
+    private Fragment createPage(int tabId) {
+        return new Fragment();
+    }
+}

@@ -1,0 +1,49 @@
+package com.evderel.bean;
+
+import java.util.List;
+
+public class DraftBean {
+    private String returnvalue;
+    private String msg;
+    private List<ListBean> list;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String albname;
+        private String file_size;
+        private String longtime;
+        private String pic;
+        private String id;
+
+        public String getAlbname() {
+            return albname;
+        }
+
+        public String getFile_size() {
+            return file_size;
+        }
+
+        public String getLongtime() {
+            return longtime;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evderel.javabean;
+
+/**
+ * Reply of MainAPI.activityVideo; no caller reads a field of it.
+ */
+public class ActivityVideoBean {
+}

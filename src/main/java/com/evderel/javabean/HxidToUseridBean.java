@@ -1,0 +1,7 @@
+package com.evderel.javabean;
+
+/**
+ * Reply of MainAPI.hxidToUserid; no caller reads a field of it.
+ */
+public class HxidToUseridBean {
+}

@@ -1,0 +1,7 @@
+package com.evderel.javabean;
+
+/**
+ * Reply of LiveVideoAPI.loginOpen/loginTicket/loginFilter; no caller reads a field of it.
+ */
+public class LiveBean {
+}

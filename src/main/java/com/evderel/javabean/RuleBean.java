@@ -1,0 +1,7 @@
+package com.evderel.javabean;
+
+/**
+ * Reply of H5API.sysRule; no caller reads a field of it.
+ */
+public class RuleBean {
+}

@@ -1,0 +1,7 @@
+package com.evderel.javabean;
+
+/**
+ * Reply of MainAPI.thumb; no caller reads a field of it.
+ */
+public class ThumbBean {
+}

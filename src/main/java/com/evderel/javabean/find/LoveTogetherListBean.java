@@ -1,0 +1,19 @@
+package com.evderel.javabean.find;
+
+/**
+ * Rows shown by LoveTogetherGvAdapter.
+ */
+public class LoveTogetherListBean {
+    public static class ListBean {
+        private String indbdate;
+        private String upic;
+
+        public String getIndbdate() {
+            return indbdate;
+        }
+
+        public String getUpic() {
+            return upic;
+        }
+    }
+}

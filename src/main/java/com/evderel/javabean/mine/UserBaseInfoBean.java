@@ -1,0 +1,43 @@
+package com.evderel.javabean.mine;
+
+/**
+ * Reply of MineAPI.userBaseInfo.
+ */
+public class UserBaseInfoBean {
+    private String returnvalue;
+    private String msg;
+    private String qqbi;
+    private String step;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getQqbi() {
+        return qqbi;
+    }
+
+    public String getStep() {
+        return step;
+    }
+
+    public static class PicListBean {
+        private String upic;
+
+        public String getUpic() {
+            return upic;
+        }
+    }
+
+    public static class VideoListBean {
+        private String vpic;
+
+        public String getVpic() {
+            return vpic;
+        }
+    }
+}

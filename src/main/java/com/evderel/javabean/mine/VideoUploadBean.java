@@ -1,0 +1,22 @@
+package com.evderel.javabean.mine;
+
+/**
+ * Reply of MineAPI.videoUpload.
+ */
+public class VideoUploadBean {
+    private String returnvalue;
+    private String msg;
+    private String fileurl;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getFileurl() {
+        return fileurl;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evderel.javabean.weibo;
+
+/**
+ * Reply of WeiboAPI.getVideoSign; no caller reads a field of it.
+ */
+public class UploadVideoSignBean {
+}

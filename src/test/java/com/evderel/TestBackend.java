@@ -1,0 +1,74 @@
+package com.evderel;
+
+import android.os.Looper;
+
+import com.evderel.http.Http;
+import com.evderel.http.api.GongxiangdanshenAPI;
+import com.evderel.http.api.LoginAPI;
+import com.evderel.javabean.gongxiangdanshen.RegisterBean;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The backend stand-in that the tests run against, and what they share. */
+public class TestBackend {
+
+    private static BackendServer sServer;
+    private static int sPhones;
+
+    public static synchronized BackendServer server() {
+        if (sServer == null) {
+            try {
+                sServer = BackendServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sServer;
+    }
+
+    /** A phone number that no test used before. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", System.nanoTime() % 100000000L / 100 * 100 + sPhones++ % 100);
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive on it. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Registers a single through the app's API, with the codes the stand-in issued. */
+    public static RegisterBean registerSingle(String phone, String pwd, int sex) throws IOException {
+        server();
+        Http.getInstance().create(LoginAPI.class).getTxyzm(phone).execute();
+        int captcha = Integer.parseInt(server().store.captchas.get(phone));
+        assertEquals("true", Http.getInstance().create(LoginAPI.class).getSmsCode(phone, 1, captcha).execute()
+                .body().getReturnvalue());
+        Map<String, String> extra = new HashMap<>();
+        extra.put("yqcode", "123456");
+        RegisterBean bean = Http.getInstance().create(GongxiangdanshenAPI.class)
+                .register(phone, server().store.smsCodes.get(phone), pwd, pwd, "user" + phone.substring(7), sex, 2,
+                        "113.3", "23.1", 44, 4401, 440106, "0", "wx" + phone, extra).execute().body();
+        assertEquals("true", bean.getReturnvalue());
+        return bean;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Tencent LiteAV's TXLiveConstants: the event ids, bundle keys and render values the app compares.
+package com.tencent.rtmp;
+
+public class TXLiveConstants {
+    public static final int PLAY_EVT_PLAY_BEGIN = 2004;
+    public static final int PLAY_EVT_PLAY_PROGRESS = 2005;
+    public static final int PLAY_EVT_PLAY_END = 2006;
+    public static final int PLAY_ERR_NET_DISCONNECT = -2301;
+
+    public static final String EVT_PLAY_PROGRESS = "EVT_PLAY_PROGRESS";
+    public static final String EVT_PLAY_DURATION = "EVT_PLAY_DURATION";
+
+    public static final int RENDER_ROTATION_PORTRAIT = 0;
+    public static final int RENDER_ROTATION_LANDSCAPE = 270;
+    public static final int RENDER_MODE_ADJUST_RESOLUTION = 1;
+
+    public static final int PLAY_TYPE_LOCAL_VIDEO = 6;
+}

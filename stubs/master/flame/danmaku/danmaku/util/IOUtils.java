@@ -1,0 +1,17 @@
+// Stand-in for DanmakuFlameMaster's IOUtils: stream helpers.
+package master.flame.danmaku.danmaku.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtils {
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
