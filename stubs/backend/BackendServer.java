@@ -56,6 +56,7 @@ public class BackendServer {
         store.baseUrl = baseUrl();
         UserEndpoints.register(this);
         SysEndpoints.register(this);
+        MainEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */
@@ -166,7 +167,7 @@ public class BackendServer {
             }
             String headers = part.substring(0, headerEnd);
             String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
                 request.files.put(name, bytes);

@@ -24,6 +24,11 @@ class SysEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
         List<Row> data = load();
+        for (Row row : data) {
+            if ("PCA".contains(row.kind)) {
+                store.regionNames.put(row.id, row.name);
+            }
+        }
         String splash = store.solidPicture("splash.png", new Color(0xE0, 0x45, 0x7B));
         List<Map<String, Object>> guide = new ArrayList<>();
         Color[] colors = {new Color(0x3F, 0x7F, 0xE0), new Color(0x4C, 0xAF, 0x50), new Color(0xFF, 0x98, 0x00)};
@@ -36,6 +41,34 @@ class SysEndpoints {
         server.on("api/sys/city/", r -> ok("list", rows(data, "C", r.p("pid"), "city_id", "city_name")));
         server.on("api/sys/area/", r -> ok("list", rows(data, "A", r.p("cid"), "area_id", "area_name")));
         server.on("api/attribute_list/", r -> ok("list", rows(data, "T", r.p("atcode"), "acode", "aname")));
+        server.on("api/sys/rule/", r -> {
+            for (Row row : data) {
+                if (row.kind.equals("R") && row.parent.equals(r.p("flag"))) {
+                    return ok("title", row.id, "content", row.name);
+                }
+            }
+            return BackendServer.fail("没有该规则");
+        });
+
+        // cloud storage: a sign for uploads, and the upload itself (stored and served under files/)
+        server.on("api/weibo/qqcloud/", r -> {
+            String sign = "sign" + store.digits(12);
+            store.signs.add(sign);
+            return ok("appid", "10000", "bucket", "evderel", "cospath", "/upload/", "sign", sign);
+        });
+        server.on("cos/upload/", r -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            if (!store.signs.contains(r.p("sign")) || !r.files.containsKey("file")) {
+                reply.put("code", -1);
+                reply.put("msg", "签名无效");
+                return reply;
+            }
+            String name = r.p("path").replaceAll("^/+", "");
+            store.files.put(name, r.files.get("file"));
+            reply.put("code", 0);
+            reply.put("access_url", store.fileUrl(name));
+            return reply;
+        });
     }
 
     static Map<String, Object> item(Object... keyValues) {

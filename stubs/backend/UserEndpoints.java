@@ -73,6 +73,17 @@ class UserEndpoints {
                     "step", user.get("step"), "upic", user.get("upic"), "username", user.get("username"));
         });
 
+        // a franchise application: stored for review once the SMS code is right
+        server.on("api/shareds/franchisee_apply/", r -> {
+            String error = checkSmsCode(store, r);
+            if (error != null) {
+                return fail(error);
+            }
+            store.smsCodes.remove(r.p("mobile"));
+            store.franchisees.add(new HashMap<>(r.params));
+            return ok("msg", "提交成功，请等待审核");
+        });
+
         server.on("api/user/login/", r -> {
             Map<String, String> user = store.userByMobile(String.valueOf(r.p("uname")));
             if (user == null) {

@@ -78,6 +78,7 @@ public class COSClient {
         };
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("path", request.getCosPath() == null ? "" : request.getCosPath())
+                .addFormDataPart("sign", request.getSign() == null ? "" : request.getSign())
                 .addFormDataPart("file", file.getName(), fileBody)
                 .build();
         String url = System.getProperty("evderel.api", "http://www.matchapp.example/") + "cos/upload/";

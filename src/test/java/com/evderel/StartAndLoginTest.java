@@ -10,6 +10,8 @@ import com.evderel.activity.GuideActivity;
 import com.evderel.activity.SplashActivity;
 import com.evderel.activity.login.LoginActivity;
 import com.evderel.activity.main.MainActivity;
+import com.evderel.http.Http;
+import com.evderel.http.api.LoginAPI;
 import com.evderel.util.SharedPrefUtil;
 
 import org.junit.Before;
@@ -73,6 +75,8 @@ public class StartAndLoginTest {
     public void registeredUserLogsIn() throws Exception {
         String phone = TestBackend.newPhone();
         String userid = TestBackend.registerSingle(phone, "secret1", 1).getUserid();
+        // not the first login, which shows the recommended users first
+        Http.getInstance().create(LoginAPI.class).login(phone, "secret1").execute();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");

@@ -35,6 +35,10 @@ public class PutObjectRequest extends COSRequest {
         mSign = sign;
     }
 
+    public String getSign() {
+        return mSign;
+    }
+
     public void setListener(IUploadTaskListener listener) {
         mListener = listener;
     }

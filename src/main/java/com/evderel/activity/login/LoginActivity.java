@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.RecommendActivity;
 import com.evderel.activity.main.MainActivity;
 import com.evderel.http.Http;
 import com.evderel.http.api.LoginAPI;
@@ -27,7 +28,8 @@ import retrofit2.Response;
 
 /**
  * Login by phone and password. A successful login stores the user and the profile, logs into
- * the chat service and opens the main screen. The sign-up forms close it with "login_finish".
+ * the chat service and opens the main screen, or first the recommended users on a new user's
+ * first login. It holds the sign-up entries; the forms close it with "login_finish".
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -50,6 +52,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mEtPwd = (EditText) findViewById(R.id.et_pwd);
         mBtnLogin = (Button) findViewById(R.id.btn_login);
         mBtnLogin.setOnClickListener(this);
+        findViewById(R.id.tv_register_single).setOnClickListener(this);
+        findViewById(R.id.tv_register_celebrity).setOnClickListener(this);
+        findViewById(R.id.tv_register_yuelao).setOnClickListener(this);
+        findViewById(R.id.tv_register_merchant).setOnClickListener(this);
         registerReceiver(mFinishReceiver, new IntentFilter("login_finish"));
     }
 
@@ -64,6 +70,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.btn_login:
                 login();
+                break;
+            case R.id.tv_register_single:
+                SingleRegisterActivity.intent(this, "register");
+                break;
+            case R.id.tv_register_celebrity:
+                CelebrityRegisterActivity.intent(this, "register");
+                break;
+            case R.id.tv_register_yuelao:
+                YuelaoRegisterActivity.intent(this, "register");
+                break;
+            case R.id.tv_register_merchant:
+                startActivity(new Intent(this, MerchantRegisterActivity.class));
                 break;
         }
     }
@@ -114,7 +132,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                        // a new user's first login shows the recommended users first
+                        if ("1".equals(body.getLogintimes())) {
+                            startActivity(new Intent(LoginActivity.this, RecommendActivity.class)
+                                    .putExtra("new_user", true));
+                        } else {
+                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                        }
                         finish();
                     }
                 });

@@ -14,6 +14,7 @@ public class LoginBean {
     private String username;
     private String yqcode;
     private String identity;
+    private String logintimes;
 
     public String getReturnvalue() {
         return returnvalue;
@@ -53,5 +54,9 @@ public class LoginBean {
 
     public String getIdentity() {
         return identity;
+    }
+
+    public String getLogintimes() {
+        return logintimes;
     }
 }

@@ -1,0 +1,249 @@
+package com.evderel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evderel.activity.RecommendActivity;
+import com.evderel.activity.login.JoinRulerActivity;
+import com.evderel.activity.login.LoginActivity;
+import com.evderel.activity.login.MerchantRegisterActivity;
+import com.evderel.activity.main.MainActivity;
+import com.evderel.util.SharedPrefUtil;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = TestBackend.server();
+    }
+
+    /** Opens the form that the login screen's entry starts. */
+    private static Activity openForm(int entryId) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(entryId).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the phone, answers the picture captcha and waits for the SMS code. */
+    private String obtainCodes(Activity form, String phone) {
+        Spinner areas = (Spinner) form.findViewById(R.id.sp_city);
+        TestBackend.waitFor(() -> areas.getAdapter().getCount() > 0);
+        type(form, R.id.et_phone, phone);
+        form.findViewById(R.id.tv_obtaincode_register).performClick();
+        TestBackend.waitFor(() -> mServer.store.captchas.containsKey(phone));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(mServer.store.captchas.get(phone));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> mServer.store.smsCodes.containsKey(phone));
+        return mServer.store.smsCodes.get(phone);
+    }
+
+    private void fillAccount(Activity form, String phone, String code) {
+        type(form, R.id.et_code, code);
+        type(form, R.id.et_nickname, "nick" + phone.substring(8));
+        type(form, R.id.et_pwd, "secret1");
+        type(form, R.id.et_certainpwd, "secret1");
+        type(form, R.id.et_wechat, "wx" + phone);
+        type(form, R.id.et_invitecode, "123456");
+    }
+
+    @Test
+    public void singleSignsUpAndLandsOnMain() {
+        Activity form = openForm(R.id.tv_register_single);
+        String phone = TestBackend.newPhone();
+        fillAccount(form, phone, obtainCodes(form, phone));
+        form.findViewById(R.id.tv_register_finish).performClick();
+        TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Map<String, String> user = mServer.store.userByMobile(phone);
+        assertEquals("0", user.get("usertype"));
+        assertEquals("4401", user.get("cityid"));
+        assertEquals(Integer.parseInt(user.get("userid")), EvdeRelApp.getUserId());
+        assertEquals(phone, SharedPrefUtil.getString(form, "hxid", null));
+        assertEquals(phone, EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        Activity form = openForm(R.id.tv_register_single);
+        String phone = TestBackend.newPhone();
+        String code = obtainCodes(form, phone);
+        fillAccount(form, phone, code.equals("000000") ? "111111" : "000000");
+        form.findViewById(R.id.tv_register_finish).performClick();
+        TestBackend.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(mServer.store.userByMobile(phone));
+        assertEquals(-1, EvdeRelApp.getUserId());
+    }
+
+    @Test
+    public void celebrityApplicationAwaitsReview() {
+        Activity form = openForm(R.id.tv_register_celebrity);
+        String phone = TestBackend.newPhone();
+        fillAccount(form, phone, obtainCodes(form, phone));
+        type(form, R.id.et_real_name, "王芳");
+        type(form, R.id.et_identification, "440106199001011234");
+        type(form, R.id.et_identify_in_company, "经理");
+        type(form, R.id.et_enterprise_code, "E100");
+        form.findViewById(R.id.tv_register_finish).performClick();
+        TestBackend.waitFor(form::isFinishing);
+
+        assertEquals("提交成功！请等待审核结果", ShadowToast.getTextOfLatestToast());
+        Map<String, String> user = mServer.store.userByMobile(phone);
+        assertEquals("2", user.get("usertype"));
+        assertEquals("王芳", user.get("xingming"));
+        assertEquals("review", user.get("state"));
+        assertEquals(-1, EvdeRelApp.getUserId());
+    }
+
+    @Test
+    public void matchmakerApplicationAwaitsReview() {
+        Activity form = openForm(R.id.tv_register_yuelao);
+        String phone = TestBackend.newPhone();
+        fillAccount(form, phone, obtainCodes(form, phone));
+        type(form, R.id.et_real_name, "李明");
+        type(form, R.id.et_identification, "440106198001011234");
+        form.findViewById(R.id.tv_register_finish).performClick();
+        TestBackend.waitFor(form::isFinishing);
+
+        assertEquals("提交成功！请等待审核结果", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", mServer.store.userByMobile(phone).get("usertype"));
+        assertEquals("review", mServer.store.userByMobile(phone).get("state"));
+        assertEquals(-1, EvdeRelApp.getUserId());
+    }
+
+    @Test
+    public void merchantApplicationUploadsPhotos() throws Exception {
+        Activity form = openForm(R.id.tv_register_merchant);
+        assertTrue(form instanceof MerchantRegisterActivity);
+        String phone = TestBackend.newPhone();
+        type(form, R.id.et_code, obtainCodes(form, phone));
+        type(form, R.id.et_legal_person_name, "赵强");
+        type(form, R.id.et_legal_person_code, "440106197001011234");
+        type(form, R.id.et_legal_person_phone, phone);
+        type(form, R.id.et_company_name, "喜事婚庆");
+        type(form, R.id.et_company_detail_address, "天河路1号");
+        type(form, R.id.et_main_work, "婚庆策划");
+        form.findViewById(R.id.tv_company_industry).performClick();
+        TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView industries = (ListView) popup.getContentView().findViewById(R.id.lv);
+        industries.performItemClick(industries.getAdapter().getView(1, null, industries), 1, 1);
+        assertEquals("婚庆", ((TextView) form.findViewById(R.id.tv_company_industry)).getText().toString());
+
+        long uploadedBefore = mServer.store.files.keySet().stream().filter(k -> k.startsWith("upload/")).count();
+        int[] slots = {R.id.iv_upload_renxiang, R.id.iv_upload_feirenxiang, R.id.iv_upload_yyzz};
+        for (int i = 0; i < slots.length; i++) {
+            File photo = new File(form.getCacheDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) i, 1, 2, 3});
+            }
+            form.findViewById(slots[i]).performClick();
+            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int uploaded = i + 1;
+            TestBackend.waitFor(() -> mServer.store.files.keySet().stream().filter(k -> k.startsWith("upload/")).count()
+                    >= uploadedBefore + uploaded);
+        }
+        form.findViewById(R.id.tv_register_finish).performClick();
+        TestBackend.waitFor(form::isFinishing);
+
+        assertEquals("申请加盟成功！请等待审核结果", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> applications = mServer.store.franchisees;
+        Map<String, String> application = applications.get(applications.size() - 1);
+        assertEquals("喜事婚庆", application.get("comp_name"));
+        assertEquals("2", application.get("comp_industry"));
+        assertTrue(application.get("cardpicz").contains("upload/renxiang_"));
+        assertTrue(application.get("license_pic").contains("upload/yyzz_"));
+    }
+
+    @Test
+    public void rulesPageShowsTheRules() {
+        JoinRulerActivity rules = Robolectric.buildActivity(JoinRulerActivity.class,
+                new Intent().putExtra("flag", 5)).setup().get();
+        TestBackend.waitFor(() -> ((TextView) rules.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertEquals("加盟规则", ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void newUserGreetsTheRecommendedUsers() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2);
+        }
+        String phone = TestBackend.newPhone();
+        String me = TestBackend.registerSingle(phone, "secret1", 1).getUserid();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("new_user", false));
+
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) recommend.findViewById(R.id.gv_recommend);
+        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 6);
+        int greetingsBefore = mServer.store.greetings.size();
+        recommend.findViewById(R.id.tv_greet).performClick();
+        TestBackend.waitFor(recommend::isFinishing);
+
+        List<String[]> greetings = mServer.store.greetings.subList(greetingsBefore, mServer.store.greetings.size());
+        assertEquals(6, greetings.size());
+        for (String[] greeting : greetings) {
+            assertEquals(me, greeting[0]);
+            String mobile = mServer.store.user(greeting[1]).get("mobile");
+            assertEquals("2", mServer.store.user(greeting[1]).get("sex"));
+            assertEquals("你好，很高兴认识您", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
+                    .getConversation(mobile).getAllMessages().get(0).getBody()).getMessage());
+        }
+        Intent main = shadowOf(recommend).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("new_user", false));
+    }
+}
