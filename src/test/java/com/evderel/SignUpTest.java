@@ -1,13 +1,11 @@
 package com.evderel;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evderel.activity.RecommendActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,38 +60,12 @@ public class SignUpTest {
         }
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Types the phone, answers the picture captcha and waits for the SMS code. */
-    private String obtainCodes(Activity form, String phone) {
-        Spinner areas = (Spinner) form.findViewById(R.id.sp_city);
-        TestBackend.waitFor(() -> areas.getAdapter().getCount() > 0);
-        type(form, R.id.et_phone, phone);
-        form.findViewById(R.id.tv_obtaincode_register).performClick();
-        TestBackend.waitFor(() -> mServer.store.captchas.containsKey(phone));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(mServer.store.captchas.get(phone));
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        TestBackend.waitFor(() -> mServer.store.smsCodes.containsKey(phone));
-        return mServer.store.smsCodes.get(phone);
-    }
-
-    private void fillAccount(Activity form, String phone, String code) {
-        type(form, R.id.et_code, code);
-        type(form, R.id.et_nickname, "nick" + phone.substring(8));
-        type(form, R.id.et_pwd, "secret1");
-        type(form, R.id.et_certainpwd, "secret1");
-        type(form, R.id.et_wechat, "wx" + phone);
-        type(form, R.id.et_invitecode, "123456");
-    }
 
     @Test
     public void singleSignsUpAndLandsOnMain() {
         Activity form = openForm(R.id.tv_register_single);
         String phone = TestBackend.newPhone();
-        fillAccount(form, phone, obtainCodes(form, phone));
+        TestBackend.fillAccount(form, phone, TestBackend.obtainCodes(form, phone), "secret1");
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 
@@ -111,8 +82,8 @@ public class SignUpTest {
     public void wrongSmsCodeIsRefused() {
         Activity form = openForm(R.id.tv_register_single);
         String phone = TestBackend.newPhone();
-        String code = obtainCodes(form, phone);
-        fillAccount(form, phone, code.equals("000000") ? "111111" : "000000");
+        String code = TestBackend.obtainCodes(form, phone);
+        TestBackend.fillAccount(form, phone, code.equals("000000") ? "111111" : "000000", "secret1");
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -125,11 +96,11 @@ public class SignUpTest {
     public void celebrityApplicationAwaitsReview() {
         Activity form = openForm(R.id.tv_register_celebrity);
         String phone = TestBackend.newPhone();
-        fillAccount(form, phone, obtainCodes(form, phone));
-        type(form, R.id.et_real_name, "王芳");
-        type(form, R.id.et_identification, "440106199001011234");
-        type(form, R.id.et_identify_in_company, "经理");
-        type(form, R.id.et_enterprise_code, "E100");
+        TestBackend.fillAccount(form, phone, TestBackend.obtainCodes(form, phone), "secret1");
+        TestBackend.type(form, R.id.et_real_name, "王芳");
+        TestBackend.type(form, R.id.et_identification, "440106199001011234");
+        TestBackend.type(form, R.id.et_identify_in_company, "经理");
+        TestBackend.type(form, R.id.et_enterprise_code, "E100");
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(form::isFinishing);
 
@@ -145,9 +116,9 @@ public class SignUpTest {
     public void matchmakerApplicationAwaitsReview() {
         Activity form = openForm(R.id.tv_register_yuelao);
         String phone = TestBackend.newPhone();
-        fillAccount(form, phone, obtainCodes(form, phone));
-        type(form, R.id.et_real_name, "李明");
-        type(form, R.id.et_identification, "440106198001011234");
+        TestBackend.fillAccount(form, phone, TestBackend.obtainCodes(form, phone), "secret1");
+        TestBackend.type(form, R.id.et_real_name, "李明");
+        TestBackend.type(form, R.id.et_identification, "440106198001011234");
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(form::isFinishing);
 
@@ -162,13 +133,13 @@ public class SignUpTest {
         Activity form = openForm(R.id.tv_register_merchant);
         assertTrue(form instanceof MerchantRegisterActivity);
         String phone = TestBackend.newPhone();
-        type(form, R.id.et_code, obtainCodes(form, phone));
-        type(form, R.id.et_legal_person_name, "赵强");
-        type(form, R.id.et_legal_person_code, "440106197001011234");
-        type(form, R.id.et_legal_person_phone, phone);
-        type(form, R.id.et_company_name, "喜事婚庆");
-        type(form, R.id.et_company_detail_address, "天河路1号");
-        type(form, R.id.et_main_work, "婚庆策划");
+        TestBackend.type(form, R.id.et_code, TestBackend.obtainCodes(form, phone));
+        TestBackend.type(form, R.id.et_legal_person_name, "赵强");
+        TestBackend.type(form, R.id.et_legal_person_code, "440106197001011234");
+        TestBackend.type(form, R.id.et_legal_person_phone, phone);
+        TestBackend.type(form, R.id.et_company_name, "喜事婚庆");
+        TestBackend.type(form, R.id.et_company_detail_address, "天河路1号");
+        TestBackend.type(form, R.id.et_main_work, "婚庆策划");
         form.findViewById(R.id.tv_company_industry).performClick();
         TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -218,8 +189,8 @@ public class SignUpTest {
         String phone = TestBackend.newPhone();
         String me = TestBackend.registerSingle(phone, "secret1", 1).getUserid();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, "secret1");
+        TestBackend.type(login, R.id.et_phone, phone);
+        TestBackend.type(login, R.id.et_pwd, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();

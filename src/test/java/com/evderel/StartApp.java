@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the backend stand-in and runs the app from its
- * launcher activity, printing each screen it reaches. With -Dphone and -Dpwd it logs in with them.
+ * launcher activity, printing each screen it reaches. With -Dphone (and -Dpwd) it signs up as a
+ * single with that phone and then logs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,18 +41,37 @@ public class StartApp {
             screen = follow(screen);
         }
         String phone = System.getProperty("phone");
+        String pwd = System.getProperty("pwd", "secret1");
         if (screen instanceof com.evderel.activity.login.LoginActivity && phone != null) {
-            ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-            ((EditText) screen.findViewById(R.id.et_pwd)).setText(System.getProperty("pwd", ""));
+            // sign up as a single with the codes the stand-in issued, then log in again
+            System.out.println("  tap: " + ((TextView) screen.findViewById(R.id.tv_register_single)).getText());
+            screen.findViewById(R.id.tv_register_single).performClick();
+            Activity form = follow(screen);
+            String code = TestBackend.obtainCodes(form, phone);
+            System.out.println("  typed: phone " + phone + ", captcha as pictured, SMS code " + code);
+            TestBackend.fillAccount(form, phone, code, pwd);
+            form.findViewById(R.id.tv_register_finish).performClick();
+            TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+            follow(form);
+            Activity login = show(Robolectric.setupActivity(com.evderel.activity.login.LoginActivity.class));
+            TestBackend.type(login, R.id.et_phone, phone);
+            TestBackend.type(login, R.id.et_pwd, pwd);
             System.out.println("  tap: login as " + phone);
-            screen.findViewById(R.id.btn_login).performClick();
-            Activity login = screen;
+            int toasts = ShadowToast.shownToastCount();
+            login.findViewById(R.id.btn_login).performClick();
             TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                    || ShadowToast.getTextOfLatestToast() != null);
-            if (ShadowToast.getTextOfLatestToast() != null) {
+                    || ShadowToast.shownToastCount() > toasts);
+            if (ShadowToast.shownToastCount() > toasts) {
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             }
-            follow(screen);
+            screen = follow(login);
+            if (screen instanceof com.evderel.activity.RecommendActivity) {
+                android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gv_recommend);
+                TestBackend.waitFor(() -> grid.getAdapter() != null);
+                System.out.println("  recommended users: " + grid.getAdapter().getCount() + "; tap: ignore");
+                screen.findViewById(R.id.tv_ignore).performClick();
+                follow(screen);
+            }
         }
     }
 

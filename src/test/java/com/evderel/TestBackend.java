@@ -1,6 +1,10 @@
 package com.evderel;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
@@ -11,6 +15,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
@@ -70,5 +76,33 @@ public class TestBackend {
                         "113.3", "23.1", 44, 4401, 440106, "0", "wx" + phone, extra).execute().body();
         assertEquals("true", bean.getReturnvalue());
         return bean;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the phone, answers the picture captcha and waits for the SMS code. */
+    public static String obtainCodes(Activity form, String phone) {
+        Spinner areas = (Spinner) form.findViewById(R.id.sp_city);
+        TestBackend.waitFor(() -> areas.getAdapter().getCount() > 0);
+        type(form, R.id.et_phone, phone);
+        form.findViewById(R.id.tv_obtaincode_register).performClick();
+        TestBackend.waitFor(() -> server().store.captchas.containsKey(phone));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(server().store.captchas.get(phone));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> server().store.smsCodes.containsKey(phone));
+        return server().store.smsCodes.get(phone);
+    }
+
+    /** Fills a sign-up form's account fields. */
+    public static void fillAccount(Activity form, String phone, String code, String pwd) {
+        type(form, R.id.et_code, code);
+        type(form, R.id.et_nickname, "nick" + phone.substring(8));
+        type(form, R.id.et_pwd, pwd);
+        type(form, R.id.et_certainpwd, pwd);
+        type(form, R.id.et_wechat, "wx" + phone);
+        type(form, R.id.et_invitecode, "123456");
     }
 }
