@@ -23,11 +23,11 @@ class UserEndpoints {
         // the SMS code: sent once the picture captcha is right; this stand-in's SMS goes to its log
         server.on("api/regist/send_yzm_app/", r -> {
             String mobile = r.p("mobile");
-            String captcha = store.captchas.get(mobile);
+            // a captcha serves one try
+            String captcha = store.captchas.remove(mobile);
             if (captcha == null || !String.valueOf(Integer.parseInt(captcha)).equals(r.p("txyzm"))) {
                 return fail("图形验证码错误");
             }
-            store.captchas.remove(mobile);
             if (r.i("if_regist", 0) == 1 && store.userByMobile(mobile) != null) {
                 return fail("该手机号已注册");
             }

@@ -2,6 +2,7 @@ package com.evderel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpTest {
 
     private BackendServer mServer;
+    private LoginActivity mLogin;
 
     @Before
     public void setUp() {
@@ -47,10 +50,10 @@ public class SignUpTest {
     }
 
     /** Opens the form that the login screen's entry starts. */
-    private static Activity openForm(int entryId) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(entryId).performClick();
-        Intent intent = shadowOf(login).getNextStartedActivity();
+    private Activity openForm(int entryId) {
+        mLogin = Robolectric.setupActivity(LoginActivity.class);
+        mLogin.findViewById(entryId).performClick();
+        Intent intent = shadowOf(mLogin).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -76,13 +79,33 @@ public class SignUpTest {
         assertEquals(Integer.parseInt(user.get("userid")), EvdeRelApp.getUserId());
         assertEquals(phone, SharedPrefUtil.getString(form, "hxid", null));
         assertEquals(phone, EMClient.getInstance().getCurrentUser());
+        TestBackend.waitFor(mLogin::isFinishing);
     }
 
     @Test
-    public void wrongSmsCodeIsRefused() {
+    public void wrongCodesAreRefused() {
         Activity form = openForm(R.id.tv_register_single);
         String phone = TestBackend.newPhone();
+        TestBackend.type(form, R.id.et_phone, "1390000");
+        form.findViewById(R.id.tv_obtaincode_register).performClick();
+        assertEquals("手机号不合法", ShadowToast.getTextOfLatestToast());
+
+        // a wrong picture captcha sends no SMS
+        TestBackend.type(form, R.id.et_phone, phone);
+        form.findViewById(R.id.tv_obtaincode_register).performClick();
+        TestBackend.waitFor(() -> mServer.store.captchas.containsKey(phone));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String captcha = mServer.store.captchas.get(phone);
+        ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(captcha.equals("1111") ? "2222" : "1111");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!mServer.store.smsCodes.containsKey(phone));
+
         String code = TestBackend.obtainCodes(form, phone);
+        TestBackend.fillAccount(form, phone, code, "secret1");
+        TestBackend.type(form, R.id.et_certainpwd, "secret2");
+        form.findViewById(R.id.tv_register_finish).performClick();
+        assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
         TestBackend.fillAccount(form, phone, code.equals("000000") ? "111111" : "000000", "secret1");
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));

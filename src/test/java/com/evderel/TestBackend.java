@@ -51,7 +51,7 @@ public class TestBackend {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
