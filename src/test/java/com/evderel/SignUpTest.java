@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +110,7 @@ public class SignUpTest {
         TestBackend.fillAccount(form, phone, code.equals("000000") ? "111111" : "000000", "secret1");
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         assertNull(shadowOf(form).getNextStartedActivity());
         assertNull(mServer.store.userByMobile(phone));

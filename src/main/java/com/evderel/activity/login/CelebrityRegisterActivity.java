@@ -554,6 +554,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
                     ToastUtils.showShort(mActivity,"提交成功！请等待审核结果");
                     finish();
                 }else{
+                    mLoadingDialog.dismiss();
                     toast(response.body().getMsg());
                 }
             }

@@ -711,7 +711,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void onFailure(Call<GeneralBean> call, Throwable t) {
-
+                        mLoadingDialog.dismiss();
                     }
                 });
     }

@@ -440,6 +440,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
                             }.start();
                         } else {
                             //返回值不是true时，显示返回的msg消息
+                            mLoadingDialog.dismiss();
                             RegisterBean resulte1 = response.body();
                             toast(resulte1.getMsg());
                         }

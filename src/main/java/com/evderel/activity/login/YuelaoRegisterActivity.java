@@ -390,11 +390,11 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                         if (response.body().getReturnvalue().equals("true")) {
-                            // The loading dialog is dismissed here on success and in onFailure.
                             mLoadingDialog.dismiss();
                             ToastUtils.showShort(mActivity, "提交成功！请等待审核结果");
                             finish();
                         } else {
+                            mLoadingDialog.dismiss();
                             toast(response.body().getMsg());
                         }
                     }
