@@ -142,6 +142,8 @@ public class SignUpTest {
         Activity form = openForm(R.id.tv_register_yuelao);
         String phone = TestBackend.newPhone();
         TestBackend.fillAccount(form, phone, TestBackend.obtainCodes(form, phone), "secret1");
+        form.findViewById(R.id.tv_register_finish).performClick();
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         TestBackend.type(form, R.id.et_real_name, "李明");
         TestBackend.type(form, R.id.et_identification, "440106198001011234");
         form.findViewById(R.id.tv_register_finish).performClick();

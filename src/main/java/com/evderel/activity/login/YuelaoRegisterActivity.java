@@ -350,10 +350,10 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
             return true;
         }
 
-        if (mEtRealName.getText() == null) {
+        if (mEtRealName.getText() == null || mEtRealName.getText().toString().equals("")) {
             toast("请填写真实姓名");
             return true;
-        } else if (mEtIdNumber.getText() == null) {
+        } else if (mEtIdNumber.getText() == null || mEtIdNumber.getText().toString().equals("")) {
             toast("请填写身份证号");
             return true;
         }
