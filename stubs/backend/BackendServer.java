@@ -81,9 +81,14 @@ public class BackendServer {
 
     /** The reply of a successful call, with the given keys and values. */
     public static Map<String, Object> ok(Object... keyValues) {
+        Map<String, Object> map = item("returnvalue", "true", "msg", "ok");
+        map.putAll(item(keyValues));
+        return map;
+    }
+
+    /** A JSON object of the given keys and values. */
+    public static Map<String, Object> item(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("returnvalue", "true");
-        map.put("msg", "ok");
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }

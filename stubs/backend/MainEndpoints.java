@@ -31,7 +31,7 @@ class MainEndpoints {
             int pages = (others.size() + RECOMMEND_PAGE - 1) / RECOMMEND_PAGE;
             int from = pages == 0 ? 0 : Math.floorMod(r.i("pageno", 1) - 1, pages) * RECOMMEND_PAGE;
             for (Map<String, String> user : others.subList(from, Math.min(from + RECOMMEND_PAGE, others.size()))) {
-                list.add(SysEndpoints.item("userid", user.get("userid"), "mobile", user.get("mobile"),
+                list.add(BackendServer.item("userid", user.get("userid"), "mobile", user.get("mobile"),
                         "upic", user.get("upic"), "username", user.get("username"),
                         "age", user.getOrDefault("age", ""), "city", store.regionNames.getOrDefault(user.get("cityid"), ""),
                         "myheight", user.getOrDefault("myheight", "")));

@@ -8,10 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.item;
 import static backend.BackendServer.ok;
 
 class SysEndpoints {
@@ -57,26 +57,13 @@ class SysEndpoints {
             return ok("appid", "10000", "bucket", "evderel", "cospath", "/upload/", "sign", sign);
         });
         server.on("cos/upload/", r -> {
-            Map<String, Object> reply = new LinkedHashMap<>();
             if (!store.signs.contains(r.p("sign")) || !r.files.containsKey("file")) {
-                reply.put("code", -1);
-                reply.put("msg", "签名无效");
-                return reply;
+                return item("code", -1, "msg", "签名无效");
             }
             String name = r.p("path").replaceAll("^/+", "");
             store.files.put(name, r.files.get("file"));
-            reply.put("code", 0);
-            reply.put("access_url", store.fileUrl(name));
-            return reply;
+            return item("code", 0, "access_url", store.fileUrl(name));
         });
-    }
-
-    static Map<String, Object> item(Object... keyValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
     }
 
     private static List<Map<String, Object>> rows(List<Row> data, String kind, String parent, String idKey,

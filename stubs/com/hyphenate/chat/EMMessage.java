@@ -3,7 +3,6 @@ package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -34,15 +33,15 @@ public class EMMessage {
     }
 
     public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String to) {
-        return new EMMessage(Type.IMAGE, new EMImageMessageBody(new File(filePath)), to);
+        return new EMMessage(Type.IMAGE, new EMFileMessageBody(filePath), to);
     }
 
     public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String to) {
-        return new EMMessage(Type.VOICE, new EMVoiceMessageBody(new File(filePath), timeLength), to);
+        return new EMMessage(Type.VOICE, new EMFileMessageBody(filePath), to);
     }
 
     public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String to) {
-        return new EMMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, timeLength), to);
+        return new EMMessage(Type.VIDEO, new EMFileMessageBody(videoPath), to);
     }
 
     public Type getType() {

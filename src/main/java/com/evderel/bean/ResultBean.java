@@ -1,14 +1,6 @@
 package com.evderel.bean;
 
-public class ResultBean {
-    private String returnvalue;
-    private String msg;
+import com.evderel.javabean.GeneralBean;
 
-    public String getReturnvalue() {
-        return returnvalue;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class ResultBean extends GeneralBean {
 }

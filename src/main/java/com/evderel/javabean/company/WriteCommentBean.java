@@ -1,17 +1,9 @@
 package com.evderel.javabean.company;
 
+import com.evderel.javabean.GeneralBean;
+
 /**
  * Reply of CompanyAPI.publishComment.
  */
-public class WriteCommentBean {
-    private String returnvalue;
-    private String msg;
-
-    public String getReturnvalue() {
-        return returnvalue;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class WriteCommentBean extends GeneralBean {
 }

@@ -3,17 +3,5 @@ package com.evderel.javabean.find;
 /**
  * Rows shown by LoveTogetherGvAdapter.
  */
-public class LoveTogetherListBean {
-    public static class ListBean {
-        private String indbdate;
-        private String upic;
-
-        public String getIndbdate() {
-            return indbdate;
-        }
-
-        public String getUpic() {
-            return upic;
-        }
-    }
+public class LoveTogetherListBean extends WhoLikeMeListBean {
 }

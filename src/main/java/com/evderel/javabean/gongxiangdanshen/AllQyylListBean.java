@@ -17,31 +17,7 @@ public class AllQyylListBean {
         return list;
     }
 
-    public static class ListBean {
-        private String ylid;
-        private String upic;
-        private String username;
-        private String dsq;
-        private String position;
-
-        public String getYlid() {
-            return ylid;
-        }
-
-        public String getUpic() {
-            return upic;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getDsq() {
-            return dsq;
-        }
-
-        public String getPosition() {
-            return position;
-        }
+    /** A row as in YuelaoListBean's comp list. */
+    public static class ListBean extends YuelaoListBean.CompListBean {
     }
 }

@@ -22,54 +22,7 @@ public class RecommendYuelaoBean {
         return list;
     }
 
-    public static class ListBean {
-        private String ylid;
-        private String upic;
-        private String username;
-        private String dsq;
-        private String declaration;
-        private String company_industry;
-        private List<DsqListBean> dsq_list;
-
-        public String getYlid() {
-            return ylid;
-        }
-
-        public String getUpic() {
-            return upic;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getDsq() {
-            return dsq;
-        }
-
-        public String getDeclaration() {
-            return declaration;
-        }
-
-        public String getCompany_industry() {
-            return company_industry;
-        }
-
-        public List<DsqListBean> getDsq_list() {
-            return dsq_list;
-        }
-    }
-
-    public static class DsqListBean {
-        private String upic;
-        private String userid;
-
-        public String getUpic() {
-            return upic;
-        }
-
-        public String getUserid() {
-            return userid;
-        }
+    /** A row as in YuelaoListBean's match list. */
+    public static class ListBean extends YuelaoListBean.MatchListBean {
     }
 }

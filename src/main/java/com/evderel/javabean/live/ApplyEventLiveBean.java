@@ -1,9 +1,6 @@
 package com.evderel.javabean.live;
 
-public class ApplyEventLiveBean {
-    private String returnvalue;
+import com.evderel.javabean.GeneralBean;
 
-    public String getReturnvalue() {
-        return returnvalue;
-    }
+public class ApplyEventLiveBean extends GeneralBean {
 }

@@ -1,9 +1,6 @@
 package com.evderel.javabean.main;
 
-public class GreetMoreBean {
-    private String returnvalue;
+import com.evderel.javabean.GeneralBean;
 
-    public String getReturnvalue() {
-        return returnvalue;
-    }
+public class GreetMoreBean extends GeneralBean {
 }

@@ -1,17 +1,9 @@
 package com.evderel.javabean.mine;
 
+import com.evderel.javabean.GeneralBean;
+
 /**
  * Reply of MineAPI.deleteVideo.
  */
-public class DeletePhotoBean {
-    private String returnvalue;
-    private String msg;
-
-    public String getReturnvalue() {
-        return returnvalue;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class DeletePhotoBean extends GeneralBean {
 }

@@ -1,17 +1,9 @@
 package com.evderel.javabean.mine;
 
+import com.evderel.javabean.GeneralBean;
+
 /**
  * Reply of AddCoverAPI.addCoverPhoto.
  */
-public class PhotoInfoBean {
-    private String returnvalue;
-    private String msg;
-
-    public String getReturnvalue() {
-        return returnvalue;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class PhotoInfoBean extends GeneralBean {
 }

@@ -1,22 +1,9 @@
 package com.evderel.javabean.mine;
 
+import com.evderel.bean.UploadAudioFileBean;
+
 /**
  * Reply of MineAPI.videoUpload.
  */
-public class VideoUploadBean {
-    private String returnvalue;
-    private String msg;
-    private String fileurl;
-
-    public String getReturnvalue() {
-        return returnvalue;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getFileurl() {
-        return fileurl;
-    }
+public class VideoUploadBean extends UploadAudioFileBean {
 }
