@@ -57,6 +57,7 @@ public class BackendServer {
         UserEndpoints.register(this);
         SysEndpoints.register(this);
         MainEndpoints.register(this);
+        CommonEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +28,14 @@ class SysEndpoints {
         for (Row row : data) {
             if ("PCA".contains(row.kind)) {
                 store.regionNames.put(row.id, row.name);
+            } else if (row.kind.equals("G")) {
+                Map<String, String> gift = new HashMap<>();
+                gift.put("id", row.parent);
+                gift.put("qqbi", row.id);
+                gift.put("gname", row.name);
+                gift.put("jpic", store.solidPicture("gift" + row.parent + ".png",
+                        Color.getHSBColor(store.gifts.size() / 6f, 0.6f, 0.9f)));
+                store.gifts.add(gift);
             }
         }
         String splash = store.solidPicture("splash.png", new Color(0xE0, 0x45, 0x7B));

@@ -4,6 +4,7 @@ package backend;
 import java.awt.Color;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
@@ -13,11 +14,11 @@ class UserEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        // the picture captcha for a phone: four digits, shown as a picture
+        // the picture captcha for a phone: four digits, shown as a picture whose name tells nothing
         server.on("api/regist/create_yzm/", r -> {
             String code = store.digits(4);
             store.captchas.put(r.p("mobile"), code);
-            return ok("picname", store.digitsPicture("captcha-" + r.p("mobile") + "-" + code + ".png", code));
+            return ok("picname", store.digitsPicture("captcha-" + UUID.randomUUID() + ".png", code));
         });
 
         // the SMS code: sent once the picture captcha is right; this stand-in's SMS goes to its log

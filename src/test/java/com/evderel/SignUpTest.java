@@ -14,6 +14,8 @@ import com.evderel.activity.login.JoinRulerActivity;
 import com.evderel.activity.login.LoginActivity;
 import com.evderel.activity.login.MerchantRegisterActivity;
 import com.evderel.activity.main.MainActivity;
+import com.evderel.http.Http;
+import com.evderel.http.api.LoginAPI;
 import com.evderel.util.SharedPrefUtil;
 import com.hyphenate.chat.EMClient;
 
@@ -35,6 +37,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +84,14 @@ public class SignUpTest {
         assertEquals(phone, SharedPrefUtil.getString(form, "hxid", null));
         assertEquals(phone, EMClient.getInstance().getCurrentUser());
         TestBackend.waitFor(mLogin::isFinishing);
+    }
+
+    @Test
+    public void captchaPictureNameTellsNothing() throws Exception {
+        String phone = TestBackend.newPhone();
+        String picname = Http.getInstance().create(LoginAPI.class).getTxyzm(phone).execute().body().getPicname();
+        assertFalse(picname.contains(phone));
+        assertFalse(picname.endsWith("-" + mServer.store.captchas.get(phone) + ".png"));
     }
 
     @Test

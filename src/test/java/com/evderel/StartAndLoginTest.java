@@ -45,6 +45,8 @@ public class StartAndLoginTest {
 
     @Test
     public void firstLaunchShowsGuideThenLogin() {
+        // the screens register receivers without the exported flag that targets from 34 on need
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 34);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(GuideActivity.class.getName(), next(splash));
@@ -93,6 +95,20 @@ public class StartAndLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_message)).isHidden());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_home)).isHidden());
+    }
+
+    @Test
+    public void eachTabMakesItsPageOnce() {
+        EvdeRelApp.setUserId(1234);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        int[] tabs = {R.id.rb_find, R.id.rb_weibo, R.id.rb_message, R.id.rb_mine, R.id.rb_home, R.id.rb_find};
+        for (int tab : tabs) {
+            main.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.evderel.customview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.evderel.R;
 
 /**
  * Owns the floating small player window.
@@ -12,6 +17,21 @@ public class MyWindowManager {
      * The small window while it is shown, else null.
      */
     private static View sSmallWindow;
+
+    /** Shows the small window over other apps, once. */
+    public static void createSmallWindow(Context context) {
+        if (sSmallWindow == null) {
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            sSmallWindow = View.inflate(context, R.layout.float_window_small, null);
+            wm.addView(sSmallWindow, params);
+        }
+    }
 
     public static void removeSmallWindow(Context context) {
         if (sSmallWindow != null) {

@@ -15,11 +15,9 @@ import com.evderel.R;
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TABS = {R.id.rb_home, R.id.rb_queqiao, R.id.rb_find, R.id.rb_weibo,
-            R.id.rb_message, R.id.rb_mine};
-
     private RadioGroup mRgTabs;
     private Fragment mCurrent;
+    private int mCurrentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +31,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // check() on a group with nothing checked reports the same tab twice
+        if (checkedId == mCurrentTab) {
+            return;
+        }
+        mCurrentTab = checkedId;
         String tag = String.valueOf(checkedId);
         Fragment page = getSupportFragmentManager().findFragmentByTag(tag);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -51,6 +54,23 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     /** The page of a tab. */
     private Fragment createPage(int tabId) {
+        if (tabId == R.id.rb_home) {
+            return new Fragment();
+        }
+
+        if (tabId == R.id.rb_find) {
+            return new Fragment();
+        }
+
+        if (tabId == R.id.rb_weibo) {
+            return new Fragment();
+        }
+
+        if (tabId == R.id.rb_message) {
+            return new Fragment();
+        }
+
+        // the mine tab
         return new Fragment();
     }
 }
