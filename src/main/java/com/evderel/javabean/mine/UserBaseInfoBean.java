@@ -1,5 +1,7 @@
 package com.evderel.javabean.mine;
 
+import java.io.Serializable;
+
 /**
  * Reply of MineAPI.userBaseInfo.
  */
@@ -25,7 +27,7 @@ public class UserBaseInfoBean {
         return step;
     }
 
-    public static class PicListBean {
+    public static class PicListBean implements Serializable {
         private String upic;
 
         public String getUpic() {
@@ -33,7 +35,7 @@ public class UserBaseInfoBean {
         }
     }
 
-    public static class VideoListBean {
+    public static class VideoListBean implements Serializable {
         private String vpic;
 
         public String getVpic() {

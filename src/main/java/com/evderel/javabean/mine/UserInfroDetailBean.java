@@ -1,6 +1,7 @@
 package com.evderel.javabean.mine;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Reply of MineAPI.userInfoDetail; also passed as a Serializable extra.
@@ -33,6 +34,14 @@ public class UserInfroDetailBean implements Serializable {
     private String cond_area_str;
     private String cond_cityid;
     private String cond_city_str;
+    // the profile (UserInfoActivity): the user's details, follow state, chat account, photos, videos
+    private String age;
+    private String myheight;
+    private String city;
+    private String if_attention;
+    private String hxid;
+    private List<UserBaseInfoBean.PicListBean> pic_list;
+    private List<UserBaseInfoBean.VideoListBean> video_list;
 
     public String getReturnvalue() {
         return returnvalue;
@@ -136,5 +145,37 @@ public class UserInfroDetailBean implements Serializable {
 
     public String getCond_city_str() {
         return cond_city_str;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getMyheight() {
+        return myheight;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getIf_attention() {
+        return if_attention;
+    }
+
+    public void setIf_attention(String if_attention) {
+        this.if_attention = if_attention;
+    }
+
+    public String getHxid() {
+        return hxid;
+    }
+
+    public List<UserBaseInfoBean.PicListBean> getPic_list() {
+        return pic_list;
+    }
+
+    public List<UserBaseInfoBean.VideoListBean> getVideo_list() {
+        return video_list;
     }
 }
