@@ -59,6 +59,7 @@ public class BackendServer {
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
         MoneyEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */
