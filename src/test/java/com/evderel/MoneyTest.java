@@ -1,14 +1,27 @@
 package com.evderel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evderel.activity.find.welfare.MemberPowerDetailActivity;
 import com.evderel.activity.login.LoginActivity;
+import com.evderel.activity.mine.CashActivity;
+import com.evderel.activity.mine.CashRecordsActivity;
+import com.evderel.activity.mine.CashRulesActivity;
+import com.evderel.activity.mine.CashSuccessActivity;
+import com.evderel.activity.mine.QqBActivity;
 import com.evderel.activity.mine.member.OpenMemberActivity;
+import com.evderel.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.evderel.util.SharedPrefUtil;
 
 import org.junit.Before;
@@ -17,13 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.Map;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +65,7 @@ public class MoneyTest {
         TestBackend.type(login, R.id.et_pwd, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         TestBackend.waitFor(() -> EvdeRelApp.getUserId() == Integer.parseInt(mUser.get("userid")));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Starts the screen that the activity started last. */
@@ -104,5 +124,136 @@ public class MoneyTest {
         assertEquals("1", mUser.get("step"));
         assertEquals("1", SharedPrefUtil.getString(open, "step", null));
         assertTrue(mServer.store.orders.get(mServer.store.orders.size() - 1).get("zftype").equals("2"));
+    }
+
+    @Test
+    public void topUpEndsUnpaidAndLeavesTheBalance() {
+        mUser.put("qqbi", "120");
+        QqBActivity qqb = Robolectric.setupActivity(QqBActivity.class);
+        TestBackend.waitFor(() -> text(qqb, R.id.tv_number).equals("120个"));
+        qqb.findViewById(R.id.rb_2).performClick();
+        assertEquals("20.00", text(qqb, R.id.tv_money));
+        qqb.findViewById(R.id.btn_commit).performClick();
+        TestBackend.waitFor(() -> "操作取消".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> order = mServer.store.orders.get(mServer.store.orders.size() - 1);
+        assertEquals("鹊桥币200个", order.get("stepname"));
+        assertEquals("20.00", order.get("zfprice"));
+
+        // a custom count of coins, by WeChat Pay
+        qqb.findViewById(R.id.btn_other).performClick();
+        TestBackend.type(qqb, R.id.et_number, "35");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3.5", text(qqb, R.id.tv_money));
+        qqb.findViewById(R.id.rb_weixin).performClick();
+        qqb.findViewById(R.id.btn_commit).performClick();
+        TestBackend.waitFor(() -> SharedPrefUtil.getInt(qqb, "wechatpayflag", 0) == 2);
+        assertEquals(2, unpaidOrders());
+        assertEquals("3.50", mServer.store.orders.get(mServer.store.orders.size() - 1).get("zfprice"));
+        assertEquals(120, mServer.store.coins(mUser.get("userid")));
+    }
+
+    /** Asks for the SMS code on the withdrawal screen, answering the picture captcha. */
+    private String obtainCashCode(CashActivity cash) {
+        mServer.store.smsCodes.remove(mPhone);
+        cash.findViewById(R.id.tv_obtaincode_register).performClick();
+        TestBackend.waitFor(() -> mServer.store.captchas.containsKey(mPhone));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(mServer.store.captchas.get(mPhone));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> mServer.store.smsCodes.containsKey(mPhone));
+        return mServer.store.smsCodes.get(mPhone);
+    }
+
+    private CashActivity openCash(String coins) {
+        mUser.put("qqbi", coins);
+        CashActivity cash = Robolectric.setupActivity(CashActivity.class);
+        TestBackend.waitFor(() -> text(cash, R.id.tv_qqb_number).contains(coins));
+        return cash;
+    }
+
+    private static void fillCash(CashActivity cash, String money, String code) {
+        TestBackend.type(cash, R.id.et_money, money);
+        TestBackend.type(cash, R.id.et_name, "张三");
+        TestBackend.type(cash, R.id.et_accounts, "wx-zhangsan");
+        TestBackend.type(cash, R.id.et_code, code);
+        cash.findViewById(R.id.btn_cash).performClick();
+    }
+
+    @Test
+    public void withdrawalTakesTheCoinsAndIsListed() {
+        CashActivity cash = openCash("500");
+        cash.findViewById(R.id.iv_right).performClick();
+        CashRulesActivity rules = next(cash);
+        TestBackend.waitFor(() -> text(rules, R.id.tv_content).startsWith("10个鹊桥币折合1元"));
+
+        fillCash(cash, "20", obtainCashCode(cash));
+        TestBackend.waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null);
+        CashSuccessActivity success = next(cash);
+        assertEquals("剩余鹊桥币：300个", text(success, R.id.tv_my_qqbi));
+        assertEquals("到账帐户：微信 wx-zhangsan", text(success, R.id.tv_cash_account));
+        assertEquals(300, mServer.store.coins(mUser.get("userid")));
+
+        CashRecordsActivity records = Robolectric.setupActivity(CashRecordsActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.lv_cash_records);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("微信", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("+20 RMB", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void withdrawalIsRefusedOnScreen() {
+        CashActivity cash = openCash("500");
+        String code = obtainCashCode(cash);
+        fillCash(cash, "20", code.equals("000000") ? "111111" : "000000");
+        TestBackend.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // more than the 50 yuan that 500 coins make: the server refuses
+        fillCash(cash, "60", code);
+        TestBackend.waitFor(() -> "鹊桥币不足".equals(ShadowToast.getTextOfLatestToast()));
+        // more than the coins themselves: the screen refuses at once
+        fillCash(cash, "600", code);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.btn_know).performClick();
+        assertFalse(notice.isShowing());
+        assertNull(shadowOf(cash).peekNextStartedActivity());
+        assertEquals(500, mServer.store.coins(mUser.get("userid")));
+        assertTrue(mServer.store.withdrawals.stream().noneMatch(w -> w.get("userid").equals(mUser.get("userid"))));
+    }
+
+    /** Hands WXPayEntryActivity a payment response the way the WeChat app sends it. */
+    private WXPayEntryActivity wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void wechatPayResultShowsAndOnlyAPaidMembershipRefreshesTheLevel() {
+        WXPayEntryActivity entry = wechatAnswers(-2);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+
+        // a paid membership (set by the test, as the server's notice would) refreshes the level
+        mUser.put("step", "3");
+        SharedPrefUtil.putInt(entry, "wechatpayflag", 2);
+        wechatAnswers(0);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1", SharedPrefUtil.getString(entry, "step", null));
+        SharedPrefUtil.putInt(entry, "wechatpayflag", 1);
+        wechatAnswers(0);
+        TestBackend.waitFor(() -> "3".equals(SharedPrefUtil.getString(entry, "step", null)));
     }
 }
