@@ -136,7 +136,7 @@ class MoneyEndpoints {
                 if (gift.get(sent ? "userid" : "buserid").equals(r.p("userid"))) {
                     Map<String, String> other = store.user(gift.get(sent ? "buserid" : "userid"));
                     list.add(0, item("gname", gift.get("gname"), "jpic", gift.get("jpic"), "num", gift.get("num"),
-                            "username", other.get("username"), "upic", other.get("upic"),
+                            "username", other.get("username"),
                             "indbdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(gift.get("time"))))));
                 }
             }

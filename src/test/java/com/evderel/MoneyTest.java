@@ -17,7 +17,11 @@ import com.evderel.activity.mine.CashActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
 import com.evderel.activity.mine.CashRulesActivity;
 import com.evderel.activity.mine.CashSuccessActivity;
+import com.evderel.activity.mine.GiftMineActivity;
+import com.evderel.activity.mine.OrderMineActivity;
 import com.evderel.activity.mine.QqBActivity;
+import com.evderel.fragment.mine.gift.ReceivedGiftFragment;
+import com.evderel.fragment.mine.gift.SendGiftFrament;
 import com.evderel.activity.mine.member.OpenMemberActivity;
 import com.evderel.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -127,7 +131,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void topUpEndsUnpaidAndLeavesTheBalance() {
+    public void topUpEndsUnpaidAndItsOrderIsCancelledInMyOrders() {
         mUser.put("qqbi", "120");
         QqBActivity qqb = Robolectric.setupActivity(QqBActivity.class);
         TestBackend.waitFor(() -> text(qqb, R.id.tv_number).equals("120个"));
@@ -135,10 +139,6 @@ public class MoneyTest {
         assertEquals("20.00", text(qqb, R.id.tv_money));
         qqb.findViewById(R.id.btn_commit).performClick();
         TestBackend.waitFor(() -> "操作取消".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, String> order = mServer.store.orders.get(mServer.store.orders.size() - 1);
-        assertEquals("鹊桥币200个", order.get("stepname"));
-        assertEquals("20.00", order.get("zfprice"));
-
         // a custom count of coins, by WeChat Pay
         qqb.findViewById(R.id.btn_other).performClick();
         TestBackend.type(qqb, R.id.et_number, "35");
@@ -147,9 +147,71 @@ public class MoneyTest {
         qqb.findViewById(R.id.rb_weixin).performClick();
         qqb.findViewById(R.id.btn_commit).performClick();
         TestBackend.waitFor(() -> SharedPrefUtil.getInt(qqb, "wechatpayflag", 0) == 2);
-        assertEquals(2, unpaidOrders());
-        assertEquals("3.50", mServer.store.orders.get(mServer.store.orders.size() - 1).get("zfprice"));
         assertEquals(120, mServer.store.coins(mUser.get("userid")));
+
+        // both orders wait unpaid in my orders, newest first; paying again stays unpaid
+        OrderMineActivity orders = Robolectric.setupActivity(OrderMineActivity.class);
+        ListView unpaid = (ListView) orders.findViewById(R.id.lv_nopayfragment);
+        TestBackend.waitFor(() -> unpaid.getAdapter().getCount() == 2);
+        View row = unpaid.getAdapter().getView(1, null, unpaid);
+        assertEquals("鹊桥币200个", ((TextView) row.findViewById(R.id.goodsname)).getText().toString());
+        assertEquals("20.00", ((TextView) row.findViewById(R.id.orderprice)).getText().toString());
+        row.findViewById(R.id.btn_payorder).performClick();
+        assertEquals("在线支付暂未开通，敬请期待", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.btn_cancelorder).performClick();
+        TestBackend.waitFor(() -> unpaid.getAdapter().getCount() == 1);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("鹊桥币35个", ((TextView) unpaid.getAdapter().getView(0, null, unpaid)
+                .findViewById(R.id.goodsname)).getText().toString());
+
+        orders.findViewById(R.id.rb_cancelled).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cancelled = (ListView) orders.findViewById(R.id.lv_nopayfragment);
+        TestBackend.waitFor(() -> cancelled.getAdapter().getCount() == 1);
+        View gone = cancelled.getAdapter().getView(0, null, cancelled);
+        assertEquals("鹊桥币200个", ((TextView) gone.findViewById(R.id.goodsname)).getText().toString());
+        assertEquals(View.GONE, gone.findViewById(R.id.btn_cancelorder).getVisibility());
+        orders.findViewById(R.id.rb_paied).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View empty = orders.findViewById(R.id.rl_empty_order);
+        TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aGiftShowsInTheSendersAndTheReceiversLists() throws Exception {
+        String other = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2).getUserid();
+        mUser.put("qqbi", "100");
+        assertTrue(mServer.store.sendGift(mUser.get("userid"), other, "2", 3, "chat"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftMineActivity.class);
+        intent.putExtra("register", "1");
+        GiftMineActivity mine = Robolectric.buildActivity(GiftMineActivity.class, intent).setup().get();
+        mine.findViewById(R.id.rb_sent).performClick();
+        ListView sent = giftList(mine, SendGiftFrament.class);
+        TestBackend.waitFor(() -> sent.getAdapter().getCount() == 1);
+        View row = sent.getAdapter().getView(0, null, sent);
+        assertEquals("巧克力 × 3", ((TextView) row.findViewById(R.id.tv_gift)).getText().toString());
+        assertEquals(mServer.store.user(other).get("username"),
+                ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(0, giftList(mine, ReceivedGiftFragment.class).getAdapter().getCount());
+
+        EvdeRelApp.setUserId(Integer.parseInt(other));
+        GiftMineActivity theirs = Robolectric.buildActivity(GiftMineActivity.class, intent).setup().get();
+        ListView received = giftList(theirs, ReceivedGiftFragment.class);
+        TestBackend.waitFor(() -> received.getAdapter().getCount() == 1);
+        assertEquals(mUser.get("username"), ((TextView) received.getAdapter().getView(0, null, received)
+                .findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    /** The list of the gift page of that type. */
+    private static ListView giftList(GiftMineActivity activity, Class<?> page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return (ListView) fragment.getView().findViewById(R.id.lv_pulltofresh);
+            }
+        }
+        throw new AssertionError("no page " + page);
     }
 
     /** Asks for the SMS code on the withdrawal screen, answering the picture captcha. */
