@@ -44,6 +44,15 @@ class SysEndpoints {
         for (int i = 0; i < colors.length; i++) {
             guide.add(item("pic", store.solidPicture("guide" + (i + 1) + ".png", colors[i])));
         }
+        // banners by flag (the screen that shows them), each a picture of its colour
+        Map<String, List<Map<String, Object>>> banners = new HashMap<>();
+        for (Row row : data) {
+            if (row.kind.equals("B")) {
+                banners.computeIfAbsent(row.parent, k -> new ArrayList<>()).add(item("pic", store.solidPicture(
+                        "banner" + row.parent + "-" + row.id + ".png", Color.decode("#" + row.id))));
+            }
+        }
+        server.on("api/sys/publish_list/", r -> ok("list", banners.getOrDefault(r.p("flag"), new ArrayList<>())));
         server.on("api/sys/welcome/", r -> ok("android_pic", splash));
         server.on("api/sys/leadpage/", r -> ok("list", guide));
         server.on("api/sys/province/", r -> ok("list", rows(data, "P", null, "province_id", "province_name")));

@@ -1,5 +1,6 @@
-// Stand-in for the Hyphenate IM SDK's EMChatManager: keeps conversations in memory and hands
-// messages sent to the logged-in user to the registered listeners.
+// Stand-in for the Hyphenate IM SDK's EMChatManager: keeps each user's conversations in memory
+// (several users may log in, one after another, in one process) and hands messages sent to the
+// logged-in user to the registered listeners.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -11,18 +12,28 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-    private final Map<String, EMConversation> mConversations = new HashMap<>();
+    /** Conversations by owner (the user who sees them), then by the other user or room. */
+    private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<>();
     private final CopyOnWriteArrayList<EMMessageListener> mListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager() {
     }
 
-    /** The conversation with a user or room; made empty on first use. */
-    public synchronized EMConversation getConversation(String id) {
-        EMConversation conversation = mConversations.get(id);
+    /** The logged-in user's conversation with a user or room; made empty on first use. */
+    public EMConversation getConversation(String id) {
+        return conversation(EMClient.getInstance().getCurrentUser(), id);
+    }
+
+    private synchronized EMConversation conversation(String owner, String id) {
+        Map<String, EMConversation> own = mConversations.get(owner);
+        if (own == null) {
+            own = new HashMap<>();
+            mConversations.put(owner, own);
+        }
+        EMConversation conversation = own.get(id);
         if (conversation == null) {
             conversation = new EMConversation();
-            mConversations.put(id, conversation);
+            own.put(id, conversation);
         }
         return conversation;
     }
@@ -32,14 +43,19 @@ public class EMChatManager {
     }
 
     /**
-     * Keeps the message in its conversation. A one-to-one message to the logged-in user arrives
-     * at once: listeners are told on the caller's thread. Room messages are not echoed back.
+     * Keeps the message in the sender's conversation and, one-to-one, unread in the recipient's.
+     * A one-to-one message to the logged-in user arrives at once: listeners are told on the
+     * caller's thread. Room messages are not echoed back.
      */
     public void sendMessage(EMMessage message) {
-        getConversation(message.getTo()).addMessage(message);
+        conversation(message.getFrom(), message.getTo()).addMessage(message);
+        if (message.mChatType != EMMessage.ChatType.Chat || message.getTo().equals(message.getFrom())) {
+            return;
+        }
+        message.mUnread = true;
+        conversation(message.getTo(), message.getFrom()).addMessage(message);
         String me = EMClient.getInstance().getCurrentUser();
-        if (message.mChatType == EMMessage.ChatType.Chat && me != null && me.equals(message.getTo())) {
-            message.mUnread = true;
+        if (message.getTo().equals(me)) {
             List<EMMessage> list = Collections.singletonList(message);
             for (EMMessageListener listener : mListeners) {
                 listener.onMessageReceived(list);

@@ -7,4 +7,8 @@ public class EMFileMessageBody extends EMMessageBody {
     EMFileMessageBody(String localUrl) {
         mLocalUrl = localUrl;
     }
+
+    public String getLocalUrl() {
+        return mLocalUrl;
+    }
 }

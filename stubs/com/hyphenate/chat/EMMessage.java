@@ -12,6 +12,8 @@ public class EMMessage {
 
     public enum ChatType { Chat, ChatRoom }
 
+    public enum Direct { SEND, RECEIVE }
+
     private final Type mType;
     private final EMMessageBody mBody;
     private final String mFrom;
@@ -37,11 +39,11 @@ public class EMMessage {
     }
 
     public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String to) {
-        return new EMMessage(Type.VOICE, new EMFileMessageBody(filePath), to);
+        return new EMMessage(Type.VOICE, new EMVoiceMessageBody(filePath, timeLength), to);
     }
 
     public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String to) {
-        return new EMMessage(Type.VIDEO, new EMFileMessageBody(videoPath), to);
+        return new EMMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, timeLength), to);
     }
 
     public Type getType() {
@@ -58,6 +60,12 @@ public class EMMessage {
 
     public String getTo() {
         return mTo;
+    }
+
+    /** SEND when the logged-in user sent it. */
+    public Direct direct() {
+        String me = EMClient.getInstance().getCurrentUser();
+        return me != null && me.equals(mFrom) ? Direct.SEND : Direct.RECEIVE;
     }
 
     public String getMsgId() {

@@ -2,8 +2,12 @@ package com.evderel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evderel.util.SharedPrefUtil;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +27,35 @@ public class EvdeRelApp {
         mContext = context;
     }
 
+    // a chat message that arrives refreshes the messages tab and rings its bell
+    private static final EMMessageListener MESSAGE_LISTENER = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            SharedPrefUtil.putBoolean(sInstance.mContext, "bell_state", true);
+            sInstance.mContext.sendBroadcast(new Intent("receive_message"));
+            sInstance.mContext.sendBroadcast(new Intent("bell"));
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageReadAckReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDeliveryAckReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
+
     public static void init(Context context) {
         sInstance = new EvdeRelApp(context.getApplicationContext());
+        EMClient.getInstance().chatManager().addMessageListener(MESSAGE_LISTENER);
     }
 
     public static EvdeRelApp getInstance() {

@@ -26,6 +26,10 @@ public class EaseUI {
         mEmojiconInfoProvider = provider;
     }
 
+    public EaseEmojiconInfoProvider getEmojiconInfoProvider() {
+        return mEmojiconInfoProvider;
+    }
+
     public EaseNotifier getNotifier() {
         return mNotifier;
     }

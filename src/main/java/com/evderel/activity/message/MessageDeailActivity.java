@@ -270,6 +270,14 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                 if (response.body().getReturnvalue().equals("true")) {
                     mUserInfro = response.body();
                     mTvTitle.setText(mUserInfro.getNickname());
+                    // a notification or a live room names only the user: the chat account and
+                    // the head come from the user's details
+                    if (mHxid == null) {
+                        mHxid = mUserInfro.getHxid();
+                        mIntent.putExtra("head", mUserInfro.getUpic());
+                        conversation = EMClient.getInstance().chatManager().getConversation(mHxid);
+                        mMessageList.init(mHxid, EaseConstant.CHATTYPE_SINGLE, new MyChatRowProvider());
+                    }
                 }
             }
 

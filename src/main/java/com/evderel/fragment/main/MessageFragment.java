@@ -201,6 +201,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                 myInfo = response.body();
                 myStep = myInfo.getStep();
                 mAdapter = new MessageLvAdapter(mActivity, mData, myStep);
+                lv_message.setAdapter(mAdapter);
 
                 // The list request is chained inside the user-info response because the adapter
                 // needs myStep. The adapter therefore does not exist until this callback has run.
@@ -250,6 +251,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         mQgzj.setOnClickListener(this);
         mXms.setOnClickListener(this);
         mTvPosition.setOnClickListener(this);
+        mIvBell.setOnClickListener(this);
 
         // A saved city takes precedence; location is requested only when nothing is stored under
         // "location".
@@ -623,6 +625,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     @Override
                     public void onResponse(Call<MessageList> call, Response<MessageList> response) {
                         MessageList bean = response.body();
+                        mData.clear();
+                        mData.addAll(response.body().getList());
                         if (bean.getReturnvalue().equals("true")) {
                             mAdapter.notifyDataSetChanged();
                             if (bean.getNum().equals("0")) {
@@ -633,8 +637,6 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                             mActivity.sendBroadcast(mIntent);
                         }
 
-                        mData.clear();
-                        mData.addAll(response.body().getList());
                         response.body().getSysnum();
                         if (!response.body().getSysnum().equals("0")) {
                             mTvXmuMessageNum.setText(response.body().getSysnum());
