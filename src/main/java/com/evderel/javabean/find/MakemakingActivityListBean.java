@@ -1,10 +1,29 @@
 package com.evderel.javabean.find;
 
+import java.util.List;
+
 /**
- * Rows shown by ActivityLvAdapter; daydiff is numeric text.
+ * Reply of MakemakingAPI.activityList; its rows are shown by ActivityLvAdapter, daydiff is numeric text.
  */
 public class MakemakingActivityListBean {
+    private String returnvalue;
+    private String msg;
+    private List<ListBean> list;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
     public static class ListBean {
+        private String id;
         private String province;
         private String city;
         private String address;
@@ -16,6 +35,10 @@ public class MakemakingActivityListBean {
         private String diffunit;
         private String if_like;
         private String apic;
+
+        public String getId() {
+            return id;
+        }
 
         public String getProvince() {
             return province;
