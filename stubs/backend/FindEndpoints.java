@@ -1,11 +1,15 @@
-// Part of the backend stand-in: the find part (matchmaking events).
+// Part of the backend stand-in: the find part (matchmaking events, franchisees).
 package backend;
 
+import java.awt.Color;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +21,7 @@ class FindEndpoints {
 
     static void register(BackendServer server) {
         Store store = server.store;
+        registerFranchisees(server);
 
         // the passed events, newest first, a page at a time
         server.on("api/activity/activity_list/", r -> {
@@ -58,6 +63,112 @@ class FindEndpoints {
             store.eventLikes.add(new String[]{r.p("userid"), event.get("id")});
             return ok("like_num", String.valueOf(count(store.eventLikes, null, event.get("id"))));
         });
+    }
+
+    static void registerFranchisees(BackendServer server) {
+        Store store = server.store;
+        // the brands (attribute list 113 of data.txt), each with its picture
+        Map<String, String> brandNames = new HashMap<>();
+        Map<String, String> brandPics = new HashMap<>();
+        for (SysEndpoints.Row row : SysEndpoints.load()) {
+            if (row.kind.equals("T") && row.parent.equals("113")) {
+                brandNames.put(row.id, row.name);
+                brandPics.put(row.id, store.solidPicture("brand" + row.id + ".png",
+                        Color.getHSBColor(brandPics.size() / 3f, 0.5f, 0.85f)));
+            }
+        }
+
+        // the approved franchisees, filtered by province (areaid), city and brand when sent
+        server.on("api/franchisee/franchisee_list/", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> f : store.franchisees) {
+                if (f.containsKey("fid") && matches(f, "areaid", r) && matches(f, "cityid", r) && matches(f, "brand", r)) {
+                    list.add(item("id", f.get("fid"), "comp_name", f.get("comp_name"), "cpic", brandPics.get(f.get("brand"))));
+                }
+            }
+            return ok("list", list);
+        });
+
+        server.on("api/franchisee/franchisee_info/", r -> {
+            Map<String, String> f = franchisee(store, r.p("fid"));
+            if (f == null) {
+                return fail("加盟商不存在");
+            }
+            return ok("cpic", brandPics.get(f.get("brand")), "comp_name", f.get("comp_name"), "yqcode", f.get("yqcode"),
+                    "brand_str", brandNames.getOrDefault(f.get("brand"), ""),
+                    "province", store.regionNames.getOrDefault(f.get("areaid"), ""),
+                    "city", store.regionNames.getOrDefault(f.get("cityid"), ""), "address", f.get("address"),
+                    "comp_tel", f.get("ptel"), "comp_url", "", "ncontent", f.get("job_content"));
+        });
+
+        // comments, newest first; 4 and 5 stars are good, 3 middle, 1 and 2 bad
+        server.on("api/franchisee/franchisee_note_list/", r -> {
+            if (franchisee(store, r.p("fid")) == null) {
+                return fail("加盟商不存在");
+            }
+            int[] counts = new int[6];
+            int sum = 0;
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> note : store.where(store.franchiseeNotes, "fid", r.p("fid"))) {
+                int star = Integer.parseInt(note.get("star"));
+                counts[star]++;
+                sum += star;
+                Map<String, String> user = store.user(note.get("userid"));
+                list.add(0, item("upic", user.get("upic"), "username", user.get("username"), "indbdate",
+                        note.get("indbdate"), "pl_content", note.get("message"), "star", note.get("star")));
+            }
+            return ok("hpnum", String.valueOf(counts[4] + counts[5]), "zpnum", String.valueOf(counts[3]),
+                    "cpnum", String.valueOf(counts[1] + counts[2]),
+                    "star_av", list.isEmpty() ? "" : String.format(Locale.US, "%.2f", sum / (double) list.size()),
+                    "list", page(list, r.i("pageno", 1), r.i("pagesize", 10)));
+        });
+
+        server.on("api/franchisee/franchisee_note/", r -> {
+            if (store.user(r.p("userid")) == null) {
+                return fail("请先登录");
+            }
+            if (franchisee(store, r.p("fid")) == null) {
+                return fail("加盟商不存在");
+            }
+            if (r.i("star", 0) < 1 || r.i("star", 0) > 5 || r.p("message") == null || r.p("message").trim().isEmpty()) {
+                return fail("请给出星级并填写点评内容");
+            }
+            Map<String, String> note = new HashMap<>();
+            note.put("fid", r.p("fid"));
+            note.put("userid", r.p("userid"));
+            note.put("star", String.valueOf(r.i("star", 0)));
+            note.put("message", r.p("message"));
+            note.put("indbdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            store.franchiseeNotes.add(note);
+            return ok();
+        });
+
+        // what its owner (the user with the franchisee's phone) made: passed events and recorded videos
+        server.on("api/franchisee/franchisee_activity/", r -> {
+            Map<String, String> f = franchisee(store, r.p("fid"));
+            if (f == null) {
+                return fail("加盟商不存在");
+            }
+            Map<String, String> owner = store.userByMobile(f.get("mobile"));
+            String userid = owner == null ? null : owner.get("userid");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> event : store.where(passedEvents(store), "userid", userid)) {
+                list.add(item("flag", "activity", "id", event.get("id"), "pic", event.get("apic"), "title", event.get("atitle")));
+            }
+            for (Map<String, String> vod : store.where(store.vods, "userid", userid)) {
+                list.add(item("flag", "vod", "id", vod.get("id"), "pic", vod.get("dbo_fm_pic"), "title", vod.get("btitle")));
+            }
+            return ok("list", page(list, r.i("pageno", 1), r.i("pagesize", 10)));
+        });
+    }
+
+    private static boolean matches(Map<String, String> f, String key, BackendServer.Request r) {
+        return r.p(key) == null || r.p(key).equals(f.get(key));
+    }
+
+    static Map<String, String> franchisee(Store store, String fid) {
+        List<Map<String, String>> found = store.where(store.franchisees, "fid", fid);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     static List<Map<String, String>> passedEvents(Store store) {

@@ -18,7 +18,7 @@ import static backend.BackendServer.ok;
 class SysEndpoints {
 
     /** One line of data.txt: kind, id, parent id, name. */
-    private static class Row {
+    static class Row {
         String kind, id, parent, name;
     }
 
@@ -86,7 +86,7 @@ class SysEndpoints {
         return list;
     }
 
-    private static List<Row> load() {
+    static List<Row> load() {
         List<String> lines;
         try {
             lines = Files.readAllLines(Paths.get("stubs", "backend", "data.txt"), StandardCharsets.UTF_8);

@@ -3,11 +3,19 @@ package com.evderel;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evderel.activity.company.AllActivityActivity;
+import com.evderel.activity.company.AllCommentActivity;
+import com.evderel.activity.company.WriteCommentActivity;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.main.matchmaking.MatchMakingActivity;
+import com.evderel.http.Http;
+import com.evderel.http.api.GongxiangdanshenAPI;
+import com.evderel.http.api.LoginAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +34,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The find part: events, the find tab, who looked at me, franchisees. */
@@ -57,6 +66,16 @@ public class FindTest {
         mServer.store.events.add(event);
     }
 
+    /** Applies for a franchise through the app's API (the sign-up test fills the form), as a shop in Guangzhou. */
+    private void applyFranchise(String phone, String name) throws Exception {
+        Http.getInstance().create(LoginAPI.class).getTxyzm(phone).execute();
+        int captcha = Integer.parseInt(mServer.store.captchas.get(phone));
+        Http.getInstance().create(LoginAPI.class).getSmsCode(phone, 5, captcha).execute();
+        assertEquals("true", Http.getInstance().create(GongxiangdanshenAPI.class).companyJoin(phone,
+                mServer.store.smsCodes.get(phone), "婚恋交友活动", name, "赵强", "2", "", 44, 4401, "天河路1号", phone,
+                "440106197001011234", "", "", 44, 4401).execute().body().getReturnvalue());
+    }
+
     private static View row(ListView lv, String title) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
@@ -66,6 +85,10 @@ public class FindTest {
             }
         }
         return null;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {
@@ -109,5 +132,55 @@ public class FindTest {
         detail.findViewById(R.id.iv_praise).performClick();
         TestBackend.waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void commentWrittenOnAFranchiseeShowsInAllComments() throws Exception {
+        String phone = TestBackend.newPhone();
+        applyFranchise(phone, "喜事婚庆");
+        String fid = mServer.store.approveFranchisee(phone, "3").get("fid");
+        EvdeRelApp.setUserId(Integer.parseInt(register()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteCommentActivity.class).putExtra("companyId", fid);
+
+        WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, intent).setup().get();
+        write.findViewById(R.id.tv_publish).performClick();
+        assertEquals("请至少给一颗星哦~", ShadowToast.getTextOfLatestToast());
+        write.findViewById(R.id.iv_star4).performClick();
+        write.findViewById(R.id.tv_publish).performClick();
+        assertEquals("请填写点评内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(mServer.store.where(mServer.store.franchiseeNotes, "fid", fid).isEmpty());
+        TestBackend.type(write, R.id.et_comment, "环境很好");
+        write.findViewById(R.id.tv_publish).performClick();
+        TestBackend.waitFor(write::isFinishing);
+        assertEquals("点评发表成功！", ShadowToast.getTextOfLatestToast());
+
+        AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
+        ListView lv = (ListView) all.findViewById(R.id.lv_all_comment);
+        TestBackend.waitFor(() -> lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("环境很好", text(row, R.id.tv_comment_content));
+        assertEquals(R.mipmap.red_star, shadowOf(((ImageView) row.findViewById(R.id.iv_star4)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.gray_star, shadowOf(((ImageView) row.findViewById(R.id.iv_star5)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void franchiseeActivitiesAreItsOwnersEvents() throws Exception {
+        String phone = TestBackend.newPhone();
+        applyFranchise(phone, "良缘会所");
+        String owner = TestBackend.registerSingle(phone, "secret1", 2).getUserid();
+        String title = "event" + System.nanoTime();
+        addEvent(owner, title, "1", 30);
+        addEvent(register(), title + "-other", "1", 30);
+        String fid = mServer.store.approveFranchisee(phone, "1").get("fid");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllActivityActivity.class).putExtra("companyId", fid);
+
+        AllActivityActivity all = Robolectric.buildActivity(AllActivityActivity.class, intent).setup().get();
+        GridView gv = (GridView) all.findViewById(R.id.gv_activity);
+        TestBackend.waitFor(() -> gv.getAdapter().getCount() > 0);
+        assertEquals(1, gv.getAdapter().getCount());
+        assertEquals(title, text(gv.getAdapter().getView(0, null, gv), R.id.tv_title));
+        gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
+        ActivityDetailActivity detail = started(all, ActivityDetailActivity.class);
+        TestBackend.waitFor(() -> title.equals(text(detail.getWindow().getDecorView(), R.id.tv_name)));
     }
 }

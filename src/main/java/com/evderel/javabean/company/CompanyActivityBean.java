@@ -20,6 +20,16 @@ public class CompanyActivityBean {
     public static class ListBean {
         private String flag;
         private String id;
+        private String pic;
+        private String title;
+
+        public String getPic() {
+            return pic;
+        }
+
+        public String getTitle() {
+            return title;
+        }
 
         public String getFlag() {
             return flag;

@@ -19,9 +19,19 @@ public class CompanyListBean {
 
     public static class ListBean {
         private String id;
+        private String comp_name;
+        private String cpic;
 
         public String getId() {
             return id;
+        }
+
+        public String getComp_name() {
+            return comp_name;
+        }
+
+        public String getCpic() {
+            return cpic;
         }
     }
 }
