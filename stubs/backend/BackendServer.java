@@ -59,6 +59,7 @@ public class BackendServer {
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
         FindEndpoints.register(this);
+        MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
     }
 
