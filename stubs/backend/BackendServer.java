@@ -58,8 +58,10 @@ public class BackendServer {
         SysEndpoints.register(this);
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
+        FindEndpoints.register(this);
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */
