@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the find part (matchmaking events, franchisees).
+// Part of the backend stand-in: the find part (who looked at me or likes me, nearby users,
+// matchmaking events, franchisees).
 package backend;
 
 import java.awt.Color;
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -21,6 +23,7 @@ class FindEndpoints {
 
     static void register(BackendServer server) {
         Store store = server.store;
+        registerPeople(server);
         registerFranchisees(server);
 
         // the passed events, newest first, a page at a time
@@ -63,6 +66,95 @@ class FindEndpoints {
             store.eventLikes.add(new String[]{r.p("userid"), event.get("id")});
             return ok("like_num", String.valueOf(count(store.eventLikes, null, event.get("id"))));
         });
+    }
+
+    static void registerPeople(BackendServer server) {
+        Store store = server.store;
+
+        // the users who opened my profile, latest visit first, each once
+        server.on("api/user/who_look_me/", r -> {
+            String me = r.p("userid");
+            if (store.user(me) == null) {
+                return fail("请先登录");
+            }
+            Map<String, Object> latest = new LinkedHashMap<>();
+            for (int i = store.visits.size() - 1; i >= 0; i--) {
+                String[] visit = store.visits.get(i);
+                Map<String, String> visitor = store.user(visit[0]);
+                if (visit[1].equals(me) && visitor != null && !latest.containsKey(visit[0])) {
+                    latest.put(visit[0], item("userid", visit[0], "upic", visitor.get("upic"),
+                            "indbdate", new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(visit[2])))));
+                }
+            }
+            List<Object> list = page(new ArrayList<>(latest.values()), r.i("pageno", 1), r.i("pagesize", 10));
+            return ok("count", String.valueOf(list.size()), "countall", String.valueOf(latest.size()), "list", list);
+        });
+
+        // likes given on the photo cards (flag "0" likes): who likes me, and who of them I like too
+        server.on("api/user/who_like_me/", r -> likers(store, r, false));
+        server.on("api/user/like_each_other/", r -> likers(store, r, true));
+
+        server.on("api/user/user_xy_upd/", r -> {
+            Map<String, String> user = store.user(r.p("userid"));
+            if (user == null) {
+                return fail("请先登录");
+            }
+            user.put("zuobiaox", r.p("zuobiaox"));
+            user.put("zuobiaoy", r.p("zuobiaoy"));
+            return ok();
+        });
+
+        // the other users with a location, nearest to the coordinates sent first
+        server.on("api/user/nearby_user/", r -> {
+            double x = Double.parseDouble(r.p("zuobiaox")), y = Double.parseDouble(r.p("zuobiaoy"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, String> user : store.users) {
+                double km;
+                try {
+                    km = distance(x, y, Double.parseDouble(user.get("zuobiaox")), Double.parseDouble(user.get("zuobiaoy")));
+                } catch (RuntimeException e) {
+                    continue;
+                }
+                if (!user.get("userid").equals(r.p("userid")) && "passed".equals(user.get("state"))) {
+                    list.add(item("userid", user.get("userid"), "upic", user.get("upic"), "username", user.get("username"),
+                            "age", user.getOrDefault("age", ""), "distance", String.format(Locale.US, "%.2f", km)));
+                }
+            }
+            list.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("distance")),
+                    Double.parseDouble((String) b.get("distance"))));
+            return ok("list", page(list, r.i("pageno", 1), r.i("pagesize", 10)));
+        });
+    }
+
+    private static Object likers(Store store, BackendServer.Request r, boolean mutual) {
+        String me = r.p("userid");
+        if (store.user(me) == null) {
+            return fail("请先登录");
+        }
+        Set<String> mine = new HashSet<>(), seen = new HashSet<>();
+        for (String[] like : store.userLikes) {
+            if (like[0].equals(me) && "0".equals(like[2])) {
+                mine.add(like[1]);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = store.userLikes.size() - 1; i >= 0; i--) {
+            String[] like = store.userLikes.get(i);
+            Map<String, String> liker = store.user(like[0]);
+            if (like[1].equals(me) && "0".equals(like[2]) && liker != null && seen.add(like[0])
+                    && (!mutual || mine.contains(like[0]))) {
+                list.add(item("userid", like[0], "upic", liker.get("upic"), "indbdate", ""));
+            }
+        }
+        return ok("list", page(list, r.i("pageno", 1), r.i("pagesize", 10)));
+    }
+
+    /** Great-circle distance in km between two (longitude, latitude) points. */
+    static double distance(double x1, double y1, double x2, double y2) {
+        double dLat = Math.toRadians(y2 - y1), dLon = Math.toRadians(x2 - x1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(y1)) * Math.cos(Math.toRadians(y2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     static void registerFranchisees(BackendServer server) {

@@ -1,7 +1,14 @@
 package com.evderel;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -11,11 +18,17 @@ import android.widget.TextView;
 import com.evderel.activity.company.AllActivityActivity;
 import com.evderel.activity.company.AllCommentActivity;
 import com.evderel.activity.company.WriteCommentActivity;
+import com.evderel.activity.find.welfare.WhoLookedMeActivity;
+import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.main.matchmaking.MatchMakingActivity;
+import com.evderel.activity.user.UserInfoActivity;
+import com.evderel.fragment.find.NearbyPeopleFragment;
+import com.evderel.fragment.find.WelfareFragment;
 import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
 import com.evderel.http.api.LoginAPI;
+import com.evderel.javabean.find.WhoLikeMeListBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,5 +195,109 @@ public class FindTest {
         gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
         ActivityDetailActivity detail = started(all, ActivityDetailActivity.class);
         TestBackend.waitFor(() -> title.equals(text(detail.getWindow().getDecorView(), R.id.tv_name)));
+    }
+
+    /** The find tab of a new main screen, and its pager's pages once made. */
+    private static ViewPager openFindTab(MainActivity main) {
+        main.findViewById(R.id.rb_find).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewPager) main.findViewById(R.id.vp_find);
+    }
+
+    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        Fragment find = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_find));
+        for (Fragment f : find.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private Map<String, String> at(String userid, double x, double y) {
+        Map<String, String> user = mServer.store.user(userid);
+        user.put("zuobiaox", String.valueOf(x));
+        user.put("zuobiaoy", String.valueOf(y));
+        return user;
+    }
+
+    @Test
+    public void findTabShowsWelfareAndTheUsersNearby() throws Exception {
+        // far from everyone else the tests register (113.3, 23.1)
+        String near = register(), nearer = register(), far = register();
+        at(near, 100.02, 40.0);
+        at(nearer, 100.01, 40.0);
+        at(far, 101.0, 40.0);
+        String me = register();
+        EvdeRelApp.setUserId(Integer.parseInt(me));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(100.0);
+        here.setLatitude(40.0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewPager vp = openFindTab(main);
+        assertEquals(2, vp.getAdapter().getCount());
+        assertTrue(page(main, WelfareFragment.class).getView().findViewById(R.id.ll_wholookme).isShown());
+        main.findViewById(R.id.rb_nearby).performClick();
+        assertEquals(1, vp.getCurrentItem());
+        ListView lv = (ListView) page(main, NearbyPeopleFragment.class).getView().findViewById(R.id.lv_nearby);
+        TestBackend.waitFor(() -> lv.getAdapter().getCount() > 1);
+        assertEquals("0.85km", text(lv.getAdapter().getView(0, null, lv), R.id.tv_distance));
+        assertEquals(mServer.store.user(nearer).get("username"), text(lv.getAdapter().getView(0, null, lv), R.id.tv_name));
+        assertEquals(mServer.store.user(near).get("username"), text(lv.getAdapter().getView(1, null, lv), R.id.tv_name));
+        assertEquals(mServer.store.user(far).get("username"), text(lv.getAdapter().getView(2, null, lv), R.id.tv_name));
+        assertEquals("100.0", mServer.store.user(me).get("zuobiaox"));
+
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(nearer, profile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void whoLookedAtMeListsWhoOpenedMyProfile() throws Exception {
+        String me = register(), visitor = register();
+        EvdeRelApp.setUserId(Integer.parseInt(visitor));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userid", me);
+        Robolectric.buildActivity(UserInfoActivity.class, open).setup();
+        TestBackend.waitFor(() -> !mServer.store.visits.isEmpty() && mServer.store.visits.get(mServer.store.visits.size() - 1)[1].equals(me));
+
+        EvdeRelApp.setUserId(Integer.parseInt(me));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        openFindTab(main);
+        View welfare = page(main, WelfareFragment.class).getView();
+        TestBackend.waitFor(() -> "1人".equals(text(welfare, R.id.tv_wholookme_num)));
+        welfare.findViewById(R.id.ll_wholookme).performClick();
+        WhoLookedMeActivity looked = started(main, WhoLookedMeActivity.class);
+        assertEquals("谁看过我", text(looked.getWindow().getDecorView(), R.id.tv_title));
+        GridView gv = (GridView) looked.findViewById(R.id.gv_pulltofresh);
+        TestBackend.waitFor(() -> gv.getAdapter().getCount() == 1);
+        assertEquals("1", text(looked.getWindow().getDecorView(), R.id.tv_number));
+        gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
+        assertEquals(visitor, shadowOf(looked).getNextStartedActivity().getStringExtra("userid"));
+    }
+
+    @Test
+    public void likesRowsTellWhoLikesMeFromWhoLikesEachOther() throws Exception {
+        String me = register(), one = register(), both = register(), not = register();
+        mServer.store.userLikes.add(new String[]{one, me, "0"});
+        mServer.store.userLikes.add(new String[]{both, me, "0"});
+        mServer.store.userLikes.add(new String[]{me, both, "0"});
+        mServer.store.userLikes.add(new String[]{me, not, "0"});
+        mServer.store.userLikes.add(new String[]{not, me, "1"});
+        EvdeRelApp.setUserId(Integer.parseInt(me));
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        openFindTab(main);
+        View welfare = page(main, WelfareFragment.class).getView();
+        GridView likes = (GridView) welfare.findViewById(R.id.gv_wholikeme);
+        GridView each = (GridView) welfare.findViewById(R.id.gv_lovetogether);
+        TestBackend.waitFor(() -> likes.getAdapter().getCount() == 2 && each.getAdapter().getCount() == 1);
+        assertEquals(both, ((WhoLikeMeListBean.ListBean) likes.getAdapter().getItem(0)).getUserid());
+        assertEquals(one, ((WhoLikeMeListBean.ListBean) likes.getAdapter().getItem(1)).getUserid());
+        assertEquals(both, ((WhoLikeMeListBean.ListBean) each.getAdapter().getItem(0)).getUserid());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.main.FindFragment;
 
 /**
  * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
@@ -59,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         if (tabId == R.id.rb_find) {
-            return new Fragment();
+            return new FindFragment();
         }
 
         if (tabId == R.id.rb_weibo) {

@@ -1,7 +1,8 @@
 package com.evderel.javabean.find;
 
 /**
- * Rows shown by LoveTogetherGvAdapter.
+ * Reply of FindAPI.loveTogetherList (users who like each other); its rows are shown by
+ * LoveTogetherGvAdapter.
  */
 public class LoveTogetherListBean extends WhoLikeMeListBean {
 }
