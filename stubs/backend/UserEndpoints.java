@@ -98,6 +98,7 @@ class UserEndpoints {
             }
             int logins = Integer.parseInt(user.get("logins")) + 1;
             user.put("logins", String.valueOf(logins));
+            user.put("logintime", String.valueOf(System.currentTimeMillis()));
             return ok("userid", user.get("userid"), "hxid", user.get("uuid"), "hxpwd", user.get("hxpwd"),
                     "step", user.get("step"), "upic", user.get("upic"), "username", user.get("username"),
                     "yqcode", user.get("yqcode"), "identity", user.get("identity"),

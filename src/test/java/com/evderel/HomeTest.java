@@ -3,10 +3,13 @@ package com.evderel;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evderel.activity.mine.LiveVideoActivity;
 import com.evderel.activity.user.UserInfoActivity;
+import com.evderel.javabean.live.CommentListBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +108,41 @@ public class HomeTest {
         TestBackend.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
         int price = Integer.parseInt(mStore.gifts.get(0).get("qqbi"));
         assertEquals(1000 - price, mStore.coins(me));
+    }
+
+    /** A recorded video of the user, as the live part stores it when a live ends. */
+    private Map<String, String> addVod(String userid, String title) {
+        Map<String, String> vod = row("id", String.valueOf(mStore.vods.size() + 1), "userid", userid, "btitle", title,
+                "video_url", "http://127.0.0.1/vod/" + title + ".mp4", "watch_num", "0", "indbdate", "2024-05-01 20:00",
+                "dbo_fm_pic", mStore.solidPicture("vod-" + title + ".png", Color.ORANGE));
+        mStore.vods.add(vod);
+        return vod;
+    }
+
+    @Test
+    public void recordedVideoTakesCommentAndOneLike() throws Exception {
+        String me = register(1), other = register(2);
+        Map<String, String> vod = addVod(other, "vod" + other);
+        EvdeRelApp.setUserId(Integer.parseInt(me));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveVideoActivity.class)
+                .putExtra("aid", vod.get("id")).putExtra("video_url", vod.get("video_url"));
+        LiveVideoActivity video = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
+        View root = video.getWindow().getDecorView();
+        TestBackend.waitFor(() -> text(root, R.id.theme_name).equals(vod.get("btitle")));
+
+        video.findViewById(R.id.send_note).performClick();
+        TestBackend.waitFor(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) video.findViewById(R.id.note_content)).setText("好看");
+        video.findViewById(R.id.send_note).performClick();
+        ListView comments = (ListView) video.findViewById(R.id.lv_comment_livevideo);
+        TestBackend.waitFor(() -> comments.getAdapter().getCount() > 1 && text(root, R.id.commenttime).equals("1"));
+        assertEquals("好看", ((CommentListBean.ListBean) comments.getAdapter().getItem(0)).getMessage());
+
+        video.findViewById(R.id.iv_dianzan).performClick();
+        TestBackend.waitFor(() -> text(root, R.id.dztime).equals("1"));
+        video.findViewById(R.id.iv_dianzan).performClick();
+        TestBackend.waitFor(() -> "已经点过赞了哦~！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, mStore.vodLikes.stream().filter(like -> like[1].equals(vod.get("id"))).count());
     }
 
     /** Opens the gift popup and picks the first gift. */

@@ -3,13 +3,65 @@ package com.evderel.javabean;
 import java.util.List;
 
 /**
- * Reply of MainAPI.recommendData. Only the row types are used (by the recommend adapters); no caller reads the lists.
+ * Reply of MainAPI.recommendData: the recommend page's lists (events, event lives and videos, FM
+ * lives, posts, PC and phone lives); each row's id opens it.
  */
 public class RecommendDataBean {
+    private String returnvalue;
+    private String msg;
+    private List<HdygListBean> hdyg_list;
+    private List<HdzbListBean> hdzb_list;
+    private List<HdspListBean> hdsp_list;
+    private List<FmListBean> fm_list;
+    private List<WeiboListBean> weibo_list;
+    private List<PczbListBean> pczb_list;
+    private List<AppzbListBean> appzb_list;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<HdygListBean> getHdyg_list() {
+        return hdyg_list;
+    }
+
+    public List<HdzbListBean> getHdzb_list() {
+        return hdzb_list;
+    }
+
+    public List<HdspListBean> getHdsp_list() {
+        return hdsp_list;
+    }
+
+    public List<FmListBean> getFm_list() {
+        return fm_list;
+    }
+
+    public List<WeiboListBean> getWeibo_list() {
+        return weibo_list;
+    }
+
+    public List<PczbListBean> getPczb_list() {
+        return pczb_list;
+    }
+
+    public List<AppzbListBean> getAppzb_list() {
+        return appzb_list;
+    }
+
     public static class HdzbListBean {
+        private String id;
         private String watch_num;
         private String btitle;
         private String zhibo_fm_pic;
+
+        public String getId() {
+            return id;
+        }
 
         public String getWatch_num() {
             return watch_num;
@@ -87,6 +139,7 @@ public class RecommendDataBean {
     }
 
     public static class HdygListBean {
+        private String id;
         private String city;
         private String atitle;
         private String daydiff;
@@ -96,6 +149,10 @@ public class RecommendDataBean {
         private String diffunit;
         private String if_like;
         private String trailer_pic;
+
+        public String getId() {
+            return id;
+        }
 
         public String getCity() {
             return city;
@@ -135,11 +192,16 @@ public class RecommendDataBean {
     }
 
     public static class FmListBean {
+        private String id;
         private String listen_num;
         private String bkname;
         private String bkinfo;
         private String play_state;
         private String pic;
+
+        public String getId() {
+            return id;
+        }
 
         public String getListen_num() {
             return listen_num;
@@ -163,9 +225,19 @@ public class RecommendDataBean {
     }
 
     public static class HdspListBean {
+        private String id;
+        private String video_url;
         private String watch_num;
         private String username;
         private String dbo_fm_pic;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getVideo_url() {
+            return video_url;
+        }
 
         public String getWatch_num() {
             return watch_num;
@@ -181,10 +253,15 @@ public class RecommendDataBean {
     }
 
     public static class PczbListBean {
+        private String id;
         private String watch_num;
         private String username;
         private String btitle;
         private String zhibo_fm_pic;
+
+        public String getId() {
+            return id;
+        }
 
         public String getWatch_num() {
             return watch_num;
@@ -204,11 +281,16 @@ public class RecommendDataBean {
     }
 
     public static class AppzbListBean {
+        private String id;
         private String watch_num;
         private String username;
         private String saytitle;
         private String zhibo_fm_pic;
         private String isend;
+
+        public String getId() {
+            return id;
+        }
 
         public String getWatch_num() {
             return watch_num;

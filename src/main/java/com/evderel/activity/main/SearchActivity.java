@@ -759,7 +759,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
         // Dims the whole activity to half opacity while the prompt is up. onDismiss restores alpha
         // 1.0, so every path that shows this window relies on that listener being set.
         mSixinWindow.setFocusable(true);
-        mSixinWindow.showAtLocation(findViewById(R.id.activity_search), Gravity.CENTER, 0, 0);
+        mSixinWindow.showAtLocation((View) findViewById(R.id.activity_search), Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
@@ -780,7 +780,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
         Glide.with(SearchActivity.this).load(SharedPrefUtil.getString(this, "user_pic", null)).into(myHead);
         Glide.with(SearchActivity.this).load(head).transform(new FastBlur(this, 30)).into(hisHead);
         mSixinWindow2.setFocusable(true);
-        mSixinWindow2.showAtLocation(findViewById(R.id.activity_search), Gravity.CENTER, 0, 0);
+        mSixinWindow2.showAtLocation((View) findViewById(R.id.activity_search), Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
