@@ -64,7 +64,13 @@ class HomeEndpoints {
                         vod.get("dbo_fm_pic"), "watch_num", vod.get("watch_num"),
                         "username", store.user(vod.get("userid")).get("username")));
             }
-            return ok("hdsp_list", videos, "hdyg_list", new ArrayList<>(), "hdzb_list", new ArrayList<>(),
+            List<Object> events = new ArrayList<>();
+            for (Map<String, String> event : first(FindEndpoints.passedEvents(store))) {
+                Map<String, Object> row = FindEndpoints.event(store, event, r.p("userid"));
+                row.put("trailer_pic", event.get("apic"));
+                events.add(row);
+            }
+            return ok("hdsp_list", videos, "hdyg_list", events, "hdzb_list", new ArrayList<>(),
                     "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", new ArrayList<>(),
                     "weibo_list", new ArrayList<>());
         });

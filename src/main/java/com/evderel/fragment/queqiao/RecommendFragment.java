@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.mine.LiveVideoActivity;
 import com.evderel.adapter.main.ActiveTrailerAdapter;
 import com.evderel.adapter.main.MatchMakingLiveGvAdapter;
@@ -90,7 +91,14 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
                     return;
                 }
                 mData = body;
-                mLvTrailer.setAdapter(new ActiveTrailerAdapter(mActivity, body.getHdyg_list(), R.layout.item_lv_trailer_recommend));
+                ActiveTrailerAdapter trailers = new ActiveTrailerAdapter(mActivity, body.getHdyg_list(), R.layout.item_lv_trailer_recommend);
+                trailers.setListener(new ActiveTrailerAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        ActivityDetailActivity.intent(mActivity, mData.getHdyg_list().get(position).getId());
+                    }
+                });
+                mLvTrailer.setAdapter(trailers);
                 mGvMatchLive.setAdapter(new MatchMakingLiveGvAdapter(mActivity, body.getHdzb_list(), R.layout.item_gv_matchlive_recommend));
                 mGvMatchVideo.setAdapter(new MatchMakingVideoGvAdapter(mActivity, body.getHdsp_list(), R.layout.item_gv_matchvideo_recommend));
                 mGvPcLive.setAdapter(new RecommendPcLiveGvAdapter(mActivity, body.getPczb_list(), R.layout.item_gv_pclive_recommend));
