@@ -61,6 +61,7 @@ public class BackendServer {
         FindEndpoints.register(this);
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

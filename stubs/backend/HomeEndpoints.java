@@ -75,7 +75,8 @@ class HomeEndpoints {
                     "weibo_list", new ArrayList<>());
         });
 
-        // the photo cards: photos of members of the other sex (of the city, when given), 50 a page
+        // the photo cards: photos of members of the other sex (of the city, when given), newest
+        // first, 50 a page
         server.on("api/home/match_user_pic/", r -> {
             Map<String, String> me = store.user(r.p("userid"));
             if (me == null) {
@@ -83,7 +84,7 @@ class HomeEndpoints {
             }
             String city = r.p("city");
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> photo : store.photos) {
+            for (Map<String, String> photo : reversed(store.photos)) {
                 Map<String, String> user = store.user(photo.get("userid"));
                 if (user != null && !user.get("sex").equals(me.get("sex")) && "passed".equals(user.get("state"))
                         && (city == null || city.isEmpty() || city(store, user).equals(city))) {

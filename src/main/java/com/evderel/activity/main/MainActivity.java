@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.queqiao.QueQiaoFragment;
 
 /**
  * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /** The page of a tab. */
     private Fragment createPage(int tabId) {
         if (tabId == R.id.rb_home) {
-            return new Fragment();
+            return new QueQiaoFragment();
         }
 
         if (tabId == R.id.rb_find) {
