@@ -1,6 +1,7 @@
 package com.evderel.customview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.evderel.R;
+import com.evderel.util.SharedPrefUtil;
+import com.evderel.view.activity.ProgramPlayingActivity;
 
 /**
  * Owns the floating small player window.
@@ -29,6 +32,18 @@ public class MyWindowManager {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             sSmallWindow = View.inflate(context, R.layout.float_window_small, null);
+            // A tap goes back to the player; type "1" resumes the program where it was.
+            sSmallWindow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Context c = v.getContext();
+                    Intent intent = new Intent(c, ProgramPlayingActivity.class);
+                    intent.putExtra("program_id", SharedPrefUtil.getString(c, "program_id", ""));
+                    intent.putExtra("type", "1");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    c.startActivity(intent);
+                }
+            });
             wm.addView(sSmallWindow, params);
         }
     }

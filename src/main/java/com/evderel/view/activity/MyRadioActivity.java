@@ -247,7 +247,8 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
         mPresenter.attachView(this);
         mUpLoadImagePresenter = new UpLoadImagePresenter(this);
         mUpLoadImagePresenter.attachView(this);
-        userId = String.valueOf(EvdeRelApp.getUserId());
+        userid = EvdeRelApp.getUserId();
+        userId = String.valueOf(userid);
         // Both lists sit inside the PullScrollView; keeping them unfocusable stops them taking
         // focus when filled and pulling the page to them.
         gvAlbum.setFocusable(false);

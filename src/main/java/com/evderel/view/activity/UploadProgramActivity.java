@@ -274,8 +274,11 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
     protected void onResume() {
         super.onResume();
         // Reloads albums on every return to this page. An album made in CreateNewAlbumActivity,
-        // opened by either create button, therefore shows up without restarting.
-        mRadioPresenter.albumList();
+        // opened by either create button, therefore shows up without restarting. Type "2" keeps
+        // the album it was given.
+        if (!type.equals("2")) {
+            mRadioPresenter.albumList();
+        }
 
     }
 

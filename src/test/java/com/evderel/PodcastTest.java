@@ -1,0 +1,428 @@
+package com.evderel;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evderel.service.FloatWindowService;
+import com.evderel.service.MusicService;
+import com.evderel.util.ConstantUtils;
+import com.evderel.util.SharedPrefUtil;
+import com.evderel.view.activity.AlbumInfoActivity;
+import com.evderel.view.activity.ApplicationPodcastActivity;
+import com.evderel.view.activity.CommonActivity;
+import com.evderel.view.activity.CreateNewAlbumActivity;
+import com.evderel.view.activity.DraftsActivity;
+import com.evderel.view.activity.LocalPlayActivity;
+import com.evderel.view.activity.ProgramPlayingActivity;
+import com.evderel.view.activity.UploadProgramActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.Store;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Podcasts: applying, albums, uploading programs, drafts, the program player and local play. */
+@RunWith(RobolectricTestRunner.class)
+public class PodcastTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private BackendServer mServer;
+    private Store mStore;
+    private final List<ServiceController<?>> mServices = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        mServer = TestBackend.server();
+        mStore = mServer.store;
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        for (ServiceController<?> service : mServices) {
+            service.destroy();
+        }
+    }
+
+    /** Signs up a new user and keeps what LoginActivity keeps of its login. */
+    private String login() throws IOException {
+        String userid = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 1).getUserid();
+        EvdeRelApp.setUserId(Integer.parseInt(userid));
+        SharedPrefUtil.putString(mApp, "user_id", userid);
+        return userid;
+    }
+
+    /** An audio file that the player stand-in knows to last 3:20. */
+    private File audioFile(String name) throws IOException {
+        File file = new File(mApp.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("ID3 audio of " + name).getBytes("UTF-8"));
+        }
+        knowAudio(file.getPath());
+        knowAudio(Uri.fromFile(file).toString());
+        return file;
+    }
+
+    private static void knowAudio(String source) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(200000, 0));
+    }
+
+    /** A podcaster's album with a program whose audio the stand-in serves. */
+    private Map<String, String> program(String host, String title) throws IOException {
+        mStore.addStation(host, "1", "夜话电台", "聊聊天", mStore.solidPicture("station" + host + ".png", java.awt.Color.BLUE));
+        Map<String, String> album = mStore.addAlbum(host, "夜话", "深夜的故事", mStore.solidPicture("album.png", java.awt.Color.RED));
+        String audio = "audio-test-" + mStore.nextId() + ".mp3";
+        mStore.files.put(audio, ("audio " + title).getBytes());
+        knowAudio(mStore.fileUrl(audio));
+        return mStore.addProgram(album, title, album.get("pic"), mStore.fileUrl(audio), "00:03:20", "0.1MB");
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a view; ButterKnife's click handlers take the next tap only once the looper ran. */
+    private static void tap(Activity activity, int id) {
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForToast(String text) {
+        TestBackend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts a service that the screen asked for, as Android would. */
+    private void runStartedService(Class<?> type) {
+        Intent intent = shadowOf(mApp).getNextStartedService();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<android.app.Service> service = (Class<android.app.Service>) type;
+        mServices.add(Robolectric.buildService(service, intent).create().startCommand(0, 1));
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the picture, picks one from the phone and crops it; waits for its upload. */
+    private void pickPicture(Activity screen, int pictureId) throws IOException {
+        tap(screen, pictureId);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        viewWithText(chooser.getWindow().getDecorView(), "从手机相册选择").performClick();
+        File photo = new File(mApp.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        waitForToast("上传成功");
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(WindowManager.class))).getViews();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void applicationNeedsANameThenMakesAStation() throws Exception {
+        String me = login();
+        ApplicationPodcastActivity apply = Robolectric.setupActivity(ApplicationPodcastActivity.class);
+        pickPicture(apply, R.id.iv_upload_cover);
+        TestBackend.type(apply, R.id.et_podcast_introduce, "聊聊恋爱");
+        tap(apply, R.id.cb_agreement);
+        tap(apply, R.id.btn_commit);
+        assertEquals("请输入播客名！", ShadowToast.getTextOfLatestToast());
+        assertNull(mStore.stations.get(me));
+
+        TestBackend.type(apply, R.id.et_padcast_name, "恋爱电台");
+        tap(apply, R.id.rb_podcast_psychology);
+        tap(apply, R.id.btn_commit);
+        TestBackend.waitFor(apply::isFinishing);
+        Map<String, String> station = mStore.stations.get(me);
+        assertEquals("恋爱电台", station.get("bkname"));
+        assertEquals("2", station.get("bktype"));
+        assertTrue(mStore.files.containsKey(station.get("pic").replaceAll(".*/files/", "")));
+    }
+
+    @Test
+    public void podcasterCreatesAnAlbumAndUploadsAProgramIntoIt() throws Exception {
+        String me = login();
+        mStore.addStation(me, "1", "恋爱电台", "聊聊恋爱", "");
+        CreateNewAlbumActivity create = Robolectric.setupActivity(CreateNewAlbumActivity.class);
+        File cover = new File(mApp.getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(new byte[]{4, 5, 6});
+        }
+        tap(create, R.id.iv_album_cover);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        waitForToast("上传成功");
+        TestBackend.type(create, R.id.et_album_name, "初恋");
+        TestBackend.type(create, R.id.et_album_info, "初恋的故事");
+        tap(create, R.id.btn_commit);
+        TestBackend.waitFor(create::isFinishing);
+        Map<String, String> album = Store.where(mStore.albums, "userid", me).get(0);
+        assertEquals("初恋的故事", album.get("albinfo"));
+
+        UploadProgramActivity upload = open(UploadProgramActivity.class,
+                new Intent(mApp, UploadProgramActivity.class).putExtra("type", "1"));
+        TestBackend.waitFor(() -> upload.findViewById(R.id.ll_album).getVisibility() == View.VISIBLE);
+        pickPicture(upload, R.id.iv_upload_cover);
+        TestBackend.type(upload, R.id.et_program_name, "第一次约会");
+        File audio = audioFile("date.mp3");
+        tap(upload, R.id.btn_upload_file);
+        pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals("audio/*", pick.getType());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(audio)));
+        TestBackend.waitFor(() -> text(upload, R.id.tv_file_name).contains("/files/"));
+        tap(upload, R.id.btn_commit);
+        TestBackend.waitFor(upload::isFinishing);
+
+        Map<String, String> program = Store.where(mStore.programs, "albid", album.get("id")).get(0);
+        assertEquals("第一次约会", program.get("btitle"));
+        assertEquals("00:03:20", program.get("longtime"));
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(program.get("video_url")).build())
+                .execute().body().bytes();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(audio.toPath()), served);
+
+        AlbumInfoActivity page = open(AlbumInfoActivity.class,
+                new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", album.get("id")));
+        idle(1);
+        ListView programs = (ListView) page.findViewById(R.id.lv_program);
+        TestBackend.waitFor(() -> rows(programs) == 1);
+        assertEquals("第一次约会", ((TextView) row(programs, 0).findViewById(R.id.tv_program_name)).getText().toString());
+        assertEquals("节目（1）", text(page, R.id.tv_program_number));
+        assertEquals("初恋", text(page, R.id.tv_album_name));
+    }
+
+    @Test
+    public void listenerPlaysLikesOnceAndComments() throws Exception {
+        Map<String, String> program = program(login(), "第一期");
+        String listener = login();
+        AlbumInfoActivity page = open(AlbumInfoActivity.class,
+                new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", program.get("albid")));
+        runStartedService(MusicService.class);
+        idle(1);
+        ListView programs = (ListView) page.findViewById(R.id.lv_program);
+        TestBackend.waitFor(() -> rows(programs) == 1);
+        programs.performItemClick(row(programs, 0), 0, 0);
+
+        ProgramPlayingActivity player = open(ProgramPlayingActivity.class, shadowOf(page).getNextStartedActivity());
+        TestBackend.waitFor(() -> "夜话".equals(text(player, R.id.tv_name)));
+        TestBackend.waitFor(() -> MusicService.player.isPlaying());
+        assertEquals(DataSource.toDataSource(program.get("video_url")), shadowOf(MusicService.player).getDataSource());
+        assertEquals("00:03:20", text(player, R.id.tv_sum_time));
+
+        tap(player, R.id.flt_praise);
+        waitForToast("点赞成功");
+        tap(player, R.id.flt_praise);
+        waitForToast("您已经点过赞了");
+        assertEquals(1, Store.count(mStore.programLikes, program.get("id")));
+
+        tap(player, R.id.flt_common);
+        CommonActivity comments = open(CommonActivity.class, shadowOf(player).getNextStartedActivity());
+        idle(1);
+        TestBackend.type(comments, R.id.et_common, "很好听");
+        tap(comments, R.id.iv_common_send);
+        ListView list = (ListView) comments.findViewById(R.id.lv_common);
+        TestBackend.waitFor(() -> rows(list) == 1);
+        View comment = row(list, 0);
+        assertEquals("很好听", ((TextView) comment.findViewById(R.id.tv_common_content)).getText().toString());
+        assertEquals(listener, Store.where(mStore.programComments, "did", program.get("id")).get(0).get("userid"));
+        tap(comment, R.id.tv_common_zan);
+        TestBackend.waitFor(() -> "1".equals(((TextView) comment.findViewById(R.id.tv_common_zan)).getText().toString()));
+
+        AlbumInfoActivity again = open(AlbumInfoActivity.class,
+                new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", program.get("albid")));
+        idle(1);
+        ListView programsAgain = (ListView) again.findViewById(R.id.lv_program);
+        TestBackend.waitFor(() -> rows(programsAgain) == 1);
+        View row = row(programsAgain, 0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_program_common)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_listen_number)).getText().toString());
+    }
+
+    @Test
+    public void minimisedPlayerGoesToTheFloatingWindowAndBack() throws Exception {
+        Map<String, String> program = program(login(), "第二期");
+        login();
+        mApp.startService(new Intent(mApp, MusicService.class));
+        runStartedService(MusicService.class);
+        ProgramPlayingActivity player = open(ProgramPlayingActivity.class, new Intent(mApp, ProgramPlayingActivity.class)
+                .putExtra("program_id", program.get("id")).putExtra("type", "2"));
+        TestBackend.waitFor(() -> MusicService.player.isPlaying());
+        ShadowSettings.setCanDrawOverlays(true);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+        runStartedService(FloatWindowService.class);
+        View window = windows().get(windows().size() - 1);
+        assertEquals(mApp.getString(R.string.float_window_playing), ((TextView) window).getText().toString());
+        window.performClick();
+
+        Intent back = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("1", back.getStringExtra("type"));
+        assertEquals(program.get("id"), back.getStringExtra("program_id"));
+        int position = MusicService.player.getCurrentPosition();
+        ProgramPlayingActivity reopened = open(ProgramPlayingActivity.class, back);
+        TestBackend.waitFor(() -> "夜话".equals(text(reopened, R.id.tv_name)));
+        assertTrue(MusicService.player.isPlaying());
+        assertTrue(MusicService.player.getCurrentPosition() >= position);
+        assertFalse(windows().contains(window));
+    }
+
+    @Test
+    public void uploadFromAnAlbumGoesIntoThatAlbum() throws Exception {
+        String me = login();
+        Map<String, String> first = Store.byId(mStore.albums, program(me, "旧节目").get("albid"));
+        Map<String, String> second = mStore.addAlbum(me, "第二张", "", "");
+        AlbumInfoActivity page = open(AlbumInfoActivity.class,
+                new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", second.get("id")));
+        idle(1);
+        TestBackend.waitFor(() -> "第二张".equals(text(page, R.id.tv_album_name)));
+        tap(page, R.id.btn_new_program);
+        UploadProgramActivity upload = open(UploadProgramActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("第二张", text(upload, R.id.tv_not_create_album));
+        pickPicture(upload, R.id.iv_upload_cover);
+        TestBackend.type(upload, R.id.et_program_name, "新节目");
+        tap(upload, R.id.btn_upload_file);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(audioFile("new.mp3"))));
+        TestBackend.waitFor(() -> text(upload, R.id.tv_file_name).contains("/files/"));
+        tap(upload, R.id.btn_commit);
+        TestBackend.waitFor(upload::isFinishing);
+
+        assertEquals("新节目", Store.where(mStore.programs, "albid", second.get("id")).get(0).get("btitle"));
+        assertEquals(1, Store.where(mStore.programs, "albid", first.get("id")).size());
+    }
+
+    @Test
+    public void draftSubmittedIntoAnAlbumLeavesTheDrafts() throws Exception {
+        String me = login();
+        Map<String, String> album = Store.byId(mStore.albums, program(me, "旧节目").get("albid"));
+        // what an FM live hosted with "save audio" on leaves when it ends
+        Map<String, String> draft = mStore.addDraft(me, "周五直播", "", mStore.fileUrl("live.mp3"), "00:45:00", "20.5MB");
+        DraftsActivity drafts = Robolectric.setupActivity(DraftsActivity.class);
+        idle(1);
+        ListView list = (ListView) drafts.findViewById(R.id.lv_draft);
+        TestBackend.waitFor(() -> rows(list) == 1);
+        View row = row(list, 0);
+        assertEquals("20.5MB", ((TextView) row.findViewById(R.id.tv_file_size)).getText().toString());
+        tap(row, R.id.rlt_upload_draft);
+
+        UploadProgramActivity upload = open(UploadProgramActivity.class, shadowOf(drafts).getNextStartedActivity());
+        assertEquals("周五直播", text(upload, R.id.tv_program_name));
+        TestBackend.waitFor(() -> upload.findViewById(R.id.ll_album).getVisibility() == View.VISIBLE);
+        tap(upload, R.id.btn_commit);
+        TestBackend.waitFor(upload::isFinishing);
+
+        assertNull(Store.byId(mStore.drafts, draft.get("id")));
+        Map<String, String> program = Store.where(mStore.programs, "albid", album.get("id")).get(1);
+        assertEquals("周五直播", program.get("btitle"));
+        assertEquals(mStore.fileUrl("live.mp3"), program.get("video_url"));
+    }
+
+    @Test
+    public void downloadedProgramPlaysInLocalPlay() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "queqiaozl/FMDownload");
+        folder.mkdirs();
+        File file = new File(folder, "第一期.mp3");
+        java.nio.file.Files.copy(audioFile("download.mp3").toPath(), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        knowAudio(file.getPath());
+        knowAudio(Uri.fromFile(file).toString());
+        ActivityController<LocalPlayActivity> controller = Robolectric.buildActivity(LocalPlayActivity.class,
+                new Intent(mApp, LocalPlayActivity.class).putExtra("file_path", file.getPath())
+                        .putExtra("file_name", file.getName())).setup();
+        LocalPlayActivity play = controller.get();
+        assertEquals("第一期", text(play, R.id.tv_name));
+        assertEquals("03:20", text(play, R.id.tv_long_time));
+        idle(2);
+        TestBackend.waitFor(() -> !"00:00".equals(text(play, R.id.tv_playing_time)));
+
+        tap(play, R.id.iv_play_pause);
+        assertEquals(R.mipmap.play, shadowOf(((android.widget.ImageView) play.findViewById(R.id.iv_play_pause))
+                .getDrawable()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+    }
+}
