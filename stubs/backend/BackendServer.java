@@ -58,6 +58,10 @@ public class BackendServer {
         SysEndpoints.register(this);
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
+        FindEndpoints.register(this);
+        MoneyEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MessageEndpoints.register(this);
         PodcastEndpoints.register(this);
     }
 

@@ -78,11 +78,11 @@ class PodcastEndpoints {
                 return ok("nstate", "10", "album_count", "0", "draft_count", "0");
             }
             List<Object> albums = new ArrayList<>();
-            for (Map<String, String> album : Store.where(store.albums, "userid", userid)) {
+            for (Map<String, String> album : store.where(store.albums, "userid", userid)) {
                 albums.add(albumItem(store, album));
             }
             List<Object> drafts = new ArrayList<>();
-            for (Map<String, String> draft : Store.where(store.drafts, "userid", userid)) {
+            for (Map<String, String> draft : store.where(store.drafts, "userid", userid)) {
                 drafts.add(draftItem(draft));
             }
             return ok("nstate", "1", "bkname", station.get("bkname"), "pic", station.get("pic"), "ucode", userid,
@@ -104,7 +104,7 @@ class PodcastEndpoints {
 
         server.on("api/fm/album_list/", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> album : Store.page(Store.where(store.albums, "userid", r.p("userid")),
+            for (Map<String, String> album : Store.page(store.where(store.albums, "userid", r.p("userid")),
                     r.i("pageno", 1), r.i("pagesize", 10))) {
                 list.add(albumItem(store, album));
             }
@@ -113,11 +113,11 @@ class PodcastEndpoints {
 
         // an album and a page of its programs (no. counts from 1 in upload order)
         server.on("api/fm/album_info/", r -> {
-            Map<String, String> album = Store.byId(store.albums, r.p("albid"));
+            Map<String, String> album = store.byId(store.albums, r.p("albid"));
             if (album == null) {
                 return fail("专辑不存在");
             }
-            List<Map<String, String>> programs = Store.where(store.programs, "albid", album.get("id"));
+            List<Map<String, String>> programs = store.where(store.programs, "albid", album.get("id"));
             List<Object> list = new ArrayList<>();
             int pageno = r.i("pageno", 1), pagesize = r.i("pagesize", 10);
             int no = Math.max(0, (pageno - 1) * pagesize);
@@ -132,7 +132,7 @@ class PodcastEndpoints {
 
         // only the owner deletes an album, and its programs go with it
         server.on("api/fm/album_del/", r -> {
-            Map<String, String> album = Store.byId(store.albums, r.p("albid"));
+            Map<String, String> album = store.byId(store.albums, r.p("albid"));
             if (album == null || !album.get("userid").equals(r.p("userid"))) {
                 return fail("删除专辑失败");
             }
@@ -143,7 +143,7 @@ class PodcastEndpoints {
 
         // deletes one of the user's programs
         server.on("api/fm/draft_del/", r -> {
-            Map<String, String> program = Store.byId(store.programs, r.p("did"));
+            Map<String, String> program = store.byId(store.programs, r.p("did"));
             if (program == null || !program.get("userid").equals(r.p("userid"))) {
                 return fail("删除节目失败");
             }
@@ -153,7 +153,7 @@ class PodcastEndpoints {
 
         server.on("api/fm/draft_list/", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> draft : Store.page(Store.where(store.drafts, "userid", r.p("userid")),
+            for (Map<String, String> draft : Store.page(store.where(store.drafts, "userid", r.p("userid")),
                     r.i("pageno", 1), r.i("pagesize", 10))) {
                 list.add(draftItem(draft));
             }
@@ -162,7 +162,7 @@ class PodcastEndpoints {
 
         // a draft submitted into an album becomes its program and leaves the drafts
         server.on("api/fm/program_upload/", r -> {
-            Map<String, String> draft = Store.byId(store.drafts, r.p("draid"));
+            Map<String, String> draft = store.byId(store.drafts, r.p("draid"));
             Map<String, String> album = ownAlbum(store, r);
             if (draft == null || !draft.get("userid").equals(r.p("userid"))) {
                 return fail("草稿不存在");
@@ -191,7 +191,7 @@ class PodcastEndpoints {
 
         // a program with its album's programs; opening it counts one play per listener
         server.on("api/fm/draft_info/", r -> {
-            Map<String, String> program = Store.byId(store.programs, r.p("did"));
+            Map<String, String> program = store.byId(store.programs, r.p("did"));
             if (program == null) {
                 return fail("该节目已被删除或损坏");
             }
@@ -199,12 +199,12 @@ class PodcastEndpoints {
             if (store.user(me) != null && !liked(store.programPlays, did, me)) {
                 store.programPlays.add(new String[]{did, me});
             }
-            Map<String, String> album = Store.byId(store.albums, program.get("albid"));
+            Map<String, String> album = store.byId(store.albums, program.get("albid"));
             Map<String, String> host = store.user(program.get("userid"));
             Map<String, String> station = store.stations.getOrDefault(program.get("userid"), new HashMap<>());
             List<Object> list = new ArrayList<>();
             int no = 0;
-            for (Map<String, String> p : Store.where(store.programs, "albid", album.get("id"))) {
+            for (Map<String, String> p : store.where(store.programs, "albid", album.get("id"))) {
                 list.add(item("id", p.get("id"), "no", String.valueOf(++no), "btitle", p.get("btitle"),
                         "longtime", p.get("longtime"), "video_url", p.get("video_url"), "pic", p.get("pic"),
                         "note_num", noteNum(store, p), "if_like", yesNo(liked(store.programLikes, p.get("id"), me))));
@@ -222,7 +222,7 @@ class PodcastEndpoints {
         // one like per user
         server.on("api/fm/draft_like/", r -> {
             String did = r.p("did"), userid = r.p("userid");
-            if (store.user(userid) == null || Store.byId(store.programs, did) == null) {
+            if (store.user(userid) == null || store.byId(store.programs, did) == null) {
                 return fail("点赞失败");
             }
             if (liked(store.programLikes, did, userid)) {
@@ -233,7 +233,7 @@ class PodcastEndpoints {
         });
 
         server.on("api/fm/draft_note/", r -> {
-            if (store.user(r.p("userid")) == null || Store.byId(store.programs, r.p("did")) == null) {
+            if (store.user(r.p("userid")) == null || store.byId(store.programs, r.p("did")) == null) {
                 return fail("评论失败");
             }
             if (isEmpty(r.p("message"))) {
@@ -252,7 +252,7 @@ class PodcastEndpoints {
 
         // a program's comments, newest first
         server.on("api/fm/draft_note_list/", r -> {
-            List<Map<String, String>> comments = Store.where(store.programComments, "did", r.p("did"));
+            List<Map<String, String>> comments = store.where(store.programComments, "did", r.p("did"));
             Collections.reverse(comments);
             List<Object> list = new ArrayList<>();
             for (Map<String, String> c : Store.page(comments, r.i("pageno", 1), r.i("pagesize", 10))) {
@@ -265,7 +265,7 @@ class PodcastEndpoints {
 
         // a comment's like (the app sends only the comment's id)
         server.on("api/fm/draft_note_like/", r -> {
-            Map<String, String> comment = Store.byId(store.programComments, r.p("nid"));
+            Map<String, String> comment = store.byId(store.programComments, r.p("nid"));
             if (comment == null) {
                 return fail("点赞失败");
             }
@@ -276,7 +276,7 @@ class PodcastEndpoints {
 
     private static Map<String, Object> albumItem(Store store, Map<String, String> album) {
         return item("id", album.get("id"), "albname", album.get("albname"), "albinfo", album.get("albinfo"),
-                "pic", album.get("pic"), "pnum", String.valueOf(Store.where(store.programs, "albid", album.get("id")).size()));
+                "pic", album.get("pic"), "pnum", String.valueOf(store.where(store.programs, "albid", album.get("id")).size()));
     }
 
     private static Map<String, Object> draftItem(Map<String, String> draft) {
@@ -286,12 +286,12 @@ class PodcastEndpoints {
 
     /** The request's album (albid) when it is the user's own, else null. */
     private static Map<String, String> ownAlbum(Store store, BackendServer.Request r) {
-        Map<String, String> album = Store.byId(store.albums, r.p("albid"));
+        Map<String, String> album = store.byId(store.albums, r.p("albid"));
         return album != null && album.get("userid").equals(r.p("userid")) ? album : null;
     }
 
     private static String noteNum(Store store, Map<String, String> program) {
-        return String.valueOf(Store.where(store.programComments, "did", program.get("id")).size());
+        return String.valueOf(store.where(store.programComments, "did", program.get("id")).size());
     }
 
     private static boolean liked(List<String[]> pairs, String id, String userid) {

@@ -242,7 +242,7 @@ public class PodcastTest {
         TestBackend.type(create, R.id.et_album_info, "初恋的故事");
         tap(create, R.id.btn_commit);
         TestBackend.waitFor(create::isFinishing);
-        Map<String, String> album = Store.where(mStore.albums, "userid", me).get(0);
+        Map<String, String> album = mStore.where(mStore.albums, "userid", me).get(0);
         assertEquals("初恋的故事", album.get("albinfo"));
 
         UploadProgramActivity upload = open(UploadProgramActivity.class,
@@ -259,7 +259,7 @@ public class PodcastTest {
         tap(upload, R.id.btn_commit);
         TestBackend.waitFor(upload::isFinishing);
 
-        Map<String, String> program = Store.where(mStore.programs, "albid", album.get("id")).get(0);
+        Map<String, String> program = mStore.where(mStore.programs, "albid", album.get("id")).get(0);
         assertEquals("第一次约会", program.get("btitle"));
         assertEquals("00:03:20", program.get("longtime"));
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(program.get("video_url")).build())
@@ -309,7 +309,7 @@ public class PodcastTest {
         TestBackend.waitFor(() -> rows(list) == 1);
         View comment = row(list, 0);
         assertEquals("很好听", ((TextView) comment.findViewById(R.id.tv_common_content)).getText().toString());
-        assertEquals(listener, Store.where(mStore.programComments, "did", program.get("id")).get(0).get("userid"));
+        assertEquals(listener, mStore.where(mStore.programComments, "did", program.get("id")).get(0).get("userid"));
         tap(comment, R.id.tv_common_zan);
         TestBackend.waitFor(() -> "1".equals(((TextView) comment.findViewById(R.id.tv_common_zan)).getText().toString()));
 
@@ -354,7 +354,7 @@ public class PodcastTest {
     @Test
     public void uploadFromAnAlbumGoesIntoThatAlbum() throws Exception {
         String me = login();
-        Map<String, String> first = Store.byId(mStore.albums, program(me, "旧节目").get("albid"));
+        Map<String, String> first = mStore.byId(mStore.albums, program(me, "旧节目").get("albid"));
         Map<String, String> second = mStore.addAlbum(me, "第二张", "", "");
         AlbumInfoActivity page = open(AlbumInfoActivity.class,
                 new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", second.get("id")));
@@ -372,14 +372,14 @@ public class PodcastTest {
         tap(upload, R.id.btn_commit);
         TestBackend.waitFor(upload::isFinishing);
 
-        assertEquals("新节目", Store.where(mStore.programs, "albid", second.get("id")).get(0).get("btitle"));
-        assertEquals(1, Store.where(mStore.programs, "albid", first.get("id")).size());
+        assertEquals("新节目", mStore.where(mStore.programs, "albid", second.get("id")).get(0).get("btitle"));
+        assertEquals(1, mStore.where(mStore.programs, "albid", first.get("id")).size());
     }
 
     @Test
     public void draftSubmittedIntoAnAlbumLeavesTheDrafts() throws Exception {
         String me = login();
-        Map<String, String> album = Store.byId(mStore.albums, program(me, "旧节目").get("albid"));
+        Map<String, String> album = mStore.byId(mStore.albums, program(me, "旧节目").get("albid"));
         // what an FM live hosted with "save audio" on leaves when it ends
         Map<String, String> draft = mStore.addDraft(me, "周五直播", "", mStore.fileUrl("live.mp3"), "00:45:00", "20.5MB");
         DraftsActivity drafts = Robolectric.setupActivity(DraftsActivity.class);
@@ -396,8 +396,8 @@ public class PodcastTest {
         tap(upload, R.id.btn_commit);
         TestBackend.waitFor(upload::isFinishing);
 
-        assertNull(Store.byId(mStore.drafts, draft.get("id")));
-        Map<String, String> program = Store.where(mStore.programs, "albid", album.get("id")).get(1);
+        assertNull(mStore.byId(mStore.drafts, draft.get("id")));
+        Map<String, String> program = mStore.where(mStore.programs, "albid", album.get("id")).get(1);
         assertEquals("周五直播", program.get("btitle"));
         assertEquals(mStore.fileUrl("live.mp3"), program.get("video_url"));
     }
