@@ -97,18 +97,24 @@ public class StartAndLoginTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_home)).isHidden());
     }
 
+    /** The main screen's pages: its fragments but Glide's image-request manager. */
+    private static long pages(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> !"com.bumptech.glide.manager".equals(f.getTag())).count();
+    }
+
     @Test
     public void eachTabMakesItsPageOnce() {
         EvdeRelApp.setUserId(1234);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, pages(main));
         int[] tabs = {R.id.rb_find, R.id.rb_weibo, R.id.rb_message, R.id.rb_mine, R.id.rb_home, R.id.rb_find};
         for (int tab : tabs) {
             main.findViewById(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(5, pages(main));
     }
 
     @Test
