@@ -62,6 +62,7 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
+        PodcastEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.evderel.activity.login.LoginActivity;
 import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
 import com.evderel.http.api.LoginAPI;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -76,6 +78,15 @@ public class TestBackend {
                         "113.3", "23.1", 44, 4401, 440106, "0", "wx" + phone, extra).execute().body();
         assertEquals("true", bean.getReturnvalue());
         return bean;
+    }
+
+    /** Logs in on the login screen, which stores the user's id, level and chat account. */
+    public static void login(String phone, String pwd) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
     }
 
     public static void type(Activity activity, int id, String text) {
