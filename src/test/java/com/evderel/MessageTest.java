@@ -2,7 +2,6 @@ package com.evderel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +34,8 @@ import java.util.Map;
 
 import backend.Store;
 
+import static com.evderel.TestBackend.find;
+import static com.evderel.TestBackend.sendFirstGift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,22 +77,6 @@ public class MessageTest {
         TextView title = (TextView) chat.findViewById(R.id.tv_title);
         TestBackend.waitFor(() -> title.getText().length() > 0);
         return chat;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || root instanceof TextView
-                && ((TextView) root).getText().toString().equals(text))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void sendText(Activity chat, String text) {
@@ -179,20 +164,6 @@ public class MessageTest {
         Intent upgrade = shadowOf(chat).getNextStartedActivity();
         assertEquals(MemberPowerDetailActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("2", upgrade.getStringExtra("type"));
-    }
-
-    /** Opens the gift popup from the chat's extend menu, picks the first gift and sends it. */
-    private static PopupWindow sendFirstGift(View giftEntry, Activity screen) {
-        giftEntry.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView grid = (RecyclerView) popup.getContentView().findViewById(R.id.rv_popupwindow_userinfo);
-        TestBackend.waitFor(() -> grid.getAdapter() != null);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_gift).performClick();
-        popup.getContentView().findViewById(R.id.tv_sendgift).performClick();
-        return popup;
     }
 
     @Test

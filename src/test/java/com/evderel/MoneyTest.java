@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evderel.activity.find.welfare.MemberPowerDetailActivity;
 import com.evderel.activity.login.LoginActivity;
+import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.activity.mine.CashActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
 import com.evderel.activity.mine.CashRulesActivity;
@@ -178,11 +179,18 @@ public class MoneyTest {
     }
 
     @Test
-    public void aGiftShowsInTheSendersAndTheReceiversLists() throws Exception {
-        String other = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2).getUserid();
+    public void aGiftSentInAChatShowsInTheSendersAndTheReceiversLists() throws Exception {
+        String otherPhone = TestBackend.newPhone();
+        String other = TestBackend.registerSingle(otherPhone, "secret1", 2).getUserid();
         mUser.put("qqbi", "100");
-        assertTrue(mServer.store.sendGift(mUser.get("userid"), other, "2", 3, "chat"));
+        Intent chatWith = new Intent(RuntimeEnvironment.getApplication(), MessageDeailActivity.class)
+                .putExtra("userid", EvdeRelApp.getUserId()).putExtra("otuserid", Integer.parseInt(other))
+                .putExtra("hxid", otherPhone).putExtra("head", mServer.store.user(other).get("upic"));
+        MessageDeailActivity chat = Robolectric.buildActivity(MessageDeailActivity.class, chatWith).setup().get();
+        TestBackend.sendFirstGift((View) TestBackend.find(chat.findViewById(R.id.ll), TextView.class, "礼物").getParent(), chat);
+        TestBackend.waitFor(() -> mServer.store.coins(mUser.get("userid")) == 99);
 
+        // as the push receiver opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftMineActivity.class);
         intent.putExtra("register", "1");
         GiftMineActivity mine = Robolectric.buildActivity(GiftMineActivity.class, intent).setup().get();
@@ -190,7 +198,7 @@ public class MoneyTest {
         ListView sent = giftList(mine, SendGiftFrament.class);
         TestBackend.waitFor(() -> sent.getAdapter().getCount() == 1);
         View row = sent.getAdapter().getView(0, null, sent);
-        assertEquals("巧克力 × 3", ((TextView) row.findViewById(R.id.tv_gift)).getText().toString());
+        assertEquals("玫瑰 × 1", ((TextView) row.findViewById(R.id.tv_gift)).getText().toString());
         assertEquals(mServer.store.user(other).get("username"),
                 ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(0, giftList(mine, ReceivedGiftFragment.class).getAdapter().getCount());

@@ -3,8 +3,13 @@ package com.evderel;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.evderel.activity.login.LoginActivity;
 import com.evderel.http.Http;
@@ -18,6 +23,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -115,5 +121,36 @@ public class TestBackend {
         type(form, R.id.et_certainpwd, pwd);
         type(form, R.id.et_wechat, "wx" + phone);
         type(form, R.id.et_invitecode, "123456");
+    }
+
+    /** The first view of that type under root (with that text, for a text view). */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || root instanceof TextView
+                && ((TextView) root).getText().toString().equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the gift popup from the chat's extend menu, picks the first gift and sends it. */
+    public static PopupWindow sendFirstGift(View giftEntry, Activity screen) {
+        giftEntry.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView grid = (RecyclerView) popup.getContentView().findViewById(R.id.rv_popupwindow_userinfo);
+        TestBackend.waitFor(() -> grid.getAdapter() != null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_gift).performClick();
+        popup.getContentView().findViewById(R.id.tv_sendgift).performClick();
+        return popup;
     }
 }
