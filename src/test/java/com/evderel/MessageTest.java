@@ -2,26 +2,38 @@ package com.evderel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evderel.activity.find.welfare.MemberPowerDetailActivity;
 import com.evderel.activity.login.LoginActivity;
+import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.message.LeaveWordActivity;
 import com.evderel.activity.message.LeaveWordReplyActivity;
 import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.activity.message.XiaomishuActivity;
+import com.evderel.activity.user.UserInfoActivity;
+import com.evderel.adapter.message.MessageLvAdapter;
 import com.evderel.chatrow.MyChatRowBigExpression;
 import com.evderel.chatrow.MyChatRowText;
+import com.evderel.http.Http;
+import com.evderel.http.api.MessageAPI;
+import com.evderel.util.SharedPrefUtil;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
+import com.zaaach.citypicker.CityPickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -159,6 +172,132 @@ public class MessageTest {
         sendText(chat, "在吗");
         TestBackend.waitFor(() -> messages(chat).getAdapter().getCount() == 1);
         assertEquals(1, EMClient.getInstance().chatManager().getConversation(b[0]).getAllMessages().size());
+    }
+
+    private static void chatAs(String account) {
+        EMClient.getInstance().login(account, "", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** The main screen on the messages tab, once its list has come. */
+    private static ListView openMessagesTab(ActivityController<MainActivity> main) {
+        main.setup();
+        main.get().findViewById(R.id.rb_message).performClick();
+        TestBackend.waitFor(() -> main.get().findViewById(R.id.lv_pulltofresh) != null);
+        ListView list = (ListView) main.get().findViewById(R.id.lv_pulltofresh);
+        TestBackend.waitFor(() -> list.getAdapter() != null && conversations(list) != null);
+        return list;
+    }
+
+    private static MessageLvAdapter conversations(ListView list) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return adapter instanceof MessageLvAdapter ? (MessageLvAdapter) adapter : null;
+    }
+
+    private static boolean badged(Activity main) {
+        return ((TextView) main.findViewById(R.id.rb_message)).getCompoundDrawables()[2] != null;
+    }
+
+    @Test
+    public void messagesTabListsConversationUnreadUntilOpened() throws Exception {
+        String[] a = newUser(), b = newUser();
+        login(a);
+        // from B's profile
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userid", b[1]);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        TextView nickname = (TextView) info.findViewById(R.id.tv_nickname_userinfo);
+        TestBackend.waitFor(() -> nickname.getText().length() > 0);
+        info.findViewById(R.id.tv_chat_userinfo).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        sendText(Robolectric.buildActivity(MessageDeailActivity.class, chat).setup().get(), "你好");
+        TestBackend.waitFor(() -> count(a[1], b[1], "0") == 1);
+
+        login(b);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        ListView list = openMessagesTab(main);
+        TestBackend.waitFor(() -> conversations(list).getCount() == 1 && badged(main.get()));
+        // row 0 is the header
+        View row = conversations(list).getView(0, null, list);
+        assertEquals(mStore.user(a[1]).get("username"), ((TextView) row.findViewById(R.id.username)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_messagenum)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_messagenum).getVisibility());
+
+        list.performItemClick(row, 1, 0);
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Integer.parseInt(a[1]), open.getIntExtra("otuserid", 0));
+        main.pause();
+        MessageDeailActivity bChat = Robolectric.buildActivity(MessageDeailActivity.class, open).setup().get();
+        assertEquals(1, messages(bChat).getAdapter().getCount());
+        TestBackend.waitFor(() -> count(a[1], b[1], "1") == 1);
+        bChat.finish();
+        main.resume();
+        TestBackend.waitFor(() -> !badged(main.get()));
+        View read = conversations(list).getView(0, null, list);
+        assertEquals(View.INVISIBLE, read.findViewById(R.id.tv_messagenum).getVisibility());
+    }
+
+    @Test
+    public void arrivingMessageRefreshesTabAndRingsBell() throws Exception {
+        String[] a = newUser(), b = newUser();
+        login(b);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        ListView list = openMessagesTab(main);
+        View redPoint = main.get().findViewById(R.id.iv_redpoint);
+        assertEquals(View.GONE, redPoint.getVisibility());
+
+        // A, on another phone, writes to B, whose chat is logged in here
+        Http.getInstance().create(MessageAPI.class).sendMseeage(Integer.parseInt(a[1]), Integer.parseInt(b[1]), "在吗", null).execute();
+        chatAs(a[0]);
+        EMMessage message = EMMessage.createTxtSendMessage("在吗", b[0]);
+        chatAs(b[0]);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        TestBackend.waitFor(() -> conversations(list).getCount() == 1 && redPoint.getVisibility() == View.VISIBLE);
+        assertTrue(badged(main.get()));
+
+        main.get().findViewById(R.id.iv_bell).performClick();
+        assertEquals(View.GONE, redPoint.getVisibility());
+        assertFalse(SharedPrefUtil.getBoolean(main.get(), "bell_state", true));
+    }
+
+    @Test
+    public void tabHeaderOpensSecretaryExpertAndCityPicker() throws Exception {
+        String[] b = newUser();
+        login(b);
+        mStore.systemMessage(b[1], "欢迎加入");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        ListView list = openMessagesTab(main);
+        TextView secretaryCount = (TextView) main.get().findViewById(R.id.tv_xms_messagenum);
+        TestBackend.waitFor(() -> secretaryCount.getVisibility() == View.VISIBLE);
+        assertEquals("1", secretaryCount.getText().toString());
+        ViewPager banners = (ViewPager) ((ViewGroup) main.get().findViewById(R.id.slideshowView)).getChildAt(0);
+        TestBackend.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+
+        main.get().findViewById(R.id.ll_xms).performClick();
+        assertEquals(View.INVISIBLE, secretaryCount.getVisibility());
+        Intent secretary = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(XiaomishuActivity.class.getName(), secretary.getComponent().getClassName());
+        assertEquals(-1, secretary.getIntExtra("otuserid", 0));
+        main.get().findViewById(R.id.ll_qgzj).performClick();
+        assertEquals(LeaveWordActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        TextView city = (TextView) main.get().findViewById(R.id.tv_position);
+        city.performClick();
+        Intent pick = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CityPickerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(main.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "杭州"));
+        assertEquals("杭州", city.getText().toString());
+        assertEquals("杭州", SharedPrefUtil.getString(main.get(), "location", null));
     }
 
     @Test

@@ -1,13 +1,19 @@
 package com.evderel.activity.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.main.MessageFragment;
 import com.evderel.fragment.queqiao.QueQiaoFragment;
 
 /**
@@ -20,6 +26,20 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     private Fragment mCurrent;
     private int mCurrentTab;
 
+    // the messages tab's badge: shown while the messages tab reports unread messages (a live
+    // room's "message" carries no flag)
+    private final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!intent.hasExtra("flag")) {
+                return;
+            }
+            boolean unread = intent.getBooleanExtra("flag", false);
+            ((RadioButton) findViewById(R.id.rb_message)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    unread ? R.drawable.message_badge : 0, 0);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,6 +48,13 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         mRgTabs = (RadioGroup) findViewById(R.id.rg_main);
         mRgTabs.setOnCheckedChangeListener(this);
         mRgTabs.check(R.id.rb_home);
+        registerReceiver(mMessageReceiver, new IntentFilter("message"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -68,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         if (tabId == R.id.rb_message) {
-            return new Fragment();
+            return new MessageFragment();
         }
 
         // the mine tab
