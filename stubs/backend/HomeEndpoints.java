@@ -204,9 +204,15 @@ class HomeEndpoints {
         });
     }
 
+    /** Whether one user greeted (or wrote to) another. */
     static boolean greeted(Store store, String from, String to) {
         for (String[] greeting : store.greetings) {
             if (greeting[0].equals(from) && greeting[1].equals(to)) {
+                return true;
+            }
+        }
+        for (Map<String, String> message : store.messages) {
+            if (from.equals(message.get("from")) && to.equals(message.get("to"))) {
                 return true;
             }
         }

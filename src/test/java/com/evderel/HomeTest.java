@@ -217,6 +217,8 @@ public class HomeTest {
         // a greet to a member of one's level goes
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_search_greet).performClick();
         TestBackend.waitFor(() -> mStore.messages.stream().anyMatch(m -> m.get("from").equals(me[1]) && m.get("to").equals(plain[1])));
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1 && "yes".equals(user(list, 0).getIf_greet()));
 
         search.findViewById(R.id.tiaojian).performClick();
         View conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
