@@ -71,7 +71,7 @@ public class HomeTest {
         mStore.photos.add(row("userid", userid, "upic", mStore.solidPicture("photo-" + userid + ".png", Color.PINK)));
     }
 
-    /** A recorded video of the user, as the live part stores it when a live ends. */
+    /** A recorded video of the user. */
     private Map<String, String> addVod(String userid) {
         Map<String, String> vod = row("id", String.valueOf(mStore.vods.size() + 1), "userid", userid,
                 "btitle", "vod" + userid, "video_url", "http://127.0.0.1/vod/" + userid + ".mp4", "watch_num", "0",
