@@ -71,7 +71,7 @@ public class HomeTest {
         mStore.photos.add(row("userid", userid, "upic", mStore.solidPicture("photo-" + userid + ".png", Color.PINK)));
     }
 
-    /** A recorded video of the user, as the live part stores it when a live ends. */
+    /** A recorded video of the user. */
     private Map<String, String> addVod(String userid) {
         Map<String, String> vod = row("id", String.valueOf(mStore.vods.size() + 1), "userid", userid,
                 "btitle", "vod" + userid, "video_url", "http://127.0.0.1/vod/" + userid + ".mp4", "watch_num", "0",
@@ -217,6 +217,8 @@ public class HomeTest {
         // a greet to a member of one's level goes
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_search_greet).performClick();
         TestBackend.waitFor(() -> mStore.messages.stream().anyMatch(m -> m.get("from").equals(me[1]) && m.get("to").equals(plain[1])));
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1 && "yes".equals(user(list, 0).getIf_greet()));
 
         search.findViewById(R.id.tiaojian).performClick();
         View conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
