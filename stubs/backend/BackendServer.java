@@ -60,6 +60,7 @@ public class BackendServer {
         CommonEndpoints.register(this);
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
+        WeiboEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.weibo.WeiboFragment;
 
 /**
  * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
@@ -63,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         if (tabId == R.id.rb_weibo) {
-            return new Fragment();
+            return new WeiboFragment();
         }
 
         if (tabId == R.id.rb_message) {

@@ -37,6 +37,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.boredream.bdvideoplayer.BDVideoInfo;
 import com.boredream.bdvideoplayer.utils.DisplayUtils;
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMClient;
@@ -288,6 +289,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         mIvHead.setOnClickListener(this);
         mTvNickname.setOnClickListener(this);
         mTvRotation.setOnClickListener(this);
+        mCloudVideoView.setOnClickListener(this);
 
         //点击推荐的微播进入详情页
         mLvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -449,7 +451,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                 }
             });
 
-            mPopupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -947,6 +949,10 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                     mCurrentRenderRotation -= 90;
                 }
 
+                break;
+            case R.id.video_view: //全屏播放
+                startActivity(new Intent(mActivity, VideoPalyActivity.class).putExtra("videoinfo",
+                        new BDVideoInfo(mWeiboDetailBean.getWb_title(), mWeiboDetailBean.getWb_video())));
                 break;
             case R.id.iv_full:
                 // Only the orientation is toggled here. The layout change happens in

@@ -25,6 +25,7 @@ import com.evderel.R;
 import com.evderel.activity.weibo.SearchWeiboActivity;
 import com.evderel.activity.weibo.WeiboDetailPicActivity;
 import com.evderel.activity.weibo.WeiboDetailVideoActivity;
+import com.evderel.activity.weibo.WriteWeiboActivity;
 import com.evderel.adapter.weibo.WeiboMainpageLvAdapter;
 import com.evderel.base.BaseFragment;
 import com.evderel.base.ContentPage;
@@ -167,6 +168,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initEvent() {
         mLlSearch.setOnClickListener(this);
+        mContentView.findViewById(R.id.tv_write_weibo).setOnClickListener(this);
         mPullableListView.setOnItemClickListener(this);
         mRefreshLayout.setOnRefreshListener(this);
     }
@@ -234,12 +236,14 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
                     // call comes from a pull or a load-more and must end it with SUCCEED or FAIL.
                     if (!isFirst) {
                         mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         isFirst = false;
                     }
                 } else {
                     if (!isFirst) {
                         mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     } else {
                         isFirst = false;
                     }
@@ -250,6 +254,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
             public void onFailure(Call<WeiboListBean> call, Throwable t) {
                 if (!isFirst) {
                     mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 } else {
                     isFirst = false;
                 }
@@ -378,6 +383,10 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
             case R.id.ll_search: //搜索
                 Intent intent = new Intent(mActivity, SearchWeiboActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.tv_write_weibo: //发微播; the feed reloads on return, as from a detail page
+                startActivity(new Intent(mActivity, WriteWeiboActivity.class));
+                isToDetail = true;
                 break;
         }
     }
