@@ -259,6 +259,8 @@ public class WeiboTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPalyActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(post.get("wb_video"), ((BDVideoInfo) play.getSerializableExtra("videoinfo")).getVideoPath());
+        VideoPalyActivity player = Robolectric.buildActivity(VideoPalyActivity.class, play).setup().get();
+        assertTrue(player.findViewById(R.id.bdvideoview).isShown());
     }
 
     @Test
