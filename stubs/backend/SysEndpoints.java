@@ -44,23 +44,21 @@ class SysEndpoints {
         for (int i = 0; i < colors.length; i++) {
             guide.add(item("pic", store.solidPicture("guide" + (i + 1) + ".png", colors[i])));
         }
+        // banners by flag (the screen that shows them), each a picture of its colour
+        Map<String, List<Map<String, Object>>> banners = new HashMap<>();
+        for (Row row : data) {
+            if (row.kind.equals("B")) {
+                banners.computeIfAbsent(row.parent, k -> new ArrayList<>()).add(item("pic", store.solidPicture(
+                        "banner" + row.parent + "-" + row.id + ".png", Color.decode("#" + row.id))));
+            }
+        }
+        server.on("api/sys/publish_list/", r -> ok("list", banners.getOrDefault(r.p("flag"), new ArrayList<>())));
         server.on("api/sys/welcome/", r -> ok("android_pic", splash));
         server.on("api/sys/leadpage/", r -> ok("list", guide));
         server.on("api/sys/province/", r -> ok("list", rows(data, "P", null, "province_id", "province_name")));
         server.on("api/sys/city/", r -> ok("list", rows(data, "C", r.p("pid"), "city_id", "city_name")));
         server.on("api/sys/area/", r -> ok("list", rows(data, "A", r.p("cid"), "area_id", "area_name")));
         server.on("api/attribute_list/", r -> ok("list", rows(data, "T", r.p("atcode"), "acode", "aname")));
-        // banners of a screen (flag): one picture of the colour that data.txt gives each
-        server.on("api/sys/publish_list/", r -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Row row : data) {
-                if (row.kind.equals("B") && row.parent.equals(r.p("flag"))) {
-                    list.add(item("pic", store.solidPicture("banner" + row.parent + "-" + list.size() + ".png",
-                            new Color(Integer.parseInt(row.id, 16)))));
-                }
-            }
-            return ok("list", list);
-        });
         server.on("api/sys/rule/", r -> {
             for (Row row : data) {
                 if (row.kind.equals("R") && row.parent.equals(r.p("flag"))) {
