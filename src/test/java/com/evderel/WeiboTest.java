@@ -161,7 +161,7 @@ public class WeiboTest {
         feed.findViewById(R.id.tv_write_weibo).performClick();
         WriteWeiboActivity write = next(main.get(), WriteWeiboActivity.class);
         assertEquals(mCity, text(write.getWindow().getDecorView(), R.id.tv_city));
-        TestBackend.type(write, R.id.et_title, "周末" + word);
+        TestBackend.type(write, R.id.et_title, "周末出游");
         TestBackend.type(write, R.id.et_lead_words, "天气很好");
         write.findViewById(R.id.rb_pic).performClick();
         write.findViewById(R.id.iv_photo).performClick();
@@ -173,14 +173,14 @@ public class WeiboTest {
                 new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
         assertEquals(2, ((AdapterView<?>) write.findViewById(R.id.gv_choose_pic)).getAdapter().getCount());
         write.findViewById(R.id.tv_next).performClick();
-        publish(next(write, WriteWeiboContentActivity.class), "去公园走走");
+        publish(next(write, WriteWeiboContentActivity.class), "去公园" + word);
         TestBackend.waitFor(write::isFinishing);
 
         Map<String, String> post = lastPost();
         assertEquals(me, post.get("userid"));
         assertEquals("3", post.get("wb_type"));
         assertEquals(mCity, post.get("city"));
-        assertEquals("去公园走走", post.get("wb_content"));
+        assertEquals("去公园" + word, post.get("wb_content"));
         String[] urls = post.get("piclist").split(",");
         assertEquals(2, urls.length);
         assertTrue(mStore.files.containsKey(urls[1].substring(urls[1].indexOf("files/") + 6)));
@@ -190,7 +190,7 @@ public class WeiboTest {
         ListView list = (ListView) feed.findViewById(R.id.lv_pulltofresh);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("【周末" + word + "】 天气很好", text(row, R.id.tv_content));
+        assertEquals("【周末出游】 天气很好", text(row, R.id.tv_content));
 
         row.findViewById(R.id.iv_head).performClick();
         MyWeiboActivity posts = next(main.get(), MyWeiboActivity.class);
@@ -250,6 +250,12 @@ public class WeiboTest {
         shadowOf((ConnectivityManager) mApp.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+        Intent posts = new Intent(mApp, MyWeiboActivity.class).putExtra("userid", Integer.parseInt(me));
+        ListView mine = (ListView) Robolectric.buildActivity(MyWeiboActivity.class, posts).setup().get()
+                .findViewById(R.id.lv_my_weibo);
+        TestBackend.waitFor(() -> mine.getAdapter().getCount() == 1);
+        assertEquals(1, mine.getAdapter().getItemViewType(0));
+
         click(list, 0);
         WeiboDetailVideoActivity detail = next(main, WeiboDetailVideoActivity.class);
         TextView title = (TextView) detail.findViewById(R.id.tv_weibo_title);
