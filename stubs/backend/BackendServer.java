@@ -58,6 +58,7 @@ public class BackendServer {
         SysEndpoints.register(this);
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

@@ -39,6 +39,31 @@ class CommonEndpoints {
             return ok("myqqbi", String.valueOf(store.coins(r.p("userid"))));
         });
 
+        // an uploaded picture, served under files/; upflag 1 adds it to the user's photos
+        server.on("api/user/user_pic_upload/", r -> {
+            byte[] file = r.files.get("file0");
+            if (store.user(r.p("userid")) == null || file == null) {
+                return fail("上传失败");
+            }
+            String id = String.valueOf(++store.lastId);
+            store.files.put("pic" + id + ".png", file);
+            String url = store.fileUrl("pic" + id + ".png");
+            if (r.i("upflag", 0) == 1) {
+                store.photos.add(MineEndpoints.row("id", id, "userid", r.p("userid"), "upic", url, "zhibo_fm", "0"));
+            }
+            return ok("msg", "上传成功", "picurl", url, "pid", id);
+        });
+
+        // an uploaded audio or video file, served under files/
+        server.on("api/user/user_file_upload/", r -> {
+            if (!r.files.containsKey("file")) {
+                return fail("上传失败");
+            }
+            String name = "upload" + (++store.lastId);
+            store.files.put(name, r.files.get("file"));
+            return ok("msg", "上传成功", "fileurl", store.fileUrl(name));
+        });
+
         server.on("api/user/userinfo_base/", r -> {
             Map<String, String> user = store.user(r.p("userid"));
             if (user == null) {

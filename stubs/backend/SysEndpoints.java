@@ -28,6 +28,8 @@ class SysEndpoints {
         for (Row row : data) {
             if ("PCA".contains(row.kind)) {
                 store.regionNames.put(row.id, row.name);
+            } else if (row.kind.equals("T")) {
+                store.attributeNames.put(row.parent + "/" + row.id, row.name);
             } else if (row.kind.equals("G")) {
                 Map<String, String> gift = new HashMap<>();
                 gift.put("id", row.parent);
@@ -50,6 +52,17 @@ class SysEndpoints {
         server.on("api/sys/city/", r -> ok("list", rows(data, "C", r.p("pid"), "city_id", "city_name")));
         server.on("api/sys/area/", r -> ok("list", rows(data, "A", r.p("cid"), "area_id", "area_name")));
         server.on("api/attribute_list/", r -> ok("list", rows(data, "T", r.p("atcode"), "acode", "aname")));
+        // banners of a screen (flag): one picture of the colour that data.txt gives each
+        server.on("api/sys/publish_list/", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Row row : data) {
+                if (row.kind.equals("B") && row.parent.equals(r.p("flag"))) {
+                    list.add(item("pic", store.solidPicture("banner" + row.parent + "-" + list.size() + ".png",
+                            new Color(Integer.parseInt(row.id, 16)))));
+                }
+            }
+            return ok("list", list);
+        });
         server.on("api/sys/rule/", r -> {
             for (Row row : data) {
                 if (row.kind.equals("R") && row.parent.equals(r.p("flag"))) {

@@ -59,6 +59,8 @@ class UserEndpoints {
             user.put("hxpwd", "hx" + store.digits(8));
             user.put("step", "1");
             user.put("upic", store.solidPicture("upic-" + mobile + ".png", new Color(0x9E, 0x9E, 0xE0)));
+            // the invite code it signed up with stays as "yqby"; its own is "yqcode"
+            user.put("yqby", r.p("yqcode"));
             user.put("yqcode", store.digits(6));
             // a single ("0") may log in at once; matchmakers and celebrities await review
             String type = r.p("usertype");

@@ -45,7 +45,7 @@ public class SharedPrefUtil {
         sp(context).edit().putBoolean(key, value).apply();
     }
 
-    public static Set<String> getSet(Context context, String key, Set<String> defValue) {
+    public static HashSet<String> getSet(Context context, String key, Set<String> defValue) {
         // a copy: the set that SharedPreferences returns must not be changed
         return new HashSet<>(sp(context).getStringSet(key, defValue));
     }

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.main.MineFragment;
 
 /**
  * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
@@ -71,6 +72,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         // the mine tab
-        return new Fragment();
+        return new MineFragment();
     }
 }

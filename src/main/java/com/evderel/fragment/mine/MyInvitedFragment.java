@@ -84,7 +84,7 @@ public class MyInvitedFragment extends Fragment implements View.OnClickListener 
         // when the key is absent.
         int gid = arguments.getInt("gid");
         InviteFriendsAPI friendsAPI = Http.getInstance().create(InviteFriendsAPI.class);
-        String userId = EvdeRelApp.getUserId();
+        int userId = EvdeRelApp.getUserId();
         Call<InviteGroupInfoBean> infoBeanCall = friendsAPI.groupInfo(userId, gid);
         infoBeanCall.enqueue(new Callback<InviteGroupInfoBean>() {
             @Override

@@ -10,17 +10,22 @@ import com.evderel.javabean.mine.AttentionListBean;
 import com.evderel.javabean.mine.CancelOrderBean;
 import com.evderel.javabean.mine.DeletePhotoBean;
 import com.evderel.javabean.mine.GiftListBean;
+import com.evderel.javabean.mine.MyPhotoListBean;
 import com.evderel.javabean.mine.MyVideoBean;
 import com.evderel.javabean.mine.SendGiftBean;
 import com.evderel.javabean.mine.UploadImageBean;
 import com.evderel.javabean.mine.UserBaseInfoBean;
+import com.evderel.javabean.mine.UserInfoLabelListbean;
 import com.evderel.javabean.mine.UserInfroDetailBean;
 import com.evderel.javabean.mine.VideoUploadBean;
+
+import java.util.Map;
 
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -52,6 +57,30 @@ public interface MineAPI {
     @FormUrlEncoded
     @POST("api/user/userinfo_detail/")
     Call<UserInfroDetailBean> userInfoDetail(@Field("userid") int userid, @Field("myuserid") int myuserid, @Field("if_ds") int if_ds);
+
+    //修改用户资料，fields 为要改的项（username、age、school、labels …）
+    @FormUrlEncoded
+    @POST("api/user/userinfo_upd/")
+    Call<GeneralBean> updateUserInfo(@Field("userid") int userid, @FieldMap Map<String, String> fields);
+
+    //我的照片列表（照片以 upflag 1 经 uploadImage 上传）
+    @FormUrlEncoded
+    @POST("api/user/photo_list/")
+    Call<MyPhotoListBean> myPhotoList(@Field("userid") int userid);
+
+    //删除照片，ids 以逗号分隔
+    @FormUrlEncoded
+    @POST("api/user/photo_del/")
+    Call<DeletePhotoBean> deletePhoto(@Field("userid") int userid, @Field("ids") String ids);
+
+    //个人标签列表
+    @POST("api/user/label_list/")
+    Call<UserInfoLabelListbean> labelList();
+
+    //保存视频：vid 为空时新增，否则替换该视频
+    @FormUrlEncoded
+    @POST("api/user/video_upd/")
+    Call<GeneralBean> saveVideo(@Field("userid") int userid, @Field("vid") String vid, @Field("video_url") String videoUrl);
 
     //礼物列表
     @FormUrlEncoded

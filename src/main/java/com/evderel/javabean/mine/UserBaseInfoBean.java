@@ -8,6 +8,8 @@ public class UserBaseInfoBean {
     private String msg;
     private String qqbi;
     private String step;
+    private String username;
+    private String upic;
 
     public String getReturnvalue() {
         return returnvalue;
@@ -23,6 +25,14 @@ public class UserBaseInfoBean {
 
     public String getStep() {
         return step;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getUpic() {
+        return upic;
     }
 
     public static class PicListBean {

@@ -13,6 +13,17 @@ public class UserInfroDetailBean implements Serializable {
     private String nickname;
     private String gz_num;
     private String fs_num;
+    private String age;
+    private String myheight;
+    private String myweight;
+    private String constellation;
+    private String school;
+    private String major;
+    private String job;
+    private String contacts;
+    private String contacts_tel;
+    private String position;
+    private String labels;
     private String cond_sex;
     private String cond_age;
     private String cond_age_str;
@@ -136,5 +147,49 @@ public class UserInfroDetailBean implements Serializable {
 
     public String getCond_city_str() {
         return cond_city_str;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getMyheight() {
+        return myheight;
+    }
+
+    public String getMyweight() {
+        return myweight;
+    }
+
+    public String getConstellation() {
+        return constellation;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public String getMajor() {
+        return major;
+    }
+
+    public String getJob() {
+        return job;
+    }
+
+    public String getContacts() {
+        return contacts;
+    }
+
+    public String getContacts_tel() {
+        return contacts_tel;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public String getLabels() {
+        return labels;
     }
 }

@@ -1,0 +1,102 @@
+package com.evderel.fragment.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.evderel.EvdeRelApp;
+import com.evderel.R;
+import com.evderel.activity.mine.UserInfoMineActivity;
+import com.evderel.http.Http;
+import com.evderel.http.api.MineAPI;
+import com.evderel.javabean.mine.UserBaseInfoBean;
+import com.evderel.util.CommonUtil;
+import com.evderel.util.ToastUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The mine tab: my summary (avatar, name, level, coins) and a row for each of my screens. Every
+ * row of ll_mine_entries is a plain entry that onClick opens by its id.
+ */
+public class MineFragment extends Fragment implements View.OnClickListener {
+
+    private ImageView mIvHead;
+    private TextView mTvName;
+    private ImageView mIvLevel;
+    private TextView mTvQqbi;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
+        mIvHead = (ImageView) view.findViewById(R.id.iv_mine_head);
+        mTvName = (TextView) view.findViewById(R.id.tv_mine_name);
+        mIvLevel = (ImageView) view.findViewById(R.id.iv_mine_level);
+        mTvQqbi = (TextView) view.findViewById(R.id.tv_mine_qqbi);
+        view.findViewById(R.id.ll_mine_header).setOnClickListener(this);
+        ViewGroup entries = (ViewGroup) view.findViewById(R.id.ll_mine_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).setOnClickListener(this);
+        }
+        return view;
+    }
+
+    // the page stays while other tabs show, so its figures load again each time it shows
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            loadSummary();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            loadSummary();
+        }
+    }
+
+    private void loadSummary() {
+        Http.getInstance().create(MineAPI.class).userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
+            @Override
+            public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
+                UserBaseInfoBean bean = response.body();
+                if (!isAdded()) {
+                    return;
+                }
+                if (bean.getReturnvalue().equals("true")) {
+                    mTvName.setText(bean.getUsername());
+                    mIvLevel.setImageResource(CommonUtil.getLevelImage(bean.getStep()));
+                    mTvQqbi.setText("鹊桥币：" + bean.getQqbi());
+                    Glide.with(MineFragment.this).load(bean.getUpic()).centerCrop().into(mIvHead);
+                } else {
+                    ToastUtils.showShort(getActivity(), bean.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserBaseInfoBean> call, Throwable t) {
+                if (isAdded()) {
+                    ToastUtils.showShort(getActivity(), "网络数据异常");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ll_mine_header || id == R.id.tv_mine_info) {
+            UserInfoMineActivity.intent(getActivity(), "0");
+        }
+    }
+}
