@@ -58,6 +58,8 @@ public class BackendServer {
         SysEndpoints.register(this);
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
+        MoneyEndpoints.register(this);
+        HomeEndpoints.register(this);
         MineEndpoints.register(this);
     }
 

@@ -28,37 +28,6 @@ class MineEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        server.on("api/user/userinfo_detail/", r -> {
-            Map<String, String> user = store.user(r.p("userid"));
-            if (user == null) {
-                return fail("用户不存在");
-            }
-            int follows = 0;
-            for (String[] follow : store.follows) {
-                follows += follow[0].equals(user.get("userid")) ? 1 : 0;
-            }
-            Map<String, Object> reply = ok("userid", user.get("userid"), "nickname", user.get("username"),
-                    "upic", user.get("upic"), "step", user.get("step"),
-                    "gz_num", String.valueOf(follows), "fs_num", String.valueOf(store.fans(user.get("userid"))));
-            for (String field : EDITABLE) {
-                reply.put(field, user.getOrDefault(field, ""));
-            }
-            // criteria never saved are "0", no limit; the sought sex is the other one
-            reply.put("cond_sex", user.getOrDefault("cond_sex", "1".equals(user.get("sex")) ? "2" : "1"));
-            reply.put("cond_marital_status", user.getOrDefault("cond_marital_status", "1"));
-            for (String[] condition : CONDITIONS) {
-                String code = user.getOrDefault("cond_" + condition[0], "0");
-                reply.put("cond_" + condition[0], code);
-                reply.put("cond_" + condition[0] + "_str", store.attributeNames.getOrDefault(condition[1] + "/" + code, "不限"));
-            }
-            for (String region : new String[]{"area", "city"}) {
-                String id = user.getOrDefault("cond_" + region + "id", "0");
-                reply.put("cond_" + region + "id", id);
-                reply.put("cond_" + region + "_str", store.regionNames.getOrDefault(id, ""));
-            }
-            return reply;
-        });
-
         server.on("api/user/userinfo_upd/", r -> {
             Map<String, String> user = store.user(r.p("userid"));
             if (user == null) {
@@ -95,7 +64,7 @@ class MineEndpoints {
         });
 
         // photos come in through api/user/user_pic_upload/ with upflag 1 (CommonEndpoints)
-        server.on("api/user/photo_list/", r -> ok("list", rows(store.photos, r.p("userid"))));
+        server.on("api/user/photo_list/", r -> ok("list", store.where(store.photos, "userid", r.p("userid"))));
 
         server.on("api/user/photo_del/", r -> {
             List<String> ids = Arrays.asList(String.valueOf(r.p("ids")).split(","));
@@ -105,10 +74,10 @@ class MineEndpoints {
 
         // the photo that shows as the user's live and FM cover
         server.on("api/user/set_zhibo_fm/", r -> {
-            List<Map<String, String>> mine = rows(store.photos, r.p("userid"));
+            List<Map<String, String>> mine = store.where(store.photos, "userid", r.p("userid"));
             Map<String, String> chosen = null;
             for (Map<String, String> photo : mine) {
-                chosen = photo.get("id").equals(r.p("picid")) ? photo : chosen;
+                chosen = String.valueOf(r.p("picid")).equals(photo.get("id")) ? photo : chosen;
             }
             if (chosen == null) {
                 return fail("照片不存在");
@@ -127,8 +96,8 @@ class MineEndpoints {
                 return fail("请先上传视频");
             }
             Map<String, String> video = null;
-            for (Map<String, String> v : rows(store.videos, r.p("userid"))) {
-                video = v.get("id").equals(r.p("vid")) ? v : video;
+            for (Map<String, String> v : store.where(store.videos, "userid", r.p("userid"))) {
+                video = String.valueOf(r.p("vid")).equals(v.get("id")) ? v : video;
             }
             if (video == null) {
                 String id = String.valueOf(++store.lastId);
@@ -141,7 +110,7 @@ class MineEndpoints {
         });
 
         server.on("api/user/video_list/", r ->
-                ok("list", page(rows(store.videos, r.p("userid")), r.i("pageno", 1), r.i("pagesize", 10))));
+                ok("list", page(store.where(store.videos, "userid", r.p("userid")), r.i("pageno", 1), r.i("pagesize", 10))));
 
         server.on("api/user/video_del/", r -> {
             List<String> ids = Arrays.asList(String.valueOf(r.p("ids")).split(","));
@@ -203,23 +172,32 @@ class MineEndpoints {
         });
     }
 
+    /** Adds my info fields and partner criteria (with their names) to a userinfo_detail reply. */
+    static void putInfo(Store store, Map<String, String> user, Map<String, Object> reply) {
+        for (String field : EDITABLE) {
+            reply.put(field, user.getOrDefault(field, ""));
+        }
+        // criteria never saved are "0", no limit; the sought sex is the other one
+        reply.put("cond_sex", user.getOrDefault("cond_sex", "1".equals(user.get("sex")) ? "2" : "1"));
+        reply.put("cond_marital_status", user.getOrDefault("cond_marital_status", "1"));
+        for (String[] condition : CONDITIONS) {
+            String code = user.getOrDefault("cond_" + condition[0], "0");
+            reply.put("cond_" + condition[0], code);
+            reply.put("cond_" + condition[0] + "_str", store.attributeNames.getOrDefault(condition[1] + "/" + code, "不限"));
+        }
+        for (String region : new String[]{"area", "city"}) {
+            String id = user.getOrDefault("cond_" + region + "id", "0");
+            reply.put("cond_" + region + "id", id);
+            reply.put("cond_" + region + "_str", store.regionNames.getOrDefault(id, ""));
+        }
+    }
+
     static Map<String, String> row(String... keyValues) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             map.put(keyValues[i], keyValues[i + 1]);
         }
         return map;
-    }
-
-    /** The rows of a user. */
-    static List<Map<String, String>> rows(List<Map<String, String>> all, String userid) {
-        List<Map<String, String>> list = new ArrayList<>();
-        for (Map<String, String> row : all) {
-            if (row.get("userid").equals(userid)) {
-                list.add(row);
-            }
-        }
-        return list;
     }
 
     /** One page (from 1) of a list. */
