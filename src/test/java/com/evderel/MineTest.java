@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,11 +16,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evderel.activity.main.MainActivity;
+import com.evderel.activity.mine.AttentionMineActivity;
+import com.evderel.activity.mine.ChangeVideoActivity;
+import com.evderel.activity.mine.InviteCodeMineActivity;
 import com.evderel.activity.mine.PhotoInfoActivity;
+import com.evderel.activity.mine.PlayVideoActivity;
+import com.evderel.activity.mine.RecordActivity;
 import com.evderel.activity.mine.UserInfoMineActivity;
+import com.evderel.activity.mine.VideoMineActivity;
 import com.evderel.activity.mine.userinfo.AddressActivity;
+import com.evderel.activity.mine.userinfo.SignRuleActivity;
 import com.evderel.activity.mine.userinfo.UserInfoStandardActivity;
 import com.evderel.activity.mine.userinfo.UserNameActivity;
+import com.evderel.activity.user.UserInfoActivity;
 import com.evderel.util.SharedPrefUtil;
 
 import org.junit.Before;
@@ -233,5 +243,147 @@ public class MineTest {
         TestBackend.waitFor(() -> labels2.getChildCount() == 4);
         assertTrue(((CheckBox) labels2.getChildAt(1).findViewById(R.id.cb_user_label)).isChecked());
         assertFalse(((CheckBox) labels2.getChildAt(0).findViewById(R.id.cb_user_label)).isChecked());
+    }
+
+    private MainActivity mineTab() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void fansAreRankedByTheGiftsTheySentMe() throws Exception {
+        String[] fans = new String[2];
+        for (int i = 0; i < 2; i++) {
+            fans[i] = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2).getUserid();
+            mStore.user(fans[i]).put("qqbi", "100");
+        }
+        assertTrue(mStore.sendGift(fans[0], mUserid, "2", 1, "user"));
+        assertTrue(mStore.sendGift(fans[1], mUserid, "3", 2, "user"));
+        ListView list = (ListView) mineTab().findViewById(R.id.lv_mine_fans);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
+        assertEquals(mStore.user(fans[1]).get("username"), first.getText().toString());
+        assertEquals("5鹊桥币", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_qqbi)).getText().toString());
+    }
+
+    @Test
+    public void videosRecordedOrPickedShowPlayAndAreDeleted() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tv_mine_videos).performClick();
+        ActivityController<VideoMineActivity> controller = Robolectric.buildActivity(VideoMineActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        VideoMineActivity videos = controller.get();
+        GridView grid = (GridView) videos.findViewById(R.id.gv_pulltofresh);
+        TestBackend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+
+        // record one
+        grid.performItemClick(null, 0, 0);
+        popup().findViewById(R.id.btn_college).performClick();
+        RecordActivity record = open(videos, RecordActivity.class);
+        record.findViewById(R.id.btn_record).performClick();
+        record.findViewById(R.id.btn_record).performClick();
+        TestBackend.waitFor(record::isFinishing);
+        saveVideo(record);
+        TestBackend.waitFor(() -> myVideos().size() == 1);
+
+        // pick one: it is compressed, uploaded and saved
+        grid.performItemClick(null, 0, 0);
+        popup().findViewById(R.id.btn_graduate_student).performClick();
+        Intent pick = shadowOf(videos).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File video = new File(videos.getCacheDir(), "picked.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("a video".getBytes());
+        }
+        shadowOf(videos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        TestBackend.waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
+        saveVideo(videos);
+        TestBackend.waitFor(() -> myVideos().size() == 2);
+        String url = myVideos().get(1).get("video_url");
+        assertEquals("a video", new String(mStore.files.get(url.substring(url.indexOf("files/") + 6))));
+
+        controller.pause().resume();
+        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 2, 2);
+        popup().findViewById(R.id.btn_college).performClick();
+        assertEquals(url, open(videos, PlayVideoActivity.class).getIntent().getStringExtra("video_url"));
+
+        // delete the recorded one
+        videos.findViewById(R.id.delete_photo).performClick();
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        videos.findViewById(R.id.rl).performClick();
+        TestBackend.waitFor(() -> myVideos().size() == 1);
+        assertEquals(url, myVideos().get(0).get("video_url"));
+        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 2);
+    }
+
+    private static View popup() {
+        TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Saves the uploaded video in the ChangeVideoActivity that the screen opened. */
+    private static void saveVideo(Activity from) {
+        ChangeVideoActivity change = open(from, ChangeVideoActivity.class);
+        assertEquals("2", change.getIntent().getStringExtra("type"));
+        change.findViewById(R.id.tv_finish).performClick();
+        TestBackend.waitFor(change::isFinishing);
+    }
+
+    private List<Map<String, String>> myVideos() {
+        return mStore.where(mStore.videos, "userid", mUserid);
+    }
+
+    @Test
+    public void aFollowedUserShowsInMyFollows() throws Exception {
+        String other = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2).getUserid();
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userid", other);
+        UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        TextView follow = (TextView) user.findViewById(R.id.tv_attention_userinfo);
+        TestBackend.waitFor(() -> follow.getText().toString().equals("关注TA"));
+        follow.performClick();
+        TestBackend.waitFor(() -> mStore.follows(mUserid, other));
+
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tv_mine_attention).performClick();
+        AttentionMineActivity attention = open(main, AttentionMineActivity.class);
+        ListView list = (ListView) attention.findViewById(R.id.lv_attention);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
+        assertEquals(mStore.user(other).get("username"), name.getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertEquals(other, open(attention, UserInfoActivity.class).getIntent().getStringExtra("userid"));
+    }
+
+    @Test
+    public void usersSignedUpWithMyCodeFormMyInviteGroups() throws Exception {
+        String code = me().get("yqcode");
+        SharedPrefUtil.putString(RuntimeEnvironment.getApplication(), "yqcode", code);
+        List<String> invited = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            invited.add(TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2, code).getUserid());
+        }
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tv_mine_invitecode).performClick();
+        InviteCodeMineActivity invite = open(main, InviteCodeMineActivity.class);
+        assertEquals(code, ((TextView) invite.findViewById(R.id.tv_code)).getText().toString());
+        TestBackend.waitFor(() -> ((TextView) invite.findViewById(R.id.tv_inviteGroup)).getText().length() > 0);
+        assertEquals("6", ((TextView) invite.findViewById(R.id.tv_invitePeople)).getText().toString());
+        // five make a group; the sixth waits for the next
+        assertEquals("1", ((TextView) invite.findViewById(R.id.tv_inviteGroup)).getText().toString());
+        ViewPager pager = (ViewPager) invite.findViewById(R.id.vp_invitecode);
+        TestBackend.waitFor(() -> pager.getAdapter().getCount() == 1 && invite.findViewById(R.id.civ_invitehead5) != null);
+        // a head opens its profile once the group's members have come
+        TestBackend.waitFor(() -> invite.findViewById(R.id.civ_invitehead5).performClick()
+                && shadowOf(invite).peekNextStartedActivity() != null);
+        assertEquals(invited.get(4), open(invite, UserInfoActivity.class).getIntent().getStringExtra("userid"));
+
+        invite.findViewById(R.id.tv_invitation_code_usage_rule).performClick();
+        SignRuleActivity rules = open(invite, SignRuleActivity.class);
+        TextView content = (TextView) rules.findViewById(R.id.tv_content);
+        TestBackend.waitFor(() -> content.getText().length() > 0);
+        assertTrue(content.getText().toString().contains("邀请码"));
     }
 }

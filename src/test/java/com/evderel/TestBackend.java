@@ -64,13 +64,18 @@ public class TestBackend {
 
     /** Registers a single through the app's API, with the codes the stand-in issued. */
     public static RegisterBean registerSingle(String phone, String pwd, int sex) throws IOException {
+        return registerSingle(phone, pwd, sex, "123456");
+    }
+
+    /** The same, signing up with the invite code yqcode. */
+    public static RegisterBean registerSingle(String phone, String pwd, int sex, String yqcode) throws IOException {
         server();
         Http.getInstance().create(LoginAPI.class).getTxyzm(phone).execute();
         int captcha = Integer.parseInt(server().store.captchas.get(phone));
         assertEquals("true", Http.getInstance().create(LoginAPI.class).getSmsCode(phone, 1, captcha).execute()
                 .body().getReturnvalue());
         Map<String, String> extra = new HashMap<>();
-        extra.put("yqcode", "123456");
+        extra.put("yqcode", yqcode);
         RegisterBean bean = Http.getInstance().create(GongxiangdanshenAPI.class)
                 .register(phone, server().store.smsCodes.get(phone), pwd, pwd, "user" + phone.substring(7), sex, 2,
                         "113.3", "23.1", 44, 4401, 440106, "0", "wx" + phone, extra).execute().body();

@@ -254,6 +254,11 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
                 mLoadingDialog.dismiss();
                 MyVideoBean myVideoBean = response.body();
                 if (myVideoBean.getReturnvalue().equals("true")) {
+                    // several loads may be under way (created, resumed): page 1 starts the list again
+                    if (pageno == 1) {
+                        myVideos.clear();
+                        myVideos.add(new MyVideoBean.ListBean());
+                    }
                     myVideos.addAll(myVideoBean.getList());
                     adapter = new MyVideoGvAdapter(mActivity, myVideos, R.layout.gvitem_myvideo_mine);
                     gv_pulltofresh.setAdapter(adapter);
@@ -476,7 +481,7 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void videoUpload(String url) {
-        final String savePath = "/storage/emulated/0" + File.separator + System.currentTimeMillis() + ".mp4";
+        final String savePath = Environment.getExternalStorageDirectory().getPath() + File.separator + System.currentTimeMillis() + ".mp4";
         final String cmd = "-y -i " + url + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x352 -aspect 16:9 " + savePath;
         Log.e("prince:", "savePath=" + savePath);
         Log.e("prince:", "cmd=" + cmd);

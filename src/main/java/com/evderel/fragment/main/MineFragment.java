@@ -1,30 +1,43 @@
 package com.evderel.fragment.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.mine.AttentionMineActivity;
+import com.evderel.activity.mine.InviteCodeMineActivity;
 import com.evderel.activity.mine.UserInfoMineActivity;
+import com.evderel.activity.mine.VideoMineActivity;
+import com.evderel.adapter.mine.FansConstructionLvAdapter;
 import com.evderel.http.Http;
+import com.evderel.http.api.FansConstructionAPI;
 import com.evderel.http.api.MineAPI;
+import com.evderel.javabean.mine.FansConstructionBean;
 import com.evderel.javabean.mine.UserBaseInfoBean;
 import com.evderel.util.CommonUtil;
+import com.evderel.util.SharedPrefUtil;
 import com.evderel.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The mine tab: my summary (avatar, name, level, coins) and a row for each of my screens. Every
- * row of ll_mine_entries is a plain entry that onClick opens by its id.
+ * The mine tab: my summary (avatar, name, level, coins), a row for each of my screens and my fans
+ * ranked by the gifts they sent me. Every row of ll_mine_entries is a plain entry that onClick
+ * opens by its id.
  */
 public class MineFragment extends Fragment implements View.OnClickListener {
 
@@ -32,6 +45,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private TextView mTvName;
     private ImageView mIvLevel;
     private TextView mTvQqbi;
+    private final List<FansConstructionBean.ListBean> mFans = new ArrayList<>();
+    private FansConstructionLvAdapter mFansAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +60,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
+        mFansAdapter = new FansConstructionLvAdapter(getActivity(), mFans);
+        ((ListView) view.findViewById(R.id.lv_mine_fans)).setAdapter(mFansAdapter);
         return view;
     }
 
@@ -66,6 +83,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadSummary() {
+        Http.getInstance().create(FansConstructionAPI.class).fansConstruction(EvdeRelApp.getUserId(), 1, 10).enqueue(new Callback<FansConstructionBean>() {
+            @Override
+            public void onResponse(Call<FansConstructionBean> call, Response<FansConstructionBean> response) {
+                if (isAdded() && response.body().getReturnvalue().equals("true")) {
+                    mFans.clear();
+                    mFans.addAll(response.body().getList());
+                    mFansAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FansConstructionBean> call, Throwable t) {
+            }
+        });
         Http.getInstance().create(MineAPI.class).userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
@@ -97,6 +128,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.ll_mine_header || id == R.id.tv_mine_info) {
             UserInfoMineActivity.intent(getActivity(), "0");
+        } else if (id == R.id.tv_mine_videos) {
+            VideoMineActivity.intent(getActivity(), "0");
+        } else if (id == R.id.tv_mine_attention) {
+            AttentionMineActivity.intent(getActivity(), "0");
+        } else if (id == R.id.tv_mine_invitecode) {
+            Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
+            intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
+            startActivity(intent);
         }
     }
 }

@@ -1,9 +1,22 @@
 package com.evderel.javabean.mine;
 
+import java.util.List;
+
 /**
  * Reply of FansConstructionAPI.fansConstruction.
  */
 public class FansConstructionBean {
+    private String returnvalue;
+    private List<ListBean> list;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
     public static class ListBean {
         private String ranking;
         private String username;
