@@ -62,6 +62,7 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
+        PodcastEndpoints.register(this);
         MineEndpoints.register(this);
     }
 

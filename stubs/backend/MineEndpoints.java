@@ -63,7 +63,7 @@ class MineEndpoints {
             return ok("list", list);
         });
 
-        // photos come in through api/user/user_pic_upload/ with upflag 1 (CommonEndpoints)
+        // photos come in through api/user/user_pic_upload/ with upflag 1 (PodcastEndpoints)
         server.on("api/user/photo_list/", r -> ok("list", store.where(store.photos, "userid", r.p("userid"))));
 
         server.on("api/user/photo_del/", r -> {
@@ -75,10 +75,7 @@ class MineEndpoints {
         // the photo that shows as the user's live and FM cover
         server.on("api/user/set_zhibo_fm/", r -> {
             List<Map<String, String>> mine = store.where(store.photos, "userid", r.p("userid"));
-            Map<String, String> chosen = null;
-            for (Map<String, String> photo : mine) {
-                chosen = String.valueOf(r.p("picid")).equals(photo.get("id")) ? photo : chosen;
-            }
+            Map<String, String> chosen = store.byId(mine, r.p("picid"));
             if (chosen == null) {
                 return fail("照片不存在");
             }
@@ -89,18 +86,15 @@ class MineEndpoints {
             return ok("msg", "设置成功");
         });
 
-        // a video file comes in through api/user/user_file_upload/; this adds it to the user's
+        // a video file comes in through api/user/user_file_upload/ (PodcastEndpoints); this adds it to the user's
         // videos, or puts it in place of the video vid
         server.on("api/user/video_upd/", r -> {
             if (store.user(r.p("userid")) == null || r.p("video_url") == null) {
                 return fail("请先上传视频");
             }
-            Map<String, String> video = null;
-            for (Map<String, String> v : store.where(store.videos, "userid", r.p("userid"))) {
-                video = String.valueOf(r.p("vid")).equals(v.get("id")) ? v : video;
-            }
+            Map<String, String> video = store.byId(store.where(store.videos, "userid", r.p("userid")), r.p("vid"));
             if (video == null) {
-                String id = String.valueOf(++store.lastId);
+                String id = store.nextId();
                 video = row("id", id, "userid", r.p("userid"), "vpic",
                         store.solidPicture("vpic" + id + ".png", new Color(0x60, 0x7D, 0x8B)));
                 store.videos.add(video);
@@ -110,7 +104,7 @@ class MineEndpoints {
         });
 
         server.on("api/user/video_list/", r ->
-                ok("list", page(store.where(store.videos, "userid", r.p("userid")), r.i("pageno", 1), r.i("pagesize", 10))));
+                ok("list", Store.page(store.where(store.videos, "userid", r.p("userid")), r.i("pageno", 1), r.i("pagesize", 10))));
 
         server.on("api/user/video_del/", r -> {
             List<String> ids = Arrays.asList(String.valueOf(r.p("ids")).split(","));
@@ -127,7 +121,7 @@ class MineEndpoints {
                             "qqbi", String.valueOf(store.coins(follow[1])), "upic", user.get("upic"), "step", user.get("step")));
                 }
             }
-            return ok("list", page(list, r.i("pageno", 1), r.i("pagesize", 10)));
+            return ok("list", Store.page(list, r.i("pageno", 1), r.i("pagesize", 10)));
         });
 
         // the users who signed up with my invite code, five to a group; only full groups count
@@ -168,7 +162,7 @@ class MineEndpoints {
                 list.add(row("ranking", String.valueOf(list.size() + 1), "username", fan.get("username"),
                         "contribute", String.valueOf(e.getValue()), "step", fan.get("step"), "upic", fan.get("upic")));
             });
-            return ok("list", page(list, r.i("pageno", 1), r.i("pagesize", 10)));
+            return ok("list", Store.page(list, r.i("pageno", 1), r.i("pagesize", 10)));
         });
     }
 
@@ -198,12 +192,6 @@ class MineEndpoints {
             map.put(keyValues[i], keyValues[i + 1]);
         }
         return map;
-    }
-
-    /** One page (from 1) of a list. */
-    static <T> List<T> page(List<T> list, int pageno, int pagesize) {
-        int from = Math.max(0, (pageno - 1) * pagesize);
-        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + pagesize));
     }
 
     static List<Map<String, String>> invited(Store store, String userid) {

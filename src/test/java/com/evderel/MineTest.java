@@ -3,6 +3,7 @@ package com.evderel;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.ChangeVideoActivity;
 import com.evderel.activity.mine.InviteCodeMineActivity;
+import com.evderel.activity.mine.MyDownLoadActivity;
 import com.evderel.activity.mine.PhotoInfoActivity;
 import com.evderel.activity.mine.PlayVideoActivity;
 import com.evderel.activity.mine.RecordActivity;
@@ -30,6 +32,7 @@ import com.evderel.activity.mine.userinfo.UserInfoStandardActivity;
 import com.evderel.activity.mine.userinfo.UserNameActivity;
 import com.evderel.activity.user.UserInfoActivity;
 import com.evderel.util.SharedPrefUtil;
+import com.evderel.view.activity.LocalPlayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -385,5 +388,32 @@ public class MineTest {
         TextView content = (TextView) rules.findViewById(R.id.tv_content);
         TestBackend.waitFor(() -> content.getText().length() > 0);
         assertTrue(content.getText().toString().contains("邀请码"));
+    }
+
+    @Test
+    public void downloadedProgramsShowPlayAndAreDeleted() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "queqiaozl/FMDownload");
+        folder.mkdirs();
+        File program = new File(folder, "第一期.mp3");
+        try (FileOutputStream out = new FileOutputStream(program)) {
+            out.write(new byte[1500]);
+        }
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tv_mine_download).performClick();
+        MyDownLoadActivity downloads = open(main, MyDownLoadActivity.class);
+        ListView list = (ListView) downloads.findViewById(R.id.lv_download);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("第一期.mp3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Intent play = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(LocalPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(program.getPath(), play.getStringExtra("file_path"));
+        assertEquals("第一期.mp3", play.getStringExtra("file_name"));
+
+        TestBackend.waitFor(() -> list.getChildCount() == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        popup().findViewById(R.id.tv_delete).performClick();
+        assertFalse(program.exists());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -15,6 +15,7 @@ import com.evderel.EvdeRelApp;
 import com.evderel.R;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.InviteCodeMineActivity;
+import com.evderel.activity.mine.MyDownLoadActivity;
 import com.evderel.activity.mine.UserInfoMineActivity;
 import com.evderel.activity.mine.VideoMineActivity;
 import com.evderel.adapter.mine.FansConstructionLvAdapter;
@@ -132,6 +133,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             VideoMineActivity.intent(getActivity(), "0");
         } else if (id == R.id.tv_mine_attention) {
             AttentionMineActivity.intent(getActivity(), "0");
+        } else if (id == R.id.tv_mine_download) {
+            MyDownLoadActivity.intent(getActivity());
         } else if (id == R.id.tv_mine_invitecode) {
             Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
             intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
