@@ -70,7 +70,15 @@ public class StartApp {
                 TestBackend.waitFor(() -> grid.getAdapter() != null);
                 System.out.println("  recommended users: " + grid.getAdapter().getCount() + "; tap: ignore");
                 screen.findViewById(R.id.tv_ignore).performClick();
-                follow(screen);
+                screen = follow(screen);
+            }
+            if (screen instanceof com.evderel.activity.main.MainActivity) {
+                android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) screen.findViewById(R.id.tl_queqiao);
+                StringBuilder pages = new StringBuilder();
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    pages.append(i == 0 ? "" : ", ").append(tabs.getTabAt(i).getText());
+                }
+                System.out.println("  home tab pages: " + pages);
             }
         }
     }

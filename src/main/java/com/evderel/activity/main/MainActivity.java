@@ -8,7 +8,9 @@ import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.main.FindFragment;
 import com.evderel.fragment.main.MineFragment;
+import com.evderel.fragment.queqiao.QueQiaoFragment;
 
 /**
  * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
@@ -56,11 +58,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /** The page of a tab. */
     private Fragment createPage(int tabId) {
         if (tabId == R.id.rb_home) {
-            return new Fragment();
+            return new QueQiaoFragment();
         }
 
         if (tabId == R.id.rb_find) {
-            return new Fragment();
+            return new FindFragment();
         }
 
         if (tabId == R.id.rb_weibo) {
