@@ -62,6 +62,8 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
+        PodcastEndpoints.register(this);
+        MineEndpoints.register(this);
         WeiboEndpoints.register(this);
     }
 

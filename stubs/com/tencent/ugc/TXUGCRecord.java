@@ -1,5 +1,6 @@
 // Stand-in for Tencent UGC's TXUGCRecord: a plain recorder (no camera) that reports the elapsed time while
-// recording and, on stop, writes an empty video file and a blank cover and hands their paths to the listener.
+// recording and, on stop, writes a placeholder video file (a line of text) and a blank cover and hands their
+// paths to the listener.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -145,7 +146,9 @@ public class TXUGCRecord {
         File cover = new File(dir, name + ".jpg");
         FileOutputStream out = null;
         try {
-            video.createNewFile();
+            out = new FileOutputStream(video);
+            out.write(("stand-in recording of " + elapsed() + " ms").getBytes());
+            out.close();
             out = new FileOutputStream(cover);
             Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);

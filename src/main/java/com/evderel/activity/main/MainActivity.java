@@ -8,6 +8,9 @@ import android.widget.RadioGroup;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.fragment.main.FindFragment;
+import com.evderel.fragment.main.MineFragment;
+import com.evderel.fragment.queqiao.QueQiaoFragment;
 import com.evderel.fragment.weibo.WeiboFragment;
 
 /**
@@ -56,11 +59,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /** The page of a tab. */
     private Fragment createPage(int tabId) {
         if (tabId == R.id.rb_home) {
-            return new Fragment();
+            return new QueQiaoFragment();
         }
 
         if (tabId == R.id.rb_find) {
-            return new Fragment();
+            return new FindFragment();
         }
 
         if (tabId == R.id.rb_weibo) {
@@ -72,6 +75,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         // the mine tab
-        return new Fragment();
+        return new MineFragment();
     }
 }

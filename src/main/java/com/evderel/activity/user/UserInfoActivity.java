@@ -1,5 +1,6 @@
 package com.evderel.activity.user;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.adapter.mine.GridRecyclerViewAdapter;
 import com.evderel.adapter.mine.baseinfo.PicMlvAdapter;
 import com.evderel.adapter.mine.baseinfo.VideoMlvAdapter;
@@ -37,8 +39,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A member's profile: details, partner criteria, photos and videos; follow or unfollow, and send a
- * gift. Started with "userid" (String) and, from the shared-singles screens, "if_gxds" (boolean).
+ * A member's profile: details, partner criteria, photos and videos; follow or unfollow, chat, and
+ * send a gift. Started with "userid" (String) and, from the shared-singles screens, "if_gxds" (boolean).
  * The server records the visit when the profile loads.
  */
 public class UserInfoActivity extends AppCompatActivity implements View.OnClickListener {
@@ -69,6 +71,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.iv_back).setOnClickListener(this);
         mTvAttention.setOnClickListener(this);
         findViewById(R.id.tv_gift_userinfo).setOnClickListener(this);
+        findViewById(R.id.tv_chat_userinfo).setOnClickListener(this);
         loadInfo();
     }
 
@@ -155,6 +158,15 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.tv_gift_userinfo:
                 showGift(v);
+                break;
+            case R.id.tv_chat_userinfo: // the extras that the chat reads
+                if (mInfo != null) {
+                    Intent intent = new Intent(this, MessageDeailActivity.class);
+                    intent.putExtra("otuserid", mUserid);
+                    intent.putExtra("hxid", mInfo.getHxid());
+                    intent.putExtra("head", mInfo.getUpic());
+                    startActivity(intent);
+                }
                 break;
             default:
                 break;
