@@ -28,6 +28,8 @@ class SysEndpoints {
         for (Row row : data) {
             if ("PCA".contains(row.kind)) {
                 store.regionNames.put(row.id, row.name);
+            } else if (row.kind.equals("T")) {
+                store.attributeNames.put(row.parent + "/" + row.id, row.name);
             } else if (row.kind.equals("G")) {
                 Map<String, String> gift = new HashMap<>();
                 gift.put("id", row.parent);

@@ -15,7 +15,9 @@ import com.evderel.EvdeRelApp;
 import com.evderel.R;
 import com.evderel.fragment.main.FindFragment;
 import com.evderel.fragment.main.MessageFragment;
+import com.evderel.fragment.main.MineFragment;
 import com.evderel.fragment.queqiao.QueQiaoFragment;
+import com.evderel.fragment.weibo.WeiboFragment;
 
 /**
  * The main screen: a page for each bottom tab, made the first time its tab is chosen and kept
@@ -92,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         if (tabId == R.id.rb_weibo) {
-            return new Fragment();
+            return new WeiboFragment();
         }
 
         if (tabId == R.id.rb_message) {
@@ -100,6 +102,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         // the mine tab
-        return new Fragment();
+        return new MineFragment();
     }
 }
