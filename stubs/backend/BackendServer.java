@@ -63,6 +63,8 @@ public class BackendServer {
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
         PodcastEndpoints.register(this);
+        MineEndpoints.register(this);
+        WeiboEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

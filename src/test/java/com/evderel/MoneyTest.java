@@ -230,7 +230,7 @@ public class MoneyTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(mServer.store.captchas.get(mPhone));
         dialog.findViewById(R.id.tv_confirm).performClick();
-        TestBackend.waitFor(() -> mServer.store.smsCodes.containsKey(mPhone));
+        TestBackend.waitFor(() -> text(cash, R.id.tv_obtaincode_register).endsWith("重新获取"));
         return mServer.store.smsCodes.get(mPhone);
     }
 
