@@ -65,6 +65,7 @@ public class BackendServer {
         PodcastEndpoints.register(this);
         MineEndpoints.register(this);
         WeiboEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

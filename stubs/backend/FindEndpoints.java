@@ -235,7 +235,8 @@ class FindEndpoints {
             return ok();
         });
 
-        // what its owner (the user with the franchisee's phone) made: passed events and recorded videos
+        // what its owner (the user with the franchisee's phone) made: passed events, lives going on
+        // and recorded videos
         server.on("api/franchisee/franchisee_activity/", r -> {
             Map<String, String> f = franchisee(store, r.p("fid"));
             if (f == null) {
@@ -246,6 +247,9 @@ class FindEndpoints {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> event : store.where(passedEvents(store), "userid", userid)) {
                 list.add(item("flag", "activity", "id", event.get("id"), "pic", event.get("apic"), "title", event.get("atitle")));
+            }
+            for (Map<String, String> live : store.where(store.where(store.lives, "userid", userid), "isend", "0")) {
+                list.add(item("flag", "live", "id", live.get("id"), "pic", live.get("pic"), "title", live.get("btitle")));
             }
             for (Map<String, String> vod : store.where(store.vods, "userid", userid)) {
                 list.add(item("flag", "vod", "id", vod.get("id"), "pic", vod.get("dbo_fm_pic"), "title", vod.get("btitle")));

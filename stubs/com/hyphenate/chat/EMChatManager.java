@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK's EMChatManager: keeps each user's conversations in memory
 // (several users may log in, one after another, in one process) and hands messages sent to the
-// logged-in user to the registered listeners.
+// logged-in user to the registered listeners, and a room's messages to the listeners of the room's
+// other members (a listener belongs to the user logged in when it was added).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -9,12 +10,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
     /** Conversations by owner (the user who sees them), then by the other user or room. */
     private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<>();
     private final CopyOnWriteArrayList<EMMessageListener> mListeners = new CopyOnWriteArrayList<>();
+    private final Map<EMMessageListener, String> mOwners = new ConcurrentHashMap<>();
 
     EMChatManager() {
     }
@@ -45,10 +48,20 @@ public class EMChatManager {
     /**
      * Keeps the message in the sender's conversation and, one-to-one, unread in the recipient's.
      * A one-to-one message to the logged-in user arrives at once: listeners are told on the
-     * caller's thread. Room messages are not echoed back.
+     * caller's thread. Room messages go to the room's other members' listeners, also at once.
      */
     public void sendMessage(EMMessage message) {
         conversation(message.getFrom(), message.getTo()).addMessage(message);
+        if (message.mChatType == EMMessage.ChatType.ChatRoom) {
+            for (EMMessageListener listener : mListeners) {
+                String owner = mOwners.get(listener);
+                if (owner != null && !owner.equals(message.getFrom())
+                        && EMClient.getInstance().chatroomManager().isMember(message.getTo(), owner)) {
+                    listener.onMessageReceived(Collections.singletonList(message));
+                }
+            }
+            return;
+        }
         if (message.mChatType != EMMessage.ChatType.Chat || message.getTo().equals(message.getFrom())) {
             return;
         }
@@ -64,10 +77,13 @@ public class EMChatManager {
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        mListeners.addIfAbsent(listener);
+        if (mListeners.addIfAbsent(listener)) {
+            mOwners.put(listener, String.valueOf(EMClient.getInstance().getCurrentUser()));
+        }
     }
 
     public void removeMessageListener(EMMessageListener listener) {
         mListeners.remove(listener);
+        mOwners.remove(listener);
     }
 }

@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import com.evderel.activity.company.AllActivityActivity;
 import com.evderel.activity.company.AllCommentActivity;
+import com.evderel.activity.company.CompanyDetailInfoActivity;
+import com.evderel.activity.company.CompanyListActivity;
 import com.evderel.activity.company.WriteCommentActivity;
 import com.evderel.activity.find.welfare.WhoLookedMeActivity;
+import com.evderel.activity.live.vertical.VerticalLiveActivity;
 import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.main.matchmaking.MatchMakingActivity;
@@ -27,6 +30,7 @@ import com.evderel.fragment.find.NearbyPeopleFragment;
 import com.evderel.fragment.find.WelfareFragment;
 import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
+import com.evderel.http.api.LiveAPI;
 import com.evderel.http.api.LoginAPI;
 import com.evderel.javabean.find.WhoLikeMeListBean;
 
@@ -195,6 +199,51 @@ public class FindTest {
         gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
         ActivityDetailActivity detail = started(all, ActivityDetailActivity.class);
         TestBackend.waitFor(() -> title.equals(text(detail.getWindow().getDecorView(), R.id.tv_name)));
+    }
+
+    private static int cell(GridView grid, int id, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (text.equals(text(grid.getAdapter().getView(i, null, grid), id))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void franchiseeListedOnTheMinePageOpensItsDetailAndItsOwnersLive() throws Exception {
+        String phone = TestBackend.newPhone();
+        String name = "良缘" + System.nanoTime();
+        applyFranchise(phone, name);
+        String owner = TestBackend.registerSingle(phone, "secret1", 2).getUserid();
+        mServer.store.approveFranchisee(phone, "2");
+        // the owner's event live, going on
+        addEvent(owner, "live of " + name, "0", 30);
+        String aid = String.valueOf(mServer.store.events.size());
+        mServer.store.approveEvent(aid, "2030-01-01 10:00");
+        String vid = Http.getInstance().create(LiveAPI.class).eventLiveInfo(Integer.parseInt(owner), Integer.parseInt(aid))
+                .execute().body().getVid();
+        EvdeRelApp.setUserId(Integer.parseInt(register()));
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_mine_company).performClick();
+        CompanyListActivity list = started(main, CompanyListActivity.class);
+        GridView grid = (GridView) list.findViewById(R.id.gv_brand);
+        TestBackend.waitFor(() -> cell(grid, R.id.tv_comp_name, name) >= 0);
+        int position = cell(grid, R.id.tv_comp_name, name);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        CompanyDetailInfoActivity detail = started(list, CompanyDetailInfoActivity.class);
+        TestBackend.waitFor(() -> name.equals(text(detail.getWindow().getDecorView(), R.id.tv_comp_name)));
+
+        GridView activities = (GridView) detail.findViewById(R.id.gv_activity);
+        TestBackend.waitFor(() -> cell(activities, R.id.tv_flag, "直播") >= 0);
+        int live = cell(activities, R.id.tv_flag, "直播");
+        activities.performItemClick(activities.getAdapter().getView(live, null, activities), live, 0);
+        Intent room = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VerticalLiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(vid, room.getStringExtra("liveId"));
     }
 
     /** The find tab of a new main screen, and its pager's pages once made. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.company.CompanyListActivity;
+import com.evderel.activity.live.event.ChooseEventLiveActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.InviteCodeMineActivity;
 import com.evderel.activity.mine.MyDownLoadActivity;
@@ -139,6 +141,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
             intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
             startActivity(intent);
+        } else if (id == R.id.tv_mine_event_live) {
+            startActivity(new Intent(getActivity(), ChooseEventLiveActivity.class));
+        } else if (id == R.id.tv_mine_company) {
+            startActivity(new Intent(getActivity(), CompanyListActivity.class));
         }
     }
 }

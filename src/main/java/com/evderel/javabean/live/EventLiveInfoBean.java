@@ -1,7 +1,10 @@
 package com.evderel.javabean.live;
 
+import com.evderel.javabean.push.GetPushUrlBean;
+
 /**
- * Reply of LiveAPI.eventLiveInfo; no caller reads a field of it.
+ * Reply of LiveAPI.eventLiveInfo: the passed event live's push URL, live id (vid) and chat room
+ * (groupid), as create_live answers them.
  */
-public class EventLiveInfoBean {
+public class EventLiveInfoBean extends GetPushUrlBean {
 }

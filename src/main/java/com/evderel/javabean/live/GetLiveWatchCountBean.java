@@ -21,9 +21,14 @@ public class GetLiveWatchCountBean {
 
     public static class UserListBean {
         private String gzuserid;
+        private String upic;
 
         public String getGzuserid() {
             return gzuserid;
+        }
+
+        public String getUpic() {
+            return upic;
         }
     }
 }

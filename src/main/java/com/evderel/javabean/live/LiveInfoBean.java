@@ -20,6 +20,7 @@ public class LiveInfoBean {
     private String if_like;
     private String groupid;
     private String id;
+    private String hxid;
     private ZbInfoBean zb_info;
 
     public String getReturnvalue() {
@@ -88,6 +89,10 @@ public class LiveInfoBean {
 
     public String getId() {
         return id;
+    }
+
+    public String getHxid() {
+        return hxid;
     }
 
     public ZbInfoBean getZb_info() {

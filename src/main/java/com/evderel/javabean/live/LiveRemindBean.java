@@ -1,7 +1,9 @@
 package com.evderel.javabean.live;
 
+import com.evderel.javabean.GeneralBean;
+
 /**
- * Reply of LiveAPI.liveRemind (AnchorInfoLiveFragment only compares the body itself); no caller reads a field of it.
+ * Reply of LiveAPI.liveRemind.
  */
-public class LiveRemindBean {
+public class LiveRemindBean extends GeneralBean {
 }

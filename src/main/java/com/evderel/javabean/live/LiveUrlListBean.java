@@ -1,8 +1,25 @@
 package com.evderel.javabean.live;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveUrlListBean {
+    private String returnvalue;
+    private String msg;
+    private List<ListBean> list;
+
+    public String getReturnvalue() {
+        return returnvalue;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
     public static class ListBean implements Serializable {
         private String id;
         private String watch_num;
@@ -13,6 +30,10 @@ public class LiveUrlListBean {
 
         public String getId() {
             return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
         }
 
         public String getWatch_num() {

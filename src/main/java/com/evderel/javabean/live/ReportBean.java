@@ -1,7 +1,9 @@
 package com.evderel.javabean.live;
 
+import com.evderel.javabean.GeneralBean;
+
 /**
- * Reply of ReportAPI.report; no caller reads a field of it.
+ * Reply of ReportAPI.report.
  */
-public class ReportBean {
+public class ReportBean extends GeneralBean {
 }

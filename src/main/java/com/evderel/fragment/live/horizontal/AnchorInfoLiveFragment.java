@@ -212,12 +212,12 @@ public class AnchorInfoLiveFragment extends BaseFragment implements View.OnClick
                 public void onResponse(Call<LiveRemindBean> call, Response<LiveRemindBean> response) {
                     // The flag that was sent decides which state the reply applies.
                     if (flag == 0) {
-                        if (response.body().equals("true")) {
+                        if (response.body().getReturnvalue().equals("true")) {
                             mIvRemind.setImageResource(R.mipmap.btn_toggle_close);
                             ifRemind = false;
                         }
                     } else {
-                        if (response.body().equals("true")) {
+                        if (response.body().getReturnvalue().equals("true")) {
                             mIvRemind.setImageResource(R.mipmap.btn_toggle_open);
                             ifRemind = true;
                         }

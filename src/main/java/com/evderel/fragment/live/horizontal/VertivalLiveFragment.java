@@ -217,6 +217,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
         mTvQqbCount = (TextView) view.findViewById(R.id.tv_qqbcount);
         mIvZhuboPic = (CircleImageView) view.findViewById(R.id.iv_zhubopic);
         mIvSendMessage.setOnClickListener(this);
+        mIvClear.setOnClickListener(this);
         tv_send.setOnClickListener(this);
         img_thumbup.setOnClickListener(this);
         img_message.setOnClickListener(this);
@@ -503,6 +504,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 Intent intent2 = new Intent(mContext, MessageDeailActivity.class);
                 intent2.putExtra("userid", EvdeRelApp.getUserId());
                 intent2.putExtra("otuserid", mZhuboId);
+                // the chat reads the host's chat account as "hxid"
+                intent2.putExtra("hxid", mRoomDetailBean.getHxid());
                 startActivity(intent2);
                 break;
             case R.id.img_sendgif:
