@@ -58,6 +58,7 @@ public class BackendServer {
         SysEndpoints.register(this);
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
+        YuelaoEndpoints.register(this);
         FindEndpoints.register(this);
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);

@@ -2,10 +2,12 @@ package com.evderel;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.evderel.activity.login.LoginActivity;
 import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
 import com.evderel.http.api.LoginAPI;
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -64,6 +67,11 @@ public class TestBackend {
 
     /** Registers a single through the app's API, with the codes the stand-in issued. */
     public static RegisterBean registerSingle(String phone, String pwd, int sex) throws IOException {
+        return register(phone, pwd, sex, "0", 4401);
+    }
+
+    /** Registers a user (usertype "0" single, "1" matchmaker, "2" celebrity) living in the city. */
+    public static RegisterBean register(String phone, String pwd, int sex, String usertype, int cityid) throws IOException {
         server();
         Http.getInstance().create(LoginAPI.class).getTxyzm(phone).execute();
         int captcha = Integer.parseInt(server().store.captchas.get(phone));
@@ -73,9 +81,19 @@ public class TestBackend {
         extra.put("yqcode", "123456");
         RegisterBean bean = Http.getInstance().create(GongxiangdanshenAPI.class)
                 .register(phone, server().store.smsCodes.get(phone), pwd, pwd, "user" + phone.substring(7), sex, 2,
-                        "113.3", "23.1", 44, 4401, 440106, "0", "wx" + phone, extra).execute().body();
+                        "113.3", "23.1", cityid / 100, cityid, cityid * 100 + 6, usertype, "wx" + phone, extra).execute().body();
         assertEquals("true", bean.getReturnvalue());
         return bean;
+    }
+
+    /** Logs in on the login screen as a user would; returns the screen it went on to. */
+    public static Intent logIn(String phone, String pwd) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     public static void type(Activity activity, int id, String text) {

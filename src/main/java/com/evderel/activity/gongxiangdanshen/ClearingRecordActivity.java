@@ -74,13 +74,11 @@ public class ClearingRecordActivity extends AppCompatActivity implements View.On
         mRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
     }
 
-    /**
-     * No request is made here. The list fills on the first pull gesture.
-     */
     private void initData() {
         mList = new ArrayList<>();
         mLvAdapter = new LvClearingRecordAdapter(this, mList, R.layout.item_lv_clearing_record);
         mListView.setAdapter(mLvAdapter);
+        loadDate();
     }
 
     private void initEvent() {

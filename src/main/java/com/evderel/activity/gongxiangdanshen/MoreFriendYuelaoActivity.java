@@ -41,7 +41,7 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
     private LvAllFriendYuelaoAdapter mLvAdapter;
     private List<DanshenquanListBean.ListBean> mList;
     private String city;
-    private int pageno;
+    private int pageno = 1;
     // The initial load has no pull animation to finish
     private boolean isFirst = true;
 

@@ -58,7 +58,7 @@ public class YuelaoActivity extends AppCompatActivity implements MyRadioGroup.On
     private BroadcastReceiver mDsqReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int dsq = getIntent().getIntExtra("dsq",0);
+            int dsq = intent.getIntExtra("dsq",0);
             if (dsq > 0){
                 mTvDsqCount.setVisibility(View.VISIBLE);
                 // Counts above 99 are shown as "99", so 150 displays "99". Zero or less hides the

@@ -296,7 +296,7 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                 new ShareAction(YuelaoInfoActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)//传入平台
                         .withText("推荐一个优秀的月老给你，快来看看吧！\n" + SharedPrefUtil.getString(YuelaoInfoActivity.this,"username","") + "   邀请码:"+SharedPrefUtil.getString(YuelaoInfoActivity.this,"yqcode",""))//分享内容
                         .withTargetUrl("http://www.matchmaking.example/wx/matchmaker/yuelao.html?ylid=" + yuelaoId)//分享链接
-                        .withMedia(new UMImage(YuelaoInfoActivity.this, mYuelaoInfoBean.getUpic()))//分享图片
+                        .withMedia(yuelaoId == 0 ? null : new UMImage(YuelaoInfoActivity.this, mYuelaoInfoBean.getUpic()))//分享图片
                         .withTitle(yuelaoId == 0 ? "系统月老" : (mYuelaoInfoBean.getUsername() + "身边的单身朋友都在这里，快来看看吧！"))//分享标题
                         .setCallback(umShareListener)//回调监听器
                         .share();
@@ -310,7 +310,7 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                 new ShareAction(YuelaoInfoActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
                         .withText("推荐一个优秀的月老给你，快来看看吧！\n" + SharedPrefUtil.getString(YuelaoInfoActivity.this,"username","") + "   邀请码:"+SharedPrefUtil.getString(YuelaoInfoActivity.this,"yqcode",""))//分享内容
                         .withTargetUrl("http://www.matchmaking.example/wx/matchmaker/yuelao.html?ylid=" + yuelaoId)//分享链接
-                        .withMedia(new UMImage(YuelaoInfoActivity.this, mYuelaoInfoBean.getUpic()))//分享图片
+                        .withMedia(yuelaoId == 0 ? null : new UMImage(YuelaoInfoActivity.this, mYuelaoInfoBean.getUpic()))//分享图片
                         .withTitle(yuelaoId == 0 ? "系统月老" : (mYuelaoInfoBean.getUsername() + "身边的单身朋友都在这里，快来看看吧！"))//分享标题
                         .setCallback(umShareListener)//回调监听器
                         .share();

@@ -36,20 +36,25 @@ public class LvNewDanshenquanApplytAdapter extends CommonAdapter<NewDsqApplyBean
         holder.setText(R.id.tv_nickname, bean.getUsername());
         holder.setText(R.id.tv_date, bean.getIndbdate());
 
-        // "1" shows the agree and reject buttons, "10" shows "已通过" and "20" shows "已拒绝". Any other
-        // value changes no view on this row.
+        // "1" shows the agree and reject buttons, "10" shows "已通过" and "20" shows "已拒绝" in their place.
+        // Any other value changes no view on this row.
         switch (bean.getNstate()) {
             case "1":
+                holder.setVisible(R.id.tv_state, false);
                 holder.setVisible(R.id.tv_reject, true);
                 holder.setVisible(R.id.tv_agree, true);
                 break;
             case "10":
                 holder.setText(R.id.tv_state, "已通过");
                 holder.setVisible(R.id.tv_state, true);
+                holder.setVisible(R.id.tv_reject, false);
+                holder.setVisible(R.id.tv_agree, false);
                 break;
             case "20":
                 holder.setText(R.id.tv_state, "已拒绝");
                 holder.setVisible(R.id.tv_state, true);
+                holder.setVisible(R.id.tv_reject, false);
+                holder.setVisible(R.id.tv_agree, false);
                 break;
 
         }
