@@ -88,13 +88,14 @@ class YuelaoEndpoints {
             return info;
         });
 
-        // the system matchmaker "0": the singles of a city (all cities when empty) that have no matchmaker
+        // the system matchmaker "0": the singles of a city (all cities when empty) that have no
+        // matchmaker, the newest first
         server.on("api/shareds/ds/sys_ylinfo/", r -> {
             List<Map<String, String>> men = new ArrayList<>(), women = new ArrayList<>();
             for (Map<String, String> user : store.users) {
                 if ("passed".equals(user.get("state")) && "0".equals(user.get("usertype"))
                         && !store.myMatchmaker.containsKey(user.get("userid")) && inCity(store, user, r.p("city"))) {
-                    ("2".equals(user.get("sex")) ? women : men).add(user);
+                    ("2".equals(user.get("sex")) ? women : men).add(0, user);
                 }
             }
             List<Object> list = new ArrayList<>();
