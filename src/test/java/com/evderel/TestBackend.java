@@ -2,7 +2,6 @@ package com.evderel;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -86,14 +85,13 @@ public class TestBackend {
         return bean;
     }
 
-    /** Logs in on the login screen as a user would; returns the screen it went on to. */
-    public static Intent logIn(String phone, String pwd) {
+    /** Logs in on the login screen, which stores the user's id, level and chat account. */
+    public static void login(String phone, String pwd) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pwd, pwd);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+        waitFor(login::isFinishing);
     }
 
     public static void type(Activity activity, int id, String text) {

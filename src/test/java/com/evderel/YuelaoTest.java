@@ -133,7 +133,7 @@ public class YuelaoTest {
         String single = register(phone, 2, "0", 4403);
         String member = register(TestBackend.newPhone(), 2, "0", 4403);
         mServer.store.myMatchmaker.put(member, register(TestBackend.newPhone(), 1, "1", 4403));
-        TestBackend.logIn(phone, PWD);
+        TestBackend.login(phone, PWD);
         SharedPrefUtil.putString(RuntimeEnvironment.getApplication(), "gxds_location", "深圳");
 
         YuelaoInfoActivity info = Robolectric.buildActivity(YuelaoInfoActivity.class,
