@@ -47,12 +47,8 @@ class HomeEndpoints {
                     "myheight", user.getOrDefault("myheight", "0"), "city", city(store, user),
                     "if_attention", store.follows(String.valueOf(me), userid) ? "yes" : "no",
                     "hxid", user.get("uuid"), "pic_list", pics, "video_list", videos);
-            // partner criteria, as the mine part stores them
-            for (Map.Entry<String, String> field : user.entrySet()) {
-                if (field.getKey().startsWith("cond_")) {
-                    reply.put(field.getKey(), field.getValue());
-                }
-            }
+            // my info and partner criteria, as the mine part stores them
+            MineEndpoints.putInfo(store, user, reply);
             return reply;
         });
 
@@ -204,9 +200,15 @@ class HomeEndpoints {
         });
     }
 
+    /** Whether one user greeted (or wrote to) another. */
     static boolean greeted(Store store, String from, String to) {
         for (String[] greeting : store.greetings) {
             if (greeting[0].equals(from) && greeting[1].equals(to)) {
+                return true;
+            }
+        }
+        for (Map<String, String> message : store.messages) {
+            if (from.equals(message.get("from")) && to.equals(message.get("to"))) {
                 return true;
             }
         }

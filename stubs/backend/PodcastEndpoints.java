@@ -21,7 +21,8 @@ class PodcastEndpoints {
         Store store = server.store;
 
         // MineAPI.uploadImage and UploadImageModelImpl: the picture is stored and served back;
-        // upflag 11 is the podcaster's station header (MyRadioActivity)
+        // upflag 11 is the podcaster's station header (MyRadioActivity), 1 a photo of the user's own
+        // (UserInfoMineActivity)
         server.on("api/user/user_pic_upload/", r -> {
             byte[] file = r.files.get("file0");
             if (store.user(r.p("userid")) == null) {
@@ -37,10 +38,15 @@ class PodcastEndpoints {
             if ("11".equals(r.p("upflag")) && station != null) {
                 station.put("pic", store.fileUrl(name));
             }
+            if ("1".equals(r.p("upflag"))) {
+                store.photos.add(MineEndpoints.row("id", id, "userid", r.p("userid"), "upic", store.fileUrl(name),
+                        "zhibo_fm", "0"));
+            }
             return ok("msg", "上传成功", "picurl", store.fileUrl(name), "pid", id);
         });
 
-        // UploadAudioModelImpl: an audio file, stored and served back by its URL
+        // UploadAudioModelImpl and MineAPI.videoUpload: an audio or video file, stored and served
+        // back by its URL
         server.on("api/user/user_file_upload/", r -> {
             byte[] file = r.files.get("file");
             if (file == null || file.length == 0) {

@@ -66,18 +66,28 @@ public class TestBackend {
 
     /** Registers a single through the app's API, with the codes the stand-in issued. */
     public static RegisterBean registerSingle(String phone, String pwd, int sex) throws IOException {
-        return register(phone, pwd, sex, "0", 4401);
+        return registerSingle(phone, pwd, sex, "123456");
+    }
+
+    /** The same, signing up with the invite code yqcode. */
+    public static RegisterBean registerSingle(String phone, String pwd, int sex, String yqcode) throws IOException {
+        return register(phone, pwd, sex, "0", 4401, yqcode);
     }
 
     /** Registers a user (usertype "0" single, "1" matchmaker, "2" celebrity) living in the city. */
     public static RegisterBean register(String phone, String pwd, int sex, String usertype, int cityid) throws IOException {
+        return register(phone, pwd, sex, usertype, cityid, "123456");
+    }
+
+    private static RegisterBean register(String phone, String pwd, int sex, String usertype, int cityid, String yqcode)
+            throws IOException {
         server();
         Http.getInstance().create(LoginAPI.class).getTxyzm(phone).execute();
         int captcha = Integer.parseInt(server().store.captchas.get(phone));
         assertEquals("true", Http.getInstance().create(LoginAPI.class).getSmsCode(phone, 1, captcha).execute()
                 .body().getReturnvalue());
         Map<String, String> extra = new HashMap<>();
-        extra.put("yqcode", "123456");
+        extra.put("yqcode", yqcode);
         RegisterBean bean = Http.getInstance().create(GongxiangdanshenAPI.class)
                 .register(phone, server().store.smsCodes.get(phone), pwd, pwd, "user" + phone.substring(7), sex, 2,
                         "113.3", "23.1", cityid / 100, cityid, cityid * 100 + 6, usertype, "wx" + phone, extra).execute().body();
