@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evderel.activity.find.welfare.MemberPowerDetailActivity;
 import com.evderel.activity.login.LoginActivity;
+import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.activity.mine.CashActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
@@ -85,6 +86,16 @@ public class MoneyTest {
         }
     }
 
+    /** Opens the screen behind an entry of the mine tab. */
+    private static <T extends Activity> T fromMinePage(int entry) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(entry).performClick();
+        return next(main);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -134,7 +145,7 @@ public class MoneyTest {
     @Test
     public void topUpEndsUnpaidAndItsOrderIsCancelledInMyOrders() {
         mUser.put("qqbi", "120");
-        QqBActivity qqb = Robolectric.setupActivity(QqBActivity.class);
+        QqBActivity qqb = fromMinePage(R.id.tv_mine_coins);
         TestBackend.waitFor(() -> text(qqb, R.id.tv_number).equals("120个"));
         qqb.findViewById(R.id.rb_2).performClick();
         assertEquals("20.00", text(qqb, R.id.tv_money));
@@ -151,7 +162,7 @@ public class MoneyTest {
         assertEquals(120, mServer.store.coins(mUser.get("userid")));
 
         // both orders wait unpaid in my orders, newest first; paying again stays unpaid
-        OrderMineActivity orders = Robolectric.setupActivity(OrderMineActivity.class);
+        OrderMineActivity orders = fromMinePage(R.id.tv_mine_orders);
         ListView unpaid = (ListView) orders.findViewById(R.id.lv_nopayfragment);
         TestBackend.waitFor(() -> unpaid.getAdapter().getCount() == 2);
         View row = unpaid.getAdapter().getView(1, null, unpaid);
@@ -190,10 +201,7 @@ public class MoneyTest {
         TestBackend.sendFirstGift((View) TestBackend.find(chat.findViewById(R.id.ll), TextView.class, "礼物").getParent(), chat);
         TestBackend.waitFor(() -> mServer.store.coins(mUser.get("userid")) == 99);
 
-        // as the push receiver opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftMineActivity.class);
-        intent.putExtra("register", "1");
-        GiftMineActivity mine = Robolectric.buildActivity(GiftMineActivity.class, intent).setup().get();
+        GiftMineActivity mine = fromMinePage(R.id.tv_mine_gifts);
         mine.findViewById(R.id.rb_sent).performClick();
         ListView sent = giftList(mine, SendGiftFrament.class);
         TestBackend.waitFor(() -> sent.getAdapter().getCount() == 1);
@@ -203,7 +211,10 @@ public class MoneyTest {
                 ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(0, giftList(mine, ReceivedGiftFragment.class).getAdapter().getCount());
 
+        // the receiver's, as the push receiver opens it
         EvdeRelApp.setUserId(Integer.parseInt(other));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftMineActivity.class);
+        intent.putExtra("register", "1");
         GiftMineActivity theirs = Robolectric.buildActivity(GiftMineActivity.class, intent).setup().get();
         ListView received = giftList(theirs, ReceivedGiftFragment.class);
         TestBackend.waitFor(() -> received.getAdapter().getCount() == 1);
@@ -263,7 +274,7 @@ public class MoneyTest {
         assertEquals("到账帐户：微信 wx-zhangsan", text(success, R.id.tv_cash_account));
         assertEquals(300, mServer.store.coins(mUser.get("userid")));
 
-        CashRecordsActivity records = Robolectric.setupActivity(CashRecordsActivity.class);
+        CashRecordsActivity records = fromMinePage(R.id.tv_mine_cash_records);
         ListView list = (ListView) records.findViewById(R.id.lv_cash_records);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);

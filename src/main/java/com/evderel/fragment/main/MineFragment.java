@@ -14,8 +14,12 @@ import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
 import com.evderel.activity.mine.AttentionMineActivity;
+import com.evderel.activity.mine.CashRecordsActivity;
+import com.evderel.activity.mine.GiftMineActivity;
 import com.evderel.activity.mine.InviteCodeMineActivity;
 import com.evderel.activity.mine.MyDownLoadActivity;
+import com.evderel.activity.mine.OrderMineActivity;
+import com.evderel.activity.mine.QqBActivity;
 import com.evderel.activity.mine.UserInfoMineActivity;
 import com.evderel.activity.mine.VideoMineActivity;
 import com.evderel.adapter.mine.FansConstructionLvAdapter;
@@ -139,6 +143,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
             intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
             startActivity(intent);
+        } else if (id == R.id.tv_mine_coins) {
+            QqBActivity.intent(getActivity());
+        } else if (id == R.id.tv_mine_orders) {
+            startActivity(new Intent(getActivity(), OrderMineActivity.class));
+        } else if (id == R.id.tv_mine_gifts) {
+            startActivity(new Intent(getActivity(), GiftMineActivity.class));
+        } else if (id == R.id.tv_mine_cash_records) {
+            startActivity(new Intent(getActivity(), CashRecordsActivity.class));
         }
     }
 }
