@@ -5,7 +5,6 @@ package backend;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +94,7 @@ class MineEndpoints {
             Map<String, String> video = store.byId(store.where(store.videos, "userid", r.p("userid")), r.p("vid"));
             if (video == null) {
                 String id = store.nextId();
-                video = row("id", id, "userid", r.p("userid"), "vpic",
+                video = HomeEndpoints.map("id", id, "userid", r.p("userid"), "vpic",
                         store.solidPicture("vpic" + id + ".png", new Color(0x60, 0x7D, 0x8B)));
                 store.videos.add(video);
             }
@@ -117,7 +116,7 @@ class MineEndpoints {
             for (String[] follow : store.follows) {
                 Map<String, String> user = store.user(follow[1]);
                 if (follow[0].equals(r.p("userid")) && user != null) {
-                    list.add(row("userid", user.get("userid"), "username", user.get("username"),
+                    list.add(HomeEndpoints.map("userid", user.get("userid"), "username", user.get("username"),
                             "qqbi", String.valueOf(store.coins(follow[1])), "upic", user.get("upic"), "step", user.get("step")));
                 }
             }
@@ -159,7 +158,7 @@ class MineEndpoints {
             List<Map<String, String>> list = new ArrayList<>();
             coins.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
                 Map<String, String> fan = store.user(e.getKey());
-                list.add(row("ranking", String.valueOf(list.size() + 1), "username", fan.get("username"),
+                list.add(HomeEndpoints.map("ranking", String.valueOf(list.size() + 1), "username", fan.get("username"),
                         "contribute", String.valueOf(e.getValue()), "step", fan.get("step"), "upic", fan.get("upic")));
             });
             return ok("list", Store.page(list, r.i("pageno", 1), r.i("pagesize", 10)));
@@ -184,14 +183,6 @@ class MineEndpoints {
             reply.put("cond_" + region + "id", id);
             reply.put("cond_" + region + "_str", store.regionNames.getOrDefault(id, ""));
         }
-    }
-
-    static Map<String, String> row(String... keyValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
     }
 
     static List<Map<String, String>> invited(Store store, String userid) {

@@ -39,7 +39,7 @@ class PodcastEndpoints {
                 station.put("pic", store.fileUrl(name));
             }
             if ("1".equals(r.p("upflag"))) {
-                store.photos.add(MineEndpoints.row("id", id, "userid", r.p("userid"), "upic", store.fileUrl(name),
+                store.photos.add(HomeEndpoints.map("id", id, "userid", r.p("userid"), "upic", store.fileUrl(name),
                         "zhibo_fm", "0"));
             }
             return ok("msg", "上传成功", "picurl", store.fileUrl(name), "pid", id);

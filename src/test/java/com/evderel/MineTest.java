@@ -344,9 +344,9 @@ public class MineTest {
         String other = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2).getUserid();
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userid", other);
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
-        TextView follow = (TextView) user.findViewById(R.id.tv_attention_userinfo);
-        TestBackend.waitFor(() -> follow.getText().toString().equals("关注TA"));
-        follow.performClick();
+        TextView nickname = (TextView) user.findViewById(R.id.tv_nickname_userinfo);
+        TestBackend.waitFor(() -> nickname.getText().length() > 0);
+        user.findViewById(R.id.tv_attention_userinfo).performClick();
         TestBackend.waitFor(() -> mStore.follows(mUserid, other));
 
         MainActivity main = mineTab();
