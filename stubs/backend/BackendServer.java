@@ -64,6 +64,7 @@ public class BackendServer {
         MessageEndpoints.register(this);
         PodcastEndpoints.register(this);
         MineEndpoints.register(this);
+        WeiboEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */
