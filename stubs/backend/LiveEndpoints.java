@@ -28,7 +28,7 @@ class LiveEndpoints {
             if (blank(r.p("licence_pic")) && passed(store, userid).isEmpty()) {
                 return fail("请上传营业执照");
             }
-            store.events.add(MineEndpoints.row("id", String.valueOf(store.events.size() + 1), "userid", userid,
+            store.events.add(Store.row("id", String.valueOf(store.events.size() + 1), "userid", userid,
                     "atitle", r.p("atitle"), "ncontent", text(r.p("ncontent")), "spname", text(r.p("spname")),
                     "apic", text(r.p("apic")), "licence_pic", text(r.p("licence_pic")), "nstate", "0", "end_date", ""));
             return ok("msg", "提交成功");
@@ -54,7 +54,7 @@ class LiveEndpoints {
             if (live == null) {
                 String id = store.nextId();
                 String url = "rtmp://127.0.0.1:1935/live/" + id;
-                live = MineEndpoints.row("id", id, "userid", event.get("userid"), "livetype", "1", "aid", event.get("id"),
+                live = Store.row("id", id, "userid", event.get("userid"), "livetype", "1", "aid", event.get("id"),
                         "btitle", event.get("atitle"), "saytitle", event.get("ncontent"), "pic", event.get("apic"),
                         "push_url", url, "play_rtmp", url, "groupid", "room" + id, "isend", "0");
                 store.lives.add(live);
@@ -193,7 +193,7 @@ class LiveEndpoints {
             if (blank(r.p("report_type"))) {
                 return fail("请选择举报原因");
             }
-            store.reports.add(MineEndpoints.row("userid", r.p("userid"), "buserid", r.p("buserid"),
+            store.reports.add(Store.row("userid", r.p("userid"), "buserid", r.p("buserid"),
                     "liveid", r.p("liveid"), "report_type", r.p("report_type")));
             return ok("msg", "举报成功");
         });

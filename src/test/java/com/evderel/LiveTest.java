@@ -78,18 +78,10 @@ public class LiveTest {
     /** An event live application of the user's, passed by the operators; its id. */
     private String passedEvent(String userid, String title) {
         String id = String.valueOf(mStore.events.size() + 1);
-        mStore.events.add(row("id", id, "userid", userid, "atitle", title, "ncontent", "about " + title,
+        mStore.events.add(Store.row("id", id, "userid", userid, "atitle", title, "ncontent", "about " + title,
                 "spname", "", "apic", "", "licence_pic", "", "nstate", "0", "end_date", ""));
         mStore.approveEvent(id, "2030-01-01 10:00");
         return id;
-    }
-
-    private static Map<String, String> row(String... keyValues) {
-        Map<String, String> row = new java.util.HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            row.put(keyValues[i], keyValues[i + 1]);
-        }
-        return row;
     }
 
     /** The screen that the activity started last, started as the app would. */
