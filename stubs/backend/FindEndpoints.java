@@ -131,17 +131,20 @@ class FindEndpoints {
         if (store.user(me) == null) {
             return fail("请先登录");
         }
+        // a user's latest like or dislike of another stands
         Set<String> mine = new HashSet<>(), seen = new HashSet<>();
         for (String[] like : store.userLikes) {
             if (like[0].equals(me) && "0".equals(like[2])) {
                 mine.add(like[1]);
+            } else if (like[0].equals(me)) {
+                mine.remove(like[1]);
             }
         }
         List<Object> list = new ArrayList<>();
         for (int i = store.userLikes.size() - 1; i >= 0; i--) {
             String[] like = store.userLikes.get(i);
             Map<String, String> liker = store.user(like[0]);
-            if (like[1].equals(me) && "0".equals(like[2]) && liker != null && seen.add(like[0])
+            if (like[1].equals(me) && seen.add(like[0]) && "0".equals(like[2]) && liker != null
                     && (!mutual || mine.contains(like[0]))) {
                 list.add(item("userid", like[0], "upic", liker.get("upic"), "indbdate", ""));
             }

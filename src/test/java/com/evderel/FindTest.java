@@ -287,6 +287,7 @@ public class FindTest {
         mServer.store.userLikes.add(new String[]{both, me, "0"});
         mServer.store.userLikes.add(new String[]{me, both, "0"});
         mServer.store.userLikes.add(new String[]{me, not, "0"});
+        mServer.store.userLikes.add(new String[]{not, me, "0"});
         mServer.store.userLikes.add(new String[]{not, me, "1"});
         EvdeRelApp.setUserId(Integer.parseInt(me));
 
