@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
 import com.evderel.fragment.main.FindFragment;
+import com.evderel.fragment.main.MineFragment;
 import com.evderel.fragment.queqiao.QueQiaoFragment;
 
 /**
@@ -73,6 +74,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
 
         // the mine tab
-        return new Fragment();
+        return new MineFragment();
     }
 }
