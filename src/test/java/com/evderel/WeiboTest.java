@@ -197,6 +197,8 @@ public class WeiboTest {
         ListView mine = (ListView) posts.findViewById(R.id.lv_my_weibo);
         TestBackend.waitFor(() -> mine.getAdapter().getCount() == 1);
         assertEquals("全部播文（1）", text(posts.getWindow().getDecorView(), R.id.tv_all_weiwo_count));
+        TextView nickname = (TextView) posts.findViewById(R.id.tv_nickname);
+        TestBackend.waitFor(() -> nickname.getText().toString().equals(mStore.user(me).get("username")));
 
         feed.findViewById(R.id.ll_search).performClick();
         SearchWeiboActivity search = next(main.get(), SearchWeiboActivity.class);
@@ -230,6 +232,13 @@ public class WeiboTest {
         EvdeRelApp.setUserId(Integer.parseInt(me));
         WriteWeiboActivity write = Robolectric.buildActivity(WriteWeiboActivity.class).setup().get();
         TestBackend.type(write, R.id.et_title, "我的视频");
+        write.findViewById(R.id.iv_upload_cover).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        ArrayList<String> covers = new ArrayList<>();
+        covers.add(picture("cover.png").getPath());
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, covers));
+        TestBackend.waitFor(() -> mStore.files.keySet().stream().anyMatch(f -> f.startsWith("upload/cover_")));
         write.findViewById(R.id.iv_video).performClick();
         RecordVideoActivity record = next(write, RecordVideoActivity.class);
         record.findViewById(R.id.iv_start).performClick();
@@ -241,6 +250,7 @@ public class WeiboTest {
         Map<String, String> post = lastPost();
         assertEquals("2", post.get("wb_type"));
         assertTrue(post.get("wb_video").contains("files/upload/weibo_"));
+        assertTrue(post.get("wb_pic").contains("files/upload/cover_"));
 
         MainActivity main = openFeed().get();
         ListView list = (ListView) feedView(main).findViewById(R.id.lv_pulltofresh);
@@ -295,6 +305,10 @@ public class WeiboTest {
         stale.findViewById(R.id.tv_thumb).performClick();
         TestBackend.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", post.get("wb_likenum"));
+
+        detail.findViewById(R.id.tv_share_bottom).performClick();
+        shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_we_chat).performClick();
+        TestBackend.waitFor(() -> "1".equals(post.get("wb_sharenum")));
 
         // the poster replies
         EvdeRelApp.setUserId(Integer.parseInt(poster));

@@ -218,7 +218,6 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void uploadCover() {
-        mProgressDialog.setTitle("正在上传封面，请稍候...");
         PutObjectRequest putObjectRequest = new PutObjectRequest();
         String bucketName = mSignBean.getBucket();
         putObjectRequest.setBucket(bucketName);
@@ -423,6 +422,8 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
                 // Only the first selection is used, since the cover picker allows a single photo.
                 Glide.with(this).load(new File(covers.get(0))).into(mIvUploadCover);
                 mCoverPath = covers.get(0);
+                // the title is set here: the upload thread can't touch the dialog
+                mProgressDialog.setTitle("正在上传封面，请稍候...");
                 mProgressDialog.show();
                 // The upload is started from a new thread rather than the main thread. The dialog
                 // shown just before it is non-cancelable.
