@@ -198,6 +198,8 @@ public class SignUpTest {
             int uploaded = i + 1;
             TestBackend.waitFor(() -> mServer.store.files.keySet().stream().filter(k -> k.startsWith("upload/")).count()
                     >= uploadedBefore + uploaded);
+            // the form keeps the photo's address once its upload answered, and closes the progress
+            TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(form::isFinishing);
