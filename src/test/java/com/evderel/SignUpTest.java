@@ -185,7 +185,7 @@ public class SignUpTest {
         industries.performItemClick(industries.getAdapter().getView(1, null, industries), 1, 1);
         assertEquals("婚庆", ((TextView) form.findViewById(R.id.tv_company_industry)).getText().toString());
 
-        long uploadedBefore = mServer.store.files.keySet().stream().filter(k -> k.startsWith("upload/")).count();
+        long uploadedBefore = uploads();
         int[] slots = {R.id.iv_upload_renxiang, R.id.iv_upload_feirenxiang, R.id.iv_upload_yyzz};
         for (int i = 0; i < slots.length; i++) {
             File photo = new File(form.getCacheDir(), "photo" + i + ".jpg");
@@ -196,8 +196,7 @@ public class SignUpTest {
             Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
             shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             int uploaded = i + 1;
-            TestBackend.waitFor(() -> mServer.store.files.keySet().stream().filter(k -> k.startsWith("upload/")).count()
-                    >= uploadedBefore + uploaded);
+            TestBackend.waitFor(() -> uploads() >= uploadedBefore + uploaded);
             // the form keeps the photo's address once its upload answered, and closes the progress
             TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
@@ -211,6 +210,13 @@ public class SignUpTest {
         assertEquals("2", application.get("comp_industry"));
         assertTrue(application.get("cardpicz").contains("upload/renxiang_"));
         assertTrue(application.get("license_pic").contains("upload/yyzz_"));
+    }
+
+    /** The files uploaded so far, counted under the store's lock, as the stand-in writes them. */
+    private long uploads() {
+        synchronized (mServer.store) {
+            return mServer.store.files.keySet().stream().filter(k -> k.startsWith("upload/")).count();
+        }
     }
 
     @Test

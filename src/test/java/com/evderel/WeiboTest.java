@@ -2,6 +2,7 @@ package com.evderel;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,7 +185,9 @@ public class WeiboTest {
         assertEquals("去公园" + word, post.get("wb_content"));
         String[] urls = post.get("piclist").split(",");
         assertEquals(2, urls.length);
-        assertTrue(mStore.files.containsKey(urls[1].substring(urls[1].indexOf("files/") + 6)));
+        synchronized (mStore) {
+            assertTrue(mStore.files.containsKey(urls[1].substring(urls[1].indexOf("files/") + 6)));
+        }
 
         // back on the feed, which reloads
         main.pause().resume();
@@ -238,7 +242,9 @@ public class WeiboTest {
         covers.add(picture("cover.png").getPath());
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, covers));
-        TestBackend.waitFor(() -> mStore.files.keySet().stream().anyMatch(f -> f.startsWith("upload/cover_")));
+        // the upload's dialog closes once the cover is stored
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> !uploading.isShowing());
         write.findViewById(R.id.iv_video).performClick();
         RecordVideoActivity record = next(write, RecordVideoActivity.class);
         record.findViewById(R.id.iv_start).performClick();
