@@ -58,12 +58,14 @@ public class BackendServer {
         SysEndpoints.register(this);
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
+        YuelaoEndpoints.register(this);
         FindEndpoints.register(this);
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
         PodcastEndpoints.register(this);
         MineEndpoints.register(this);
+        WeiboEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */
