@@ -8,13 +8,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evderel.activity.gongxiangdanshen.SearchYuelaoActivity;
+import com.evderel.activity.gongxiangdanshen.SystemMessageActivity;
 import com.evderel.activity.gongxiangdanshen.YuelaoInfoActivity;
 import com.evderel.util.SharedPrefUtil;
 
@@ -148,5 +151,33 @@ public class YuelaoTest {
         TestBackend.waitFor(() -> names(women).contains(name(single)));
         assertFalse(names(women).contains(name(member)));
         assertTrue(share(info).endsWith("yuelao.html?ylid=0"));
+    }
+    /** Drags a finger on a view from one height to another. */
+    private static void drag(View view, int fromY, int toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY > fromY ? 20 : -20), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void listRefreshesAfterLoadingMore() throws Exception {
+        String phone = TestBackend.newPhone();
+        String ylid = register(phone, 1, "1", 4401);
+        TestBackend.login(phone, PWD);
+        SystemMessageActivity messages = Robolectric.setupActivity(SystemMessageActivity.class);
+        ListView notices = (ListView) messages.findViewById(R.id.lv_pulltofresh);
+        TestBackend.waitFor(() -> notices.getAdapter().getCount() == 1);
+        View pull = messages.findViewById(R.id.refresh_view);
+        drag(pull, 380, 60);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, notices.getTranslationY(), 0);
+
+        mServer.store.systemMessage(ylid, "月老大会本周六举行");
+        drag(pull, 40, 360);
+        TestBackend.waitFor(() -> notices.getAdapter().getCount() == 2);
+        assertEquals("月老大会本周六举行", text(notices.getAdapter().getView(0, null, notices), R.id.tv_content));
     }
 }

@@ -136,7 +136,7 @@ public class AttentionYuelaoActivity extends AppCompatActivity implements PullTo
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -126,6 +126,6 @@ public class ClearingRecordActivity extends AppCompatActivity implements View.On
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Requests the current pageno, which is one past the last page loaded successfully.
         loadDate();
-        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -131,6 +131,6 @@ public class DanshenquanEventActivity extends AppCompatActivity implements View.
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 }

@@ -130,7 +130,7 @@ public class MyEarningsActivity extends AppCompatActivity implements View.OnClic
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
         // As with refresh, the load-more indicator closes as soon as the request is queued.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 
     private void loadData() {

@@ -145,6 +145,6 @@ public class QianxianSuccessActivity extends AppCompatActivity implements View.O
         // Asks for pageno, the page after the last good one. After a failed or false response the
         // same page is asked for again.
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 }

@@ -177,7 +177,7 @@ public class SearchYuelaoActivity extends AppCompatActivity implements View.OnCl
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Continues from pageno without clearing, appending the next 10 results.
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 
     @Override

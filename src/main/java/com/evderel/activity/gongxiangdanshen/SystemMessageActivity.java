@@ -143,6 +143,6 @@ public class SystemMessageActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 }

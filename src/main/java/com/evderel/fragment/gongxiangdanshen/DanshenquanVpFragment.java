@@ -116,6 +116,6 @@ public class DanshenquanVpFragment extends Fragment implements PullToRefreshLayo
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Requests the page in pageno.
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 }

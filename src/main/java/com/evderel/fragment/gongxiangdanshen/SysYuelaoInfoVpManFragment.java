@@ -102,7 +102,7 @@ public class SysYuelaoInfoVpManFragment extends Fragment implements PullToRefres
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 
     @Override

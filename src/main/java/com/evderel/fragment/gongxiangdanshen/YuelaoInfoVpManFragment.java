@@ -149,6 +149,6 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 }

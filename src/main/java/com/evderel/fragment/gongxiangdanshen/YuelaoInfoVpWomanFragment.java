@@ -135,6 +135,6 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 }
