@@ -65,6 +65,8 @@ public class BackendServer {
         PodcastEndpoints.register(this);
         MineEndpoints.register(this);
         WeiboEndpoints.register(this);
+        LiveEndpoints.register(this);
+        FMEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

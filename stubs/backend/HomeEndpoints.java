@@ -67,7 +67,7 @@ class HomeEndpoints {
                 events.add(row);
             }
             return ok("hdsp_list", videos, "hdyg_list", events, "hdzb_list", new ArrayList<>(),
-                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", new ArrayList<>(),
+                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", LiveEndpoints.fmLives(store),
                     "weibo_list", new ArrayList<>());
         });
 

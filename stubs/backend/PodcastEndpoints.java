@@ -130,7 +130,8 @@ class PodcastEndpoints {
             for (Map<String, String> program : Store.page(programs, pageno, pagesize)) {
                 list.add(item("id", program.get("id"), "no", String.valueOf(++no), "btitle", program.get("btitle"),
                         "listen_num", String.valueOf(Store.count(store.programPlays, program.get("id"))),
-                        "longtime", program.get("longtime"), "note_num", noteNum(store, program), "pic", program.get("pic")));
+                        "longtime", program.get("longtime"), "note_num", noteNum(store, program), "pic", program.get("pic"),
+                        "video_url", program.get("video_url"), "file_size", program.get("file_size")));
             }
             return ok("pic", album.get("pic"), "albname", album.get("albname"), "albinfo", album.get("albinfo"),
                     "countall", String.valueOf(programs.size()), "list", list);
@@ -280,7 +281,7 @@ class PodcastEndpoints {
         });
     }
 
-    private static Map<String, Object> albumItem(Store store, Map<String, String> album) {
+    static Map<String, Object> albumItem(Store store, Map<String, String> album) {
         return item("id", album.get("id"), "albname", album.get("albname"), "albinfo", album.get("albinfo"),
                 "pic", album.get("pic"), "pnum", String.valueOf(store.where(store.programs, "albid", album.get("id")).size()));
     }

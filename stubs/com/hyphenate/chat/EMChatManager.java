@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK's EMChatManager: keeps each user's conversations in memory
 // (several users may log in, one after another, in one process) and hands messages sent to the
-// logged-in user to the registered listeners.
+// logged-in user to the registered listeners; a room's message goes to the listeners that its other
+// members registered.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -9,12 +10,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
     /** Conversations by owner (the user who sees them), then by the other user or room. */
     private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<>();
     private final CopyOnWriteArrayList<EMMessageListener> mListeners = new CopyOnWriteArrayList<>();
+    /** The user logged in when each listener was registered. */
+    private final Map<EMMessageListener, String> mOwners = new ConcurrentHashMap<>();
 
     EMChatManager() {
     }
@@ -45,11 +49,22 @@ public class EMChatManager {
     /**
      * Keeps the message in the sender's conversation and, one-to-one, unread in the recipient's.
      * A one-to-one message to the logged-in user arrives at once: listeners are told on the
-     * caller's thread. Room messages are not echoed back.
+     * caller's thread. A room message reaches the listeners of the room's other members, not its
+     * sender's.
      */
     public void sendMessage(EMMessage message) {
         conversation(message.getFrom(), message.getTo()).addMessage(message);
-        if (message.mChatType != EMMessage.ChatType.Chat || message.getTo().equals(message.getFrom())) {
+        if (message.mChatType == EMMessage.ChatType.ChatRoom) {
+            for (EMMessageListener listener : mListeners) {
+                String owner = mOwners.get(listener);
+                if (owner != null && !owner.equals(message.getFrom())
+                        && EMClient.getInstance().chatroomManager().isMember(message.getTo(), owner)) {
+                    listener.onMessageReceived(Collections.singletonList(message));
+                }
+            }
+            return;
+        }
+        if (message.getTo().equals(message.getFrom())) {
             return;
         }
         message.mUnread = true;
@@ -65,9 +80,14 @@ public class EMChatManager {
 
     public void addMessageListener(EMMessageListener listener) {
         mListeners.addIfAbsent(listener);
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me != null) {
+            mOwners.put(listener, me);
+        }
     }
 
     public void removeMessageListener(EMMessageListener listener) {
         mListeners.remove(listener);
+        mOwners.remove(listener);
     }
 }

@@ -2,6 +2,10 @@ package com.evderel;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +21,8 @@ import com.evderel.http.api.GongxiangdanshenAPI;
 import com.evderel.http.api.LoginAPI;
 import com.evderel.javabean.gongxiangdanshen.RegisterBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +31,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -143,6 +151,25 @@ public class TestBackend {
             }
         }
         return null;
+    }
+
+    /** Taps the picture, picks one from the phone's album and crops it; waits for its upload. */
+    public static void pickPicture(Activity screen, View picture) throws IOException {
+        picture.performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        find(chooser.getWindow().getDecorView(), TextView.class, "从手机相册选择").performClick();
+        File photo = new File(screen.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the gift popup from the chat's extend menu, picks the first gift and sends it. */

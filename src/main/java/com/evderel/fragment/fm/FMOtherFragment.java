@@ -177,9 +177,8 @@ public class FMOtherFragment extends Fragment implements AdapterView.OnItemClick
             case SCROLL_STATE_IDLE:
                 // 最后可见项为第10项时加载
                 if (mGv.getLastVisiblePosition() == 9) {
-                    // This is a post-increment: the request uses the current pageno, and pageno
-                    // then moves on by one.
-                    getDiantaiLiveList(pageno++);
+                    // pageno moves on first, so the request asks for the next page.
+                    getDiantaiLiveList(++pageno);
                 }
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.fm.FMListActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.InviteCodeMineActivity;
 import com.evderel.activity.mine.MyDownLoadActivity;
@@ -139,6 +140,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
             intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
             startActivity(intent);
+        } else if (id == R.id.tv_mine_fm) {
+            startActivity(new Intent(getActivity(), FMListActivity.class));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.fm.ListenFMLiveActivity;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.mine.LiveVideoActivity;
 import com.evderel.adapter.main.ActiveTrailerAdapter;
@@ -72,6 +73,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             }
         });
         mGvMatchVideo.setOnItemClickListener(this);
+        mGvFmLive.setOnItemClickListener(this);
     }
 
     @Override
@@ -131,6 +133,12 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             Intent intent = new Intent(mActivity, LiveVideoActivity.class);
             intent.putExtra("aid", video.getId());
             intent.putExtra("video_url", video.getVideo_url());
+            startActivity(intent);
+        } else if (parent == mGvFmLive) { // an FM live: its id names its chat room too
+            Intent intent = new Intent(mActivity, ListenFMLiveActivity.class);
+            intent.putExtra("vid", mData.getFm_list().get(position).getId());
+            intent.putExtra("userId", mData.getFm_list().get(position).getId());
+            intent.putExtra("chatType", 3);
             startActivity(intent);
         }
     }

@@ -97,6 +97,12 @@ public class DiantaiInfoBean {
         }
     }
 
+    /** One who rewarded the station's owner: the giver's avatar. */
     public static class RewardlistBean {
+        private String upic;
+
+        public String getUpic() {
+            return upic;
+        }
     }
 }
