@@ -16,8 +16,10 @@ import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
 import com.evderel.http.api.LoginAPI;
 import com.evderel.javabean.gongxiangdanshen.RegisterBean;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -52,6 +56,24 @@ public class TestBackend {
     /** A phone number that no test used before. */
     public static String newPhone() {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L / 100 * 100 + sPhones++ % 100);
+    }
+
+    /** Waits, up to a few seconds, until no call to the backend is still on its way. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            Field field = RequestCall.class.getDeclaredField("sClient");
+            field.setAccessible(true);
+            Dispatcher[] dispatchers = {((OkHttpClient) Http.getInstance().callFactory()).dispatcher(),
+                    ((OkHttpClient) field.get(null)).dispatcher()};
+            for (Dispatcher dispatcher : dispatchers) {
+                while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, as replies arrive on it. */

@@ -97,6 +97,6 @@ public class SendGiftFrament extends Fragment implements PullToRefreshLayout.OnR
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 }

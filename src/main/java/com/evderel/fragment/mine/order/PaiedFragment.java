@@ -106,6 +106,6 @@ public class PaiedFragment extends Fragment implements PullToRefreshLayout.OnRef
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 }
