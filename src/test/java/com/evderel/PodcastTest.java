@@ -425,4 +425,123 @@ public class PodcastTest {
                 .getDrawable()).getCreatedFromResId());
         controller.pause().stop().destroy();
     }
+
+    private ProgramPlayingActivity player(Map<String, String> program) {
+        ProgramPlayingActivity player = open(ProgramPlayingActivity.class, new Intent(mApp, ProgramPlayingActivity.class)
+                .putExtra("program_id", program.get("id")).putExtra("type", "2"));
+        TestBackend.waitFor(() -> MusicService.player.isPlaying());
+        return player;
+    }
+
+    @Test
+    public void playerPausesSeeksAndGoesThroughThePlaylist() throws Exception {
+        String host = login();
+        Map<String, String> first = program(host, "第一期");
+        Map<String, String> album = mStore.byId(mStore.albums, first.get("albid"));
+        String audio = "audio-test-" + mStore.nextId() + ".mp3";
+        mStore.files.put(audio, "audio 2".getBytes());
+        knowAudio(mStore.fileUrl(audio));
+        Map<String, String> second = mStore.addProgram(album, "第二期", "", mStore.fileUrl(audio), "00:03:20", "0.1MB");
+        login();
+        mApp.startService(new Intent(mApp, MusicService.class));
+        runStartedService(MusicService.class);
+        ProgramPlayingActivity player = player(first);
+
+        tap(player, R.id.iv_pause);
+        TestBackend.waitFor(() -> !MusicService.player.isPlaying());
+        tap(player, R.id.iv_pause);
+        TestBackend.waitFor(() -> MusicService.player.isPlaying());
+        android.widget.SeekBar seek = (android.widget.SeekBar) player.findViewById(R.id.seek_bar);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        drag.onProgressChanged(seek, 50, true);
+        drag.onStopTrackingTouch(seek);
+        assertEquals("01:40", text(player, R.id.tv_played_time));
+        TestBackend.waitFor(() -> MusicService.player.getCurrentPosition() >= 100000);
+
+        tap(player, R.id.rlt_program_list);
+        ListView playlist = (ListView) shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.lv_program);
+        assertEquals(2, playlist.getAdapter().getCount());
+        playlist.performItemClick(row(playlist, 1), 1, 1);
+        TestBackend.waitFor(() -> DataSource.toDataSource(second.get("video_url"))
+                .equals(shadowOf(MusicService.player).getDataSource()));
+        tap(player, R.id.iv_next);
+        TestBackend.waitFor(() -> DataSource.toDataSource(first.get("video_url"))
+                .equals(shadowOf(MusicService.player).getDataSource()));
+        assertEquals(first.get("id"), SharedPrefUtil.getString(mApp, "program_id", null));
+    }
+
+    @Test
+    public void giftToTheHostCostsTheListenersCoins() throws Exception {
+        String host = login();
+        Map<String, String> program = program(host, "第一期");
+        String me = login();
+        mStore.user(me).put("qqbi", "1000");
+        mApp.startService(new Intent(mApp, MusicService.class));
+        runStartedService(MusicService.class);
+        ProgramPlayingActivity player = player(program);
+        TestBackend.waitFor(() -> player.findViewById(R.id.ll_indicator) != null
+                && ((ViewGroup) player.findViewById(R.id.ll_indicator)).getChildCount() == 2);
+
+        tap(player, R.id.rlt_reward);
+        View popup = shadowOf(mApp).getLatestPopupWindow().getContentView();
+        TestBackend.waitFor(() -> "1000".equals(((TextView) popup.findViewById(R.id.queqiaobicount)).getText().toString()));
+        android.support.v7.widget.RecyclerView gifts =
+                (android.support.v7.widget.RecyclerView) popup.findViewById(R.id.rv_popupwindow_userinfo);
+        TestBackend.waitFor(() -> gifts.getAdapter() != null);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1000, 1000);
+        tap(gifts.findViewHolderForAdapterPosition(0).itemView, R.id.iv_gift);
+        tap(popup, R.id.tv_addgiftcount);
+        tap(popup, R.id.tv_sendgift);
+        waitForToast("赠送成功");
+        int price = Integer.parseInt(mStore.gifts.get(0).get("qqbi"));
+        assertEquals(1000 - 2 * price, mStore.coins(me));
+        Map<String, String> sent = mStore.giftsSent.get(mStore.giftsSent.size() - 1);
+        assertEquals(host, sent.get("buserid"));
+        assertEquals("2", sent.get("num"));
+
+        mStore.user(me).put("qqbi", "0");
+        tap(player, R.id.rlt_reward);
+        View again = shadowOf(mApp).getLatestPopupWindow().getContentView();
+        android.support.v7.widget.RecyclerView grid =
+                (android.support.v7.widget.RecyclerView) again.findViewById(R.id.rv_popupwindow_userinfo);
+        TestBackend.waitFor(() -> grid.getAdapter() != null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView, R.id.iv_gift);
+        tap(again, R.id.tv_sendgift);
+        waitForToast("鹊桥币不足");
+        assertEquals(0, mStore.coins(me));
+    }
+
+    @Test
+    public void myAlbumsListsTheAlbumsAndALongPressDeletesOne() throws Exception {
+        String me = login();
+        Map<String, String> kept = mStore.addAlbum(me, "留下", "", "");
+        Map<String, String> gone = mStore.byId(mStore.albums, program(me, "第一期").get("albid"));
+        mStore.addAlbum(login(), "别人的", "", "");
+        EvdeRelApp.setUserId(Integer.parseInt(me));
+        SharedPrefUtil.putString(mApp, "user_id", me);
+        com.evderel.view.activity.MyAlbumActivity albums = Robolectric.setupActivity(com.evderel.view.activity.MyAlbumActivity.class);
+        idle(1);
+        android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.gv_album);
+        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 2);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("节目1", ((TextView) cell.findViewById(R.id.tv_podcast_describe)).getText().toString());
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 1, 1);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        // the view labelled 确定 (tv_cancel) deletes
+        assertEquals("确定", ((TextView) confirm.getWindow().findViewById(R.id.tv_cancel)).getText().toString());
+        tap(confirm.getWindow().getDecorView(), R.id.tv_cancel);
+        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertNull(mStore.byId(mStore.albums, gone.get("id")));
+        assertTrue(mStore.where(mStore.programs, "albid", gone.get("id")).isEmpty());
+        assertEquals(kept.get("albname"), ((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.tv_podcast_name)).getText().toString());
+    }
+
 }
