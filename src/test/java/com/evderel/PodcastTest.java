@@ -293,6 +293,12 @@ public class PodcastTest {
         TestBackend.waitFor(() -> MusicService.player.isPlaying());
         assertEquals(DataSource.toDataSource(program.get("video_url")), shadowOf(MusicService.player).getDataSource());
         assertEquals("00:03:20", text(player, R.id.tv_sum_time));
+        // the pages: the program playing, and its host, whom the listener follows
+        TestBackend.waitFor(() -> "第一期".equals(text(player, R.id.tv_program_name)));
+        TestBackend.waitFor(() -> "粉丝0".equals(text(player, R.id.tv_fans)));
+        tap(player, R.id.btn_follow);
+        TestBackend.waitFor(() -> "取消关注".equals(text(player, R.id.btn_follow)));
+        assertTrue(mStore.follows(listener, program.get("userid")));
 
         tap(player, R.id.flt_praise);
         waitForToast("点赞成功");
@@ -469,6 +475,13 @@ public class PodcastTest {
         TestBackend.waitFor(() -> DataSource.toDataSource(first.get("video_url"))
                 .equals(shadowOf(MusicService.player).getDataSource()));
         assertEquals(first.get("id"), SharedPrefUtil.getString(mApp, "program_id", null));
+
+        tap(player, R.id.iv_share);
+        tap(shadowOf(mApp).getLatestPopupWindow().getContentView(), R.id.ll_share_we_chat);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("program.html?did=" + first.get("id")));
+        assertEquals("第一期", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

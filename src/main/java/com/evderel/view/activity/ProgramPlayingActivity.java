@@ -251,6 +251,9 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
         }
         userId = SharedPrefUtil.getString(getApplicationContext(), "user_id", "");
         programId = getIntent().getStringExtra("program_id");
+        // The info page reads the program from prefs as soon as the pager makes it, which is
+        // before play() stores the current one.
+        SharedPrefUtil.putString(getApplicationContext(), "program_id", programId);
         type = getIntent().getStringExtra("type");
 
         //在进入节目播放界面之前，判断是否有小悬浮框，如果有，将悬浮框隐藏，并且将Service关闭
