@@ -63,6 +63,7 @@ public class BackendServer {
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
         PodcastEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */
