@@ -67,6 +67,7 @@ public class BackendServer {
         MineEndpoints.register(this);
         WeiboEndpoints.register(this);
         LiveEndpoints.register(this);
+        FMEndpoints.register(this);
     }
 
     /** Starts a server on the port of the evderel.api setting. */

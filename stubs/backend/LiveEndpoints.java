@@ -1,8 +1,13 @@
-// Part of the backend stand-in: live video (issue 17): event live applications (Store.events),
-// the lives started from them with their chat rooms, viewers, likes, gifts, reminders and reports.
+// Part of the backend stand-in: lives (LiveAPI): opening one (create_live), its info and
+// listeners, gifts sent in it, and closing it with its summary; random users (FMAPI). Written for
+// the FM lives (issue 15); video lives share these endpoints and Store.lives. A live's chat room
+// (groupid) is named by its id, so a list row's id opens both. The video lives (issue 17) add
+// event live applications (Store.events) and the live a passed one starts, the phones' lives list,
+// likes, the top givers, reminders and reports.
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +21,22 @@ class LiveEndpoints {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        // an application waits for review; the licence is needed until one of the user's is passed
+        // LiveAPI.getPushUrl: opens a live for the user, listed until closed
+        server.on("api/live/create_live/", r -> {
+            if (store.user(r.p("userid")) == null) {
+                return fail("请先登录");
+            }
+            if (r.p("btitle") == null || r.p("btitle").trim().isEmpty()) {
+                return fail("请填写节目标题！");
+            }
+            Map<String, String> live = open(store, r.p("userid"), r.p("livetype"), r.p("btitle"), r.p("saytitle"),
+                    r.p("fm_pic"));
+            live.put("if_recording", r.p("if_recording"));
+            return ok("push_url", live.get("push_url"), "vid", live.get("id"), "groupid", live.get("id"));
+        });
+
+        // an event live application waits for review; the licence is needed until one of the
+        // user's is passed
         server.on("api/activity/activity_apply/", r -> {
             String userid = r.p("userid");
             if (store.user(userid) == null) {
@@ -28,14 +48,14 @@ class LiveEndpoints {
             if (blank(r.p("licence_pic")) && passed(store, userid).isEmpty()) {
                 return fail("请上传营业执照");
             }
-            store.events.add(Store.row("id", String.valueOf(store.events.size() + 1), "userid", userid,
+            store.events.add(HomeEndpoints.map("id", String.valueOf(store.events.size() + 1), "userid", userid,
                     "atitle", r.p("atitle"), "ncontent", text(r.p("ncontent")), "spname", text(r.p("spname")),
                     "apic", text(r.p("apic")), "licence_pic", text(r.p("licence_pic")), "nstate", "0", "end_date", ""));
             return ok("msg", "提交成功");
         });
 
         // without aid: whether the user has a passed application; with aid: the user's passed event
-        // live, started when first asked for (its push URL, live id and chat room)
+        // live, started (as a phone's camera live) when first asked for
         server.on("api/activity/activity_apply_info/", r -> {
             if (r.p("aid") == null) {
                 return ok("if_exist", passed(store, r.p("userid")).isEmpty() ? "no" : "yes");
@@ -47,22 +67,14 @@ class LiveEndpoints {
             if (!"1".equals(event.get("nstate"))) {
                 return fail("该活动未通过审核");
             }
-            Map<String, String> live = null;
-            for (Map<String, String> l : running(store, null)) {
-                live = event.get("id").equals(l.get("aid")) ? l : live;
-            }
-            if (live == null) {
-                String id = store.nextId();
-                String url = "rtmp://127.0.0.1:1935/live/" + id;
-                live = Store.row("id", id, "userid", event.get("userid"), "livetype", "1", "aid", event.get("id"),
-                        "btitle", event.get("atitle"), "saytitle", event.get("ncontent"), "pic", event.get("apic"),
-                        "push_url", url, "play_rtmp", url, "groupid", "room" + id, "isend", "0");
-                store.lives.add(live);
-            }
-            return ok("push_url", live.get("push_url"), "vid", live.get("id"), "groupid", live.get("groupid"));
+            List<Map<String, String>> open = store.where(store.where(store.lives, "aid", event.get("id")), "isend", "0");
+            Map<String, String> live = open.isEmpty() ? open(store, event.get("userid"), "1", event.get("atitle"),
+                    event.get("ncontent"), event.get("apic")) : open.get(0);
+            live.put("aid", event.get("id"));
+            return ok("push_url", live.get("push_url"), "vid", live.get("id"), "groupid", live.get("id"));
         });
 
-        // my applications, newest first
+        // my event live applications, newest first
         server.on("api/activity/activity_apply_list/", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> event : store.where(store.events, "userid", r.p("userid"))) {
@@ -72,52 +84,53 @@ class LiveEndpoints {
             return ok("list", Store.page(list, r.i("pageno", 1), r.i("pagesiez", 10)));
         });
 
-        // the lives going on of a livetype, newest first
+        // the open lives of a livetype, newest first
         server.on("api/live/live_list/", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> live : running(store, r.p("livetype"))) {
+            for (Map<String, String> live : HomeEndpoints.reversed(store.where(store.lives, "isend", "0"))) {
                 Map<String, String> host = store.user(live.get("userid"));
-                list.add(0, item("id", live.get("id"), "btitle", live.get("btitle"), "zhibo_fm_pic", live.get("pic"),
-                        "watch_num", String.valueOf(viewers(store, live)), "username", host.get("username"),
-                        "upic", host.get("upic")));
+                if (String.valueOf(r.p("livetype")).equals(live.get("livetype"))) {
+                    list.add(item("id", live.get("id"), "btitle", live.get("btitle"), "zhibo_fm_pic", live.get("pic"),
+                            "watch_num", String.valueOf(Store.count(store.liveListeners, live.get("id"))),
+                            "username", host.get("username"), "upic", host.get("upic")));
+                }
             }
             return ok("list", Store.page(list, r.i("pageno", 1), r.i("pagesize", 10)));
         });
 
-        // a live, as the user sees it; a viewer (not its host) opening a live that is on is counted
+        // a live as its host and listeners see it; a listener who opens an open live is counted once
         server.on("api/live/live_info/", r -> {
             Map<String, String> live = store.byId(store.lives, r.p("vid"));
             if (live == null) {
                 return fail("直播不存在");
             }
-            String me = String.valueOf(r.p("userid")), hostId = live.get("userid");
-            if ("0".equals(live.get("isend")) && store.user(me) != null && !me.equals(hostId)
-                    && FindEndpoints.count(store.liveViews, me, live.get("id")) == 0) {
-                store.liveViews.add(new String[]{me, live.get("id")});
+            String me = r.p("userid"), vid = live.get("id");
+            if (store.user(me) != null && !me.equals(live.get("userid")) && "0".equals(live.get("isend"))
+                    && !listened(store, vid, me)) {
+                store.liveListeners.add(new String[]{vid, me});
             }
-            Map<String, String> host = store.user(hostId);
-            Map<String, Object> reply = ok();
-            for (String key : new String[]{"id", "userid", "btitle", "saytitle", "pic", "play_rtmp", "groupid", "isend"}) {
-                reply.put(key, live.get(key));
-            }
-            reply.putAll(item("ucode", hostId, "username", host.get("username"), "upic", host.get("upic"),
-                    "hxid", host.get("uuid"), "qqbi", String.valueOf(coins(store, live)),
-                    "watch_num", String.valueOf(viewers(store, live)),
-                    "if_attention", store.follows(me, hostId) ? "yes" : "no",
-                    "if_like", FindEndpoints.count(store.liveLikes, me, live.get("id")) > 0 ? "yes" : "no",
-                    "zb_info", anchor(store, host, me)));
+            Map<String, String> host = store.user(live.get("userid"));
+            long end = "1".equals(live.get("isend")) ? Long.parseLong(live.get("end")) : System.currentTimeMillis();
+            Map<String, Object> reply = ok("id", vid, "groupid", vid, "userid", host.get("userid"),
+                    "ucode", host.get("userid"),
+                    "username", host.get("username"), "upic", host.get("upic"), "btitle", live.get("btitle"),
+                    "saytitle", live.get("saytitle"), "pic", live.get("pic"), "play_rtmp", live.get("play_rtmp"),
+                    "isend", live.get("isend"), "timespan", String.valueOf((end - Long.parseLong(live.get("start"))) / 1000),
+                    "watch_num", String.valueOf(Store.count(store.liveListeners, vid)),
+                    "qqbi", String.valueOf(gifts(store, vid)[1]),
+                    "if_attention", store.follows(String.valueOf(me), host.get("userid")) ? "yes" : "no");
+            // what a video live's room shows besides
+            reply.putAll(item("hxid", host.get("uuid"), "zb_info", anchor(store, host, String.valueOf(me)),
+                    "if_like", FindEndpoints.count(store.liveLikes, String.valueOf(me), vid) > 0 ? "yes" : "no"));
             return reply;
         });
 
-        // the viewers, and the top givers: who gave the most coins in gifts, first
+        // the listeners, and the top givers: who gave the most coins in gifts, first
         server.on("api/live/get_watch_num/", r -> {
-            Map<String, String> live = store.byId(store.lives, r.p("vid"));
-            if (live == null) {
-                return fail("直播不存在");
-            }
             Map<String, Integer> given = new HashMap<>();
-            for (Map<String, String> gift : store.where(store.giftsSent, "where", "live" + live.get("id"))) {
-                given.merge(gift.get("userid"), cost(gift), Integer::sum);
+            for (Map<String, String> sent : store.where(store.giftsSent, "where", "live" + r.p("vid"))) {
+                given.merge(sent.get("userid"), Integer.parseInt(sent.get("num")) * Integer.parseInt(sent.get("qqbi")),
+                        Integer::sum);
             }
             List<String> givers = new ArrayList<>(given.keySet());
             givers.sort((a, b) -> given.get(b) - given.get(a));
@@ -125,7 +138,7 @@ class LiveEndpoints {
             for (String giver : givers) {
                 list.add(item("gzuserid", giver, "upic", store.user(giver).get("upic")));
             }
-            return ok("watch_num", String.valueOf(viewers(store, live)), "user_list", list);
+            return ok("watch_num", String.valueOf(Store.count(store.liveListeners, r.p("vid"))), "user_list", list);
         });
 
         // a viewer likes a live once
@@ -139,37 +152,6 @@ class LiveEndpoints {
             }
             store.liveLikes.add(new String[]{r.p("userid"), live.get("id")});
             return ok("like_num", String.valueOf(FindEndpoints.count(store.liveLikes, null, live.get("id"))));
-        });
-
-        // a gift to the host of the live in the chat room groupid, paid with the sender's coins
-        server.on("api/live/send_gift/", r -> {
-            Map<String, String> live = null;
-            for (Map<String, String> l : running(store, null)) {
-                live = l.get("groupid").equals(r.p("groupid")) && l.get("userid").equals(r.p("suserid")) ? l : live;
-            }
-            if (live == null) {
-                return fail("直播已结束");
-            }
-            if (!store.sendGift(r.p("userid"), r.p("suserid"), r.p("gid"), r.i("num", 1), "live" + live.get("id"))) {
-                Map<String, Object> refusal = fail("鹊桥币不足");
-                refusal.put("returnvalue", "noqqbi");
-                return refusal;
-            }
-            return ok("myqqbi", String.valueOf(store.coins(r.p("userid"))));
-        });
-
-        // the host ends the live: it leaves the lives list, and the summary is of its own counts
-        server.on("api/live/close_live/", r -> {
-            Map<String, String> live = store.byId(store.lives, r.p("vid"));
-            if (live == null || !live.get("userid").equals(r.p("userid"))) {
-                return fail("直播不存在");
-            }
-            live.put("isend", "1");
-            Map<String, String> host = store.user(live.get("userid"));
-            return ok("qqbi", String.valueOf(coins(store, live)), "watch_num", String.valueOf(viewers(store, live)),
-                    "like_num", String.valueOf(FindEndpoints.count(store.liveLikes, null, live.get("id"))),
-                    "gift_num", String.valueOf(store.where(store.giftsSent, "where", "live" + live.get("id")).size()),
-                    "username", host.get("username"), "upic", host.get("upic"));
         });
 
         // flag 1: remind me when the host goes live; 0: don't
@@ -193,13 +175,85 @@ class LiveEndpoints {
             if (blank(r.p("report_type"))) {
                 return fail("请选择举报原因");
             }
-            store.reports.add(Store.row("userid", r.p("userid"), "buserid", r.p("buserid"),
+            store.reports.add(HomeEndpoints.map("userid", r.p("userid"), "buserid", r.p("buserid"),
                     "liveid", r.p("liveid"), "report_type", r.p("report_type")));
             return ok("msg", "举报成功");
         });
+
+        // a gift to the host (suserid) in the live of that room, paid with the sender's coins
+        server.on("api/live/send_gift/", r -> {
+            if (!store.sendGift(r.p("userid"), r.p("suserid"), r.p("gid"), r.i("num", 1), "live" + r.p("groupid"))) {
+                Map<String, Object> refusal = fail("鹊桥币不足");
+                refusal.put("returnvalue", "noqqbi");
+                return refusal;
+            }
+            return ok("myqqbi", String.valueOf(store.coins(r.p("userid"))));
+        });
+
+        // the host ends the live: its listeners, gifts and their coins; an FM live that keeps its
+        // audio leaves the recording among the host's drafts
+        server.on("api/live/close_live/", r -> {
+            Map<String, String> live = store.byId(store.lives, r.p("vid"));
+            if (live == null || !live.get("userid").equals(r.p("userid"))) {
+                return fail("只有主播能结束直播");
+            }
+            if ("0".equals(live.get("isend"))) {
+                live.put("isend", "1");
+                live.put("end", String.valueOf(System.currentTimeMillis()));
+                if ("4".equals(live.get("livetype")) && "yes".equals(live.get("if_recording"))) {
+                    String name = "live-" + live.get("id") + ".mp3";
+                    store.files.put(name, new byte[0]); // the pusher stand-in streamed nothing
+                    long seconds = (Long.parseLong(live.get("end")) - Long.parseLong(live.get("start"))) / 1000;
+                    store.addDraft(live.get("userid"), live.get("btitle"), live.get("pic"), store.fileUrl(name),
+                            String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60), "0.00MB");
+                }
+            }
+            Map<String, String> host = store.user(live.get("userid"));
+            int[] gifts = gifts(store, live.get("id"));
+            return ok("watch_num", String.valueOf(Store.count(store.liveListeners, live.get("id"))),
+                    "like_num", String.valueOf(FindEndpoints.count(store.liveLikes, null, live.get("id"))),
+                    "gift_num", String.valueOf(gifts[0]), "qqbi", String.valueOf(gifts[1]),
+                    "username", host.get("username"), "upic", host.get("upic"));
+        });
+
+        // FMAPI.getRandomUser: up to five registered users, in random order
+        server.on("api/live/random_user/", r -> {
+            List<Map<String, String>> users = new ArrayList<>(store.users);
+            Collections.shuffle(users, store.random);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> user : users.subList(0, Math.min(5, users.size()))) {
+                list.add(item("userid", user.get("userid"), "username", user.get("username"), "upic", user.get("upic")));
+            }
+            return ok("list", list);
+        });
     }
 
-    /** The host's page in a live room: what it told of itself on its info page. */
+    /** The open FM lives, newest first, as the recommend page's FM section lists them. */
+    static List<Object> fmLives(Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> live : HomeEndpoints.reversed(store.lives)) {
+            if ("4".equals(live.get("livetype")) && "0".equals(live.get("isend"))) {
+                rows.add(item("id", live.get("id"), "bkname", live.get("btitle"),
+                        "bkinfo", store.user(live.get("userid")).get("username"), "play_state", "1",
+                        "listen_num", String.valueOf(Store.count(store.liveListeners, live.get("id"))),
+                        "pic", live.get("pic")));
+            }
+        }
+        return rows;
+    }
+
+    /** Opens a live for the user: a push URL on this machine, an id that names its chat room too. */
+    private static Map<String, String> open(Store store, String userid, String livetype, String btitle,
+                                            String saytitle, String pic) {
+        String id = store.nextId(), stream = "rtmp://127.0.0.1/live/" + id;
+        Map<String, String> live = HomeEndpoints.map("id", id, "userid", userid, "livetype", livetype,
+                "btitle", btitle, "saytitle", saytitle, "pic", pic, "push_url", stream, "play_rtmp", stream,
+                "start", String.valueOf(System.currentTimeMillis()), "end", "", "isend", "0");
+        store.lives.add(live);
+        return live;
+    }
+
+    /** The host's page in a video live's room: what it told of itself on its info page. */
     private static Map<String, Object> anchor(Store store, Map<String, String> host, String me) {
         Map<String, Object> info = item("upic", host.get("upic"), "nickname", host.get("username"),
                 "username", host.get("username"), "sex_str", "1".equals(host.get("sex")) ? "男" : "女",
@@ -218,40 +272,30 @@ class LiveEndpoints {
         return store.where(store.where(store.events, "userid", userid), "nstate", "1");
     }
 
-    /** The lives going on, of the livetype (any when null), oldest first. */
-    private static List<Map<String, String>> running(Store store, String livetype) {
-        List<Map<String, String>> list = new ArrayList<>();
-        for (Map<String, String> live : store.where(store.lives, "isend", "0")) {
-            if (livetype == null || livetype.equals(live.get("livetype"))) {
-                list.add(live);
-            }
-        }
-        return list;
-    }
-
-    /** Viewers are counted once each. */
-    private static int viewers(Store store, Map<String, String> live) {
-        return FindEndpoints.count(store.liveViews, null, live.get("id"));
-    }
-
-    /** The coins the host got in gifts during the live. */
-    private static int coins(Store store, Map<String, String> live) {
-        int coins = 0;
-        for (Map<String, String> gift : store.where(store.giftsSent, "where", "live" + live.get("id"))) {
-            coins += cost(gift);
-        }
-        return coins;
-    }
-
-    private static int cost(Map<String, String> gift) {
-        return Integer.parseInt(gift.get("qqbi")) * Integer.parseInt(gift.get("num"));
-    }
-
     private static boolean blank(String value) {
         return value == null || value.trim().isEmpty();
     }
 
     private static String text(String value) {
         return value == null ? "" : value;
+    }
+
+    private static boolean listened(Store store, String vid, String userid) {
+        for (String[] listener : store.liveListeners) {
+            if (listener[0].equals(vid) && listener[1].equals(userid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The gifts sent in a live, and their worth in coins. */
+    private static int[] gifts(Store store, String vid) {
+        int[] sum = new int[2];
+        for (Map<String, String> sent : store.where(store.giftsSent, "where", "live" + vid)) {
+            sum[0] += Integer.parseInt(sent.get("num"));
+            sum[1] += Integer.parseInt(sent.get("num")) * Integer.parseInt(sent.get("qqbi"));
+        }
+        return sum;
     }
 }

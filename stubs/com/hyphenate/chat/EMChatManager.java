@@ -1,7 +1,7 @@
 // Stand-in for the Hyphenate IM SDK's EMChatManager: keeps each user's conversations in memory
 // (several users may log in, one after another, in one process) and hands messages sent to the
-// logged-in user to the registered listeners, and a room's messages to the listeners of the room's
-// other members (a listener belongs to the user logged in when it was added).
+// logged-in user to the registered listeners; a room's message goes to the listeners that its other
+// members registered.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -17,6 +17,7 @@ public class EMChatManager {
     /** Conversations by owner (the user who sees them), then by the other user or room. */
     private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<>();
     private final CopyOnWriteArrayList<EMMessageListener> mListeners = new CopyOnWriteArrayList<>();
+    /** The user logged in when each listener was registered. */
     private final Map<EMMessageListener, String> mOwners = new ConcurrentHashMap<>();
 
     EMChatManager() {
@@ -48,7 +49,8 @@ public class EMChatManager {
     /**
      * Keeps the message in the sender's conversation and, one-to-one, unread in the recipient's.
      * A one-to-one message to the logged-in user arrives at once: listeners are told on the
-     * caller's thread. Room messages go to the room's other members' listeners, also at once.
+     * caller's thread. A room message reaches the listeners of the room's other members, not its
+     * sender's.
      */
     public void sendMessage(EMMessage message) {
         conversation(message.getFrom(), message.getTo()).addMessage(message);
@@ -62,7 +64,7 @@ public class EMChatManager {
             }
             return;
         }
-        if (message.mChatType != EMMessage.ChatType.Chat || message.getTo().equals(message.getFrom())) {
+        if (message.getTo().equals(message.getFrom())) {
             return;
         }
         message.mUnread = true;
@@ -77,8 +79,10 @@ public class EMChatManager {
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        if (mListeners.addIfAbsent(listener)) {
-            mOwners.put(listener, String.valueOf(EMClient.getInstance().getCurrentUser()));
+        mListeners.addIfAbsent(listener);
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me != null) {
+            mOwners.put(listener, me);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate IM SDK's EMChatRoomManager: joins and leaves chat rooms in process;
-// each room keeps the users who joined it, to whom its messages go.
+// the logged-in user joins or leaves, and a room's messages reach its members (EMChatManager).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMValueCallBack;
@@ -10,32 +10,34 @@ import java.util.Map;
 import java.util.Set;
 
 public class EMChatRoomManager {
+    /** The members of each room, by room id. */
     private final Map<String, Set<String>> mMembers = new HashMap<>();
 
     EMChatRoomManager() {
     }
 
-    /** The logged-in user joins; always succeeds, and the callback runs on the caller's thread. */
+    /** Always succeeds; the callback runs on the caller's thread. */
     public void joinChatRoom(String roomId, EMValueCallBack<EMChatRoom> callback) {
         synchronized (mMembers) {
-            mMembers.computeIfAbsent(roomId, id -> new HashSet<>()).add(EMClient.getInstance().getCurrentUser());
+            if (!mMembers.containsKey(roomId)) {
+                mMembers.put(roomId, new HashSet<String>());
+            }
+            mMembers.get(roomId).add(EMClient.getInstance().getCurrentUser());
         }
         callback.onSuccess(new EMChatRoom());
     }
 
     public void leaveChatRoom(String roomId) {
         synchronized (mMembers) {
-            Set<String> members = mMembers.get(roomId);
-            if (members != null) {
-                members.remove(EMClient.getInstance().getCurrentUser());
+            if (mMembers.containsKey(roomId)) {
+                mMembers.get(roomId).remove(EMClient.getInstance().getCurrentUser());
             }
         }
     }
 
     boolean isMember(String roomId, String user) {
         synchronized (mMembers) {
-            Set<String> members = mMembers.get(roomId);
-            return members != null && members.contains(user);
+            return mMembers.containsKey(roomId) && mMembers.get(roomId).contains(user);
         }
     }
 }

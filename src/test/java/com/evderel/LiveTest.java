@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -99,24 +98,18 @@ public class LiveTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps the picture, picks a file from the phone (cropping it if asked) and waits for its upload. */
-    private void pickPicture(Activity screen, int pictureId, boolean crop) throws IOException {
-        screen.findViewById(pictureId).performClick();
+    /** Taps the licence picture and picks a file from the phone (it isn't cropped); waits for its upload. */
+    private void pickLicence(Activity screen) throws IOException {
+        screen.findViewById(R.id.iv_add_yyzz).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         TestBackend.find(chooser.getWindow().getDecorView(), TextView.class, "从手机相册选择").performClick();
-        File photo = new File(mApp.getCacheDir(), "photo.jpg");
+        File photo = new File(mApp.getCacheDir(), "licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
         }
         ShadowToast.reset();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        if (crop) {
-            Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
-            assertEquals("com.android.camera.action.CROP", cropping.getAction());
-            shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK,
-                    new Intent().putExtra("data", Bitmap.createBitmap(34, 20, Bitmap.Config.ARGB_8888)));
-        }
         TestBackend.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -138,8 +131,8 @@ public class LiveTest {
         // no passed application yet, so the licence is asked for
         TestBackend.waitFor(() -> apply.findViewById(R.id.ll_comnapy_info).getVisibility() == View.VISIBLE);
 
-        pickPicture(apply, R.id.iv_add_cover, true);
-        pickPicture(apply, R.id.iv_add_yyzz, false);
+        TestBackend.pickPicture(apply, apply.findViewById(R.id.iv_add_cover));
+        pickLicence(apply);
         TestBackend.type(apply, R.id.et_event_introduction, "相亲大会现场");
         TestBackend.type(apply, R.id.et_event_sponsor, "良缘会所");
         apply.findViewById(R.id.btn_submit_apply).performClick();
