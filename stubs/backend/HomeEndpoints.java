@@ -4,7 +4,6 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -66,9 +65,13 @@ class HomeEndpoints {
                 row.put("trailer_pic", event.get("apic"));
                 events.add(row);
             }
-            return ok("hdsp_list", videos, "hdyg_list", events, "hdzb_list", new ArrayList<>(),
-                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", new ArrayList<>(),
-                    "weibo_list", new ArrayList<>());
+            List<Object> posts = new ArrayList<>();
+            for (Map<String, String> post : first(reversed(store.posts))) {
+                posts.add(store.postRow(post, String.valueOf(r.p("userid"))));
+            }
+            // event, PC and phone lives and FM lives stay empty until their parts keep lives
+            return ok("hdsp_list", videos, "hdyg_list", events, "weibo_list", posts, "hdzb_list", new ArrayList<>(),
+                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", new ArrayList<>());
         });
 
         // the photo cards: photos of members of the other sex (of the city, when given), newest
@@ -122,12 +125,18 @@ class HomeEndpoints {
             found.sort((a, b) -> Long.compare(Long.parseLong(b.getOrDefault(key, "0")), Long.parseLong(a.getOrDefault(key, "0"))));
             List<Object> list = new ArrayList<>();
             for (Map<String, String> user : page(found, r)) {
-                String userid = user.get("userid"), labels = user.getOrDefault("labels", "");
+                String userid = user.get("userid");
+                List<String> labels = new ArrayList<>();
+                for (String label : user.getOrDefault("labels", "").split(",")) {
+                    if (!label.isEmpty()) {
+                        labels.add(store.attributeNames.getOrDefault("120/" + label, label));
+                    }
+                }
                 list.add(item("userid", userid, "upic", user.get("upic"), "step", user.get("step"),
                         "username", user.get("username"), "age", user.getOrDefault("age", "0"),
                         "myheight", user.getOrDefault("myheight", "0"),
                         "picnum", String.valueOf(store.where(store.photos, "userid", userid).size()),
-                        "label_list", labels.isEmpty() ? new ArrayList<>() : Arrays.asList(labels.split(",")),
+                        "label_list", labels,
                         "if_attention", store.follows(me, userid) ? "yes" : "no",
                         "if_greet", greeted(store, me, userid) ? "yes" : "no", "hx_userid", user.get("uuid")));
             }

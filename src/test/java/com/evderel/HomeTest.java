@@ -19,6 +19,7 @@ import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.activity.mine.LiveVideoActivity;
 import com.evderel.activity.user.UserInfoActivity;
+import com.evderel.activity.weibo.WeiboDetailPicActivity;
 import com.evderel.javabean.live.CommentListBean;
 import com.evderel.javabean.main.SearchPeopleBean;
 
@@ -115,6 +116,9 @@ public class HomeTest {
         String eventId = String.valueOf(mStore.events.size() + 1);
         mStore.events.add(row("id", eventId, "userid", other[1], "atitle", "event" + other[1], "nstate", "1",
                 "apic", mStore.solidPicture("event-" + eventId + ".png", Color.CYAN), "end_date", "2099-01-01 10:00"));
+        String postId = String.valueOf(mStore.posts.size() + 1);
+        mStore.posts.add(row("id", postId, "userid", other[1], "wb_type", "3", "wb_title", "post" + postId, "wb_lead", "",
+                "wb_pic", "", "indbdate", "2024-05-01 10:00", "piclist", mStore.solidPicture("post-" + postId + ".png", Color.GREEN)));
 
         View page = homePage(me, 0);
         TabLayout tabs = (TabLayout) page.getRootView().findViewById(R.id.tl_queqiao);
@@ -127,6 +131,8 @@ public class HomeTest {
         assertEquals(mStore.user(other[1]).get("username"),
                 text(videos.getAdapter().getView(0, null, videos), R.id.tv_headline_matchmakingvideo));
         assertEquals("event" + other[1], text(events.getAdapter().getView(0, null, events), R.id.tv_name_activity));
+        ListView posts = (ListView) page.findViewById(R.id.lv_weibo_recommend);
+        assertEquals("【post" + postId + "】 ", text(posts.getAdapter().getView(0, null, posts), R.id.tv_content));
 
         android.app.Activity main = (android.app.Activity) page.getContext();
         clickItem(videos, 0);
@@ -137,6 +143,10 @@ public class HomeTest {
         Intent event = next(main);
         assertEquals(ActivityDetailActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(eventId, event.getStringExtra("aid"));
+        clickItem(posts, 0);
+        Intent post = next(main);
+        assertEquals(WeiboDetailPicActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getStringExtra("wbid"));
     }
 
     @Test

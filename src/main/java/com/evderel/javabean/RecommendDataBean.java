@@ -77,6 +77,7 @@ public class RecommendDataBean {
     }
 
     public static class WeiboListBean {
+        private String id;
         private String wb_type;
         private String upic;
         private List<String> piclist;
@@ -88,6 +89,10 @@ public class RecommendDataBean {
         private String if_attention;
         private String userid;
         private String wb_pic;
+
+        public String getId() {
+            return id;
+        }
 
         public String getWb_type() {
             return wb_type;

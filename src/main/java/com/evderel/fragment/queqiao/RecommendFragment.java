@@ -12,10 +12,13 @@ import com.evderel.EvdeRelApp;
 import com.evderel.R;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.mine.LiveVideoActivity;
+import com.evderel.activity.weibo.WeiboDetailPicActivity;
+import com.evderel.activity.weibo.WeiboDetailVideoActivity;
 import com.evderel.adapter.main.ActiveTrailerAdapter;
 import com.evderel.adapter.main.MatchMakingLiveGvAdapter;
 import com.evderel.adapter.main.MatchMakingVideoGvAdapter;
 import com.evderel.adapter.main.RecommendFMLiveGvAdapter;
+import com.evderel.adapter.main.RecommendWeiboLvAdapter;
 import com.evderel.adapter.queqiao.recommend.RecommendPcLiveGvAdapter;
 import com.evderel.adapter.queqiao.recommend.RecommendPhoneLiveGvAdapter;
 import com.evderel.base.BaseFragment;
@@ -32,12 +35,12 @@ import retrofit2.Response;
 
 /**
  * The home tab's first page: what users created lately (events, event lives and videos, lives, FM
- * lives), from MainAPI.recommendData. A section shows only when it has rows; a pull reloads.
+ * lives, posts), from MainAPI.recommendData. A section shows only when it has rows; a pull reloads.
  */
 public class RecommendFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private SwipeRefreshLayout mSwipeRefresh;
-    private ListView mLvTrailer;
+    private ListView mLvTrailer, mLvWeibo;
     private GridView mGvMatchLive, mGvMatchVideo, mGvPcLive, mGvPhoneLive, mGvFmLive;
     private RecommendDataBean mData;
 
@@ -61,6 +64,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
         mGvPcLive = (GridView) mContentView.findViewById(R.id.gv_pclive_recommend);
         mGvPhoneLive = (GridView) mContentView.findViewById(R.id.gv_phonelive_recommend);
         mGvFmLive = (GridView) mContentView.findViewById(R.id.gv_fmlive_recommend);
+        mLvWeibo = (ListView) mContentView.findViewById(R.id.lv_weibo_recommend);
     }
 
     @Override
@@ -72,6 +76,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             }
         });
         mGvMatchVideo.setOnItemClickListener(this);
+        mLvWeibo.setOnItemClickListener(this);
     }
 
     @Override
@@ -104,12 +109,14 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
                 mGvPcLive.setAdapter(new RecommendPcLiveGvAdapter(mActivity, body.getPczb_list(), R.layout.item_gv_pclive_recommend));
                 mGvPhoneLive.setAdapter(new RecommendPhoneLiveGvAdapter(mActivity, body.getAppzb_list(), R.layout.item_gv_phonelive_recommend));
                 mGvFmLive.setAdapter(new RecommendFMLiveGvAdapter(mActivity, body.getFm_list(), R.layout.item_gv_fmlive_recommend));
+                mLvWeibo.setAdapter(new RecommendWeiboLvAdapter(body.getWeibo_list(), mActivity));
                 show(R.id.ll_trailer_recommend, body.getHdyg_list());
                 show(R.id.ll_matchlive_recommend, body.getHdzb_list());
                 show(R.id.ll_matchvideo_recommend, body.getHdsp_list());
                 show(R.id.ll_pclive_recommend, body.getPczb_list());
                 show(R.id.ll_phonelive_recommend, body.getAppzb_list());
                 show(R.id.ll_fmlive_recommend, body.getFm_list());
+                show(R.id.ll_weibo_recommend, body.getWeibo_list());
             }
 
             @Override
@@ -131,6 +138,17 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             Intent intent = new Intent(mActivity, LiveVideoActivity.class);
             intent.putExtra("aid", video.getId());
             intent.putExtra("video_url", video.getVideo_url());
+            startActivity(intent);
+        } else if (parent == mLvWeibo) { // a post opens as the microblog's feed opens it
+            RecommendDataBean.WeiboListBean post = mData.getWeibo_list().get(position);
+            Intent intent;
+            if (post.getWb_type().equals("3")) {
+                intent = new Intent(mActivity, WeiboDetailPicActivity.class);
+            } else {
+                intent = new Intent(mActivity, WeiboDetailVideoActivity.class);
+                intent.putExtra("wb_pic", post.getWb_pic());
+            }
+            intent.putExtra("wbid", post.getId());
             startActivity(intent);
         }
     }
