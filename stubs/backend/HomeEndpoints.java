@@ -69,9 +69,9 @@ class HomeEndpoints {
             for (Map<String, String> post : first(reversed(store.posts))) {
                 posts.add(store.postRow(post, String.valueOf(r.p("userid"))));
             }
-            // event, PC and phone lives and FM lives stay empty until their parts keep lives
+            // event, PC and phone lives stay empty until their part keeps them
             return ok("hdsp_list", videos, "hdyg_list", events, "weibo_list", posts, "hdzb_list", new ArrayList<>(),
-                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", new ArrayList<>());
+                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", LiveEndpoints.fmLives(store));
         });
 
         // the photo cards: photos of members of the other sex (of the city, when given), newest

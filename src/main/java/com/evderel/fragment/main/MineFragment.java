@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.fm.FMListActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
 import com.evderel.activity.mine.GiftMineActivity;
@@ -151,6 +152,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), GiftMineActivity.class));
         } else if (id == R.id.tv_mine_cash_records) {
             startActivity(new Intent(getActivity(), CashRecordsActivity.class));
+        } else if (id == R.id.tv_mine_fm) {
+            startActivity(new Intent(getActivity(), FMListActivity.class));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.fm.ListenFMLiveActivity;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.mine.LiveVideoActivity;
 import com.evderel.activity.weibo.WeiboDetailPicActivity;
@@ -77,6 +78,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
         });
         mGvMatchVideo.setOnItemClickListener(this);
         mLvWeibo.setOnItemClickListener(this);
+        mGvFmLive.setOnItemClickListener(this);
     }
 
     @Override
@@ -149,6 +151,12 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
                 intent.putExtra("wb_pic", post.getWb_pic());
             }
             intent.putExtra("wbid", post.getId());
+            startActivity(intent);
+        } else if (parent == mGvFmLive) { // an FM live: its id names its chat room too
+            Intent intent = new Intent(mActivity, ListenFMLiveActivity.class);
+            intent.putExtra("vid", mData.getFm_list().get(position).getId());
+            intent.putExtra("userId", mData.getFm_list().get(position).getId());
+            intent.putExtra("chatType", 3);
             startActivity(intent);
         }
     }
