@@ -23,6 +23,7 @@ import com.evderel.activity.live.vertical.ReportActivity;
 import com.evderel.activity.live.vertical.VerticalLiveActivity;
 import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.main.PhoneLiveActivity;
+import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.activity.pusher.EndPusherActivity;
 import com.evderel.activity.pusher.StartPusherActivity;
 import com.evderel.activity.user.UserInfoActivity;
@@ -195,6 +196,11 @@ public class LiveTest {
         room.findViewById(R.id.tv_attention_verticallive).performClick();
         TestBackend.waitFor(() -> "取消关注".equals(text(room, R.id.tv_attention_verticallive)));
         assertTrue(mStore.follows(viewer, host));
+        // a private message goes to the host's chat account
+        room.findViewById(R.id.iv_message_live).performClick();
+        Intent chat = shadowOf(room).getNextStartedActivity();
+        assertEquals(MessageDeailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(mStore.user(host).get("uuid"), chat.getStringExtra("hxid"));
 
         room.findViewById(R.id.iv_report).performClick();
         ReportActivity report = open(room, ReportActivity.class);
