@@ -26,6 +26,7 @@ import com.evderel.view.activity.CommonActivity;
 import com.evderel.view.activity.CreateNewAlbumActivity;
 import com.evderel.view.activity.DraftsActivity;
 import com.evderel.view.activity.LocalPlayActivity;
+import com.evderel.view.activity.MyRadioActivity;
 import com.evderel.view.activity.ProgramPlayingActivity;
 import com.evderel.view.activity.UploadProgramActivity;
 
@@ -62,6 +63,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,24 +207,56 @@ public class PodcastTest {
     }
 
     @Test
-    public void applicationNeedsANameThenMakesAStation() throws Exception {
+    public void userAppliesAndMyRadioShowsItsStation() throws Exception {
         String me = login();
-        ApplicationPodcastActivity apply = Robolectric.setupActivity(ApplicationPodcastActivity.class);
+        com.evderel.activity.main.MainActivity main = Robolectric.setupActivity(com.evderel.activity.main.MainActivity.class);
+        tap(main, R.id.rb_mine);
+        tap(main, R.id.tv_mine_radio);
+        Intent entry = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyRadioActivity.class.getName(), entry.getComponent().getClassName());
+        ActivityController<MyRadioActivity> radioController = Robolectric.buildActivity(MyRadioActivity.class, entry).setup();
+        MyRadioActivity radio = radioController.get();
+        TestBackend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof com.evderel.widget.LoadingDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
+        tap(radio, R.id.btn_recording_program);
+        assertEquals("上传节目前请先开通播客！", ShadowToast.getTextOfLatestToast());
+        tap(radio, R.id.btn_application_podcast);
+
+        ApplicationPodcastActivity apply = open(ApplicationPodcastActivity.class, shadowOf(radio).getNextStartedActivity());
         pickPicture(apply, R.id.iv_upload_cover);
         TestBackend.type(apply, R.id.et_podcast_introduce, "聊聊恋爱");
         tap(apply, R.id.cb_agreement);
         tap(apply, R.id.btn_commit);
         assertEquals("请输入播客名！", ShadowToast.getTextOfLatestToast());
         assertNull(mStore.stations.get(me));
-
         TestBackend.type(apply, R.id.et_padcast_name, "恋爱电台");
         tap(apply, R.id.rb_podcast_psychology);
         tap(apply, R.id.btn_commit);
         TestBackend.waitFor(apply::isFinishing);
-        Map<String, String> station = mStore.stations.get(me);
-        assertEquals("恋爱电台", station.get("bkname"));
-        assertEquals("2", station.get("bktype"));
-        assertTrue(mStore.files.containsKey(station.get("pic").replaceAll(".*/files/", "")));
+        assertEquals("2", mStore.stations.get(me).get("bktype"));
+
+        Map<String, String> album = mStore.addAlbum(me, "初恋", "", "");
+        mStore.addDraft(me, "周五直播", "", mStore.fileUrl("live.mp3"), "00:45:00", "20.5MB");
+        radioController.pause().resume();
+        TestBackend.waitFor(() -> radio.findViewById(R.id.tv_radio_name).getVisibility() == View.VISIBLE);
+        assertEquals("恋爱电台", text(radio, R.id.tv_radio_name));
+        assertEquals(View.GONE, radio.findViewById(R.id.ll_no_podcast).getVisibility());
+        assertEquals("我的专辑（1)", text(radio, R.id.tv_my_album));
+        assertEquals("草稿箱（1)", text(radio, R.id.tv_drafts));
+        android.widget.GridView albums = (android.widget.GridView) radio.findViewById(R.id.gv_album);
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        assertEquals(album.get("id"), shadowOf(radio).getNextStartedActivity().getStringExtra("album_id"));
+        ListView drafts = (ListView) radio.findViewById(R.id.lv_drafts);
+        drafts.performItemClick(row(drafts, 0), 0, 0);
+        Intent upload = shadowOf(radio).getNextStartedActivity();
+        assertEquals("3", upload.getStringExtra("type"));
+        assertEquals("周五直播", upload.getStringExtra("program_name"));
+        tap(radio, R.id.btn_new_album);
+        assertEquals(CreateNewAlbumActivity.class.getName(), shadowOf(radio).getNextStartedActivity().getComponent().getClassName());
+
+        String cover = mStore.stations.get(me).get("pic");
+        pickPicture(radio, R.id.flt);
+        assertNotEquals(cover, mStore.stations.get(me).get("pic"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.evderel.javabean.mine.UserBaseInfoBean;
 import com.evderel.util.CommonUtil;
 import com.evderel.util.SharedPrefUtil;
 import com.evderel.util.ToastUtils;
+import com.evderel.view.activity.MyRadioActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +140,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             AttentionMineActivity.intent(getActivity(), "0");
         } else if (id == R.id.tv_mine_download) {
             MyDownLoadActivity.intent(getActivity());
+        } else if (id == R.id.tv_mine_radio) {
+            startActivity(new Intent(getActivity(), MyRadioActivity.class));
         } else if (id == R.id.tv_mine_invitecode) {
             Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
             intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
