@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.company.CompanyListActivity;
+import com.evderel.activity.live.event.ChooseEventLiveActivity;
 import com.evderel.activity.fm.FMListActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
@@ -157,6 +159,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), CashRecordsActivity.class));
         } else if (id == R.id.tv_mine_fm) {
             startActivity(new Intent(getActivity(), FMListActivity.class));
+        } else if (id == R.id.tv_mine_event_live) {
+            startActivity(new Intent(getActivity(), ChooseEventLiveActivity.class));
+        } else if (id == R.id.tv_mine_company) {
+            startActivity(new Intent(getActivity(), CompanyListActivity.class));
         }
     }
 }
