@@ -69,9 +69,11 @@ class HomeEndpoints {
             for (Map<String, String> post : first(reversed(store.posts))) {
                 posts.add(store.postRow(post, String.valueOf(r.p("userid"))));
             }
-            // event, PC and phone lives stay empty until their part keeps them
-            return ok("hdsp_list", videos, "hdyg_list", events, "weibo_list", posts, "hdzb_list", new ArrayList<>(),
-                    "pczb_list", new ArrayList<>(), "appzb_list", new ArrayList<>(), "fm_list", LiveEndpoints.fmLives(store));
+            // the open lives: an event's, and the phones' (event lives are phones' camera lives too);
+            // the app starts no PC live, so that list stays empty
+            return ok("hdsp_list", videos, "hdyg_list", events, "weibo_list", posts, "hdzb_list",
+                    first(LiveEndpoints.videoLives(store, true)), "pczb_list", new ArrayList<>(),
+                    "appzb_list", first(LiveEndpoints.videoLives(store, false)), "fm_list", LiveEndpoints.fmLives(store));
         });
 
         // the photo cards: photos of members of the other sex (of the city, when given), newest

@@ -242,6 +242,21 @@ class LiveEndpoints {
         return rows;
     }
 
+    /** The open phones' lives (livetype 1), or only the events' lives, newest first. */
+    static List<Object> videoLives(Store store, boolean events) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> live : HomeEndpoints.reversed(store.where(store.lives, "isend", "0"))) {
+            if ("1".equals(live.get("livetype")) && (!events || live.containsKey("aid"))) {
+                // the topic comes in # marks, which the phone lives' grid strips
+                rows.add(item("id", live.get("id"), "btitle", live.get("btitle"),
+                        "saytitle", "#" + text(live.get("saytitle")) + "#", "zhibo_fm_pic", live.get("pic"),
+                        "username", store.user(live.get("userid")).get("username"), "isend", "0",
+                        "watch_num", String.valueOf(Store.count(store.liveListeners, live.get("id")))));
+            }
+        }
+        return rows;
+    }
+
     /** Opens a live for the user: a push URL on this machine, an id that names its chat room too. */
     private static Map<String, String> open(Store store, String userid, String livetype, String btitle,
                                             String saytitle, String pic) {

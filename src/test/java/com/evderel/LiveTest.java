@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -226,6 +227,31 @@ public class LiveTest {
 
         shown.pause().resume();
         TestBackend.waitFor(() -> position(list, title) < 0);
+    }
+
+    @Test
+    public void aStartedLiveShowsOnTheRecommendPageAndOpensItsRoom() throws Exception {
+        String host = login();
+        String title = "live" + System.nanoTime(), aid = passedEvent(host, title);
+        StartEventLiveActivity start = Robolectric.buildActivity(StartEventLiveActivity.class,
+                new Intent(mApp, StartEventLiveActivity.class).putExtra("aid", Integer.parseInt(aid))).setup().get();
+        TestBackend.waitFor(start::isFinishing);
+        open(start, StartPusherActivity.class);
+        String vid = mStore.where(mStore.lives, "aid", aid).get(0).get("id");
+
+        // another user's home tab lists it, newest first, among the event lives and the phones' lives
+        login();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        GridView events = (GridView) main.findViewById(R.id.gv_matchlive_recommend);
+        GridView phones = (GridView) main.findViewById(R.id.gv_phonelive_recommend);
+        TestBackend.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
+        assertEquals(title, text(events.getAdapter().getView(0, null, events), R.id.tv_headline_phonelive));
+        assertEquals("about " + title, text(phones.getAdapter().getView(0, null, phones), R.id.tv_topic));
+        phones.performItemClick(phones.getAdapter().getView(0, null, phones), 0, 0);
+        assertEquals(vid, shadowOf(main).getNextStartedActivity().getStringExtra("liveId"));
+        events.performItemClick(events.getAdapter().getView(0, null, events), 0, 0);
+        VerticalLiveActivity room = open(main, VerticalLiveActivity.class);
+        TestBackend.waitFor(() -> mStore.user(host).get("username").equals(text(room, R.id.tv_name_verticallive)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
 import com.evderel.activity.fm.ListenFMLiveActivity;
+import com.evderel.activity.live.vertical.VerticalLiveActivity;
 import com.evderel.activity.main.matchmaking.ActivityDetailActivity;
 import com.evderel.activity.mine.LiveVideoActivity;
 import com.evderel.activity.weibo.WeiboDetailPicActivity;
@@ -79,6 +80,8 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
         mGvMatchVideo.setOnItemClickListener(this);
         mLvWeibo.setOnItemClickListener(this);
         mGvFmLive.setOnItemClickListener(this);
+        mGvMatchLive.setOnItemClickListener(this);
+        mGvPhoneLive.setOnItemClickListener(this);
     }
 
     @Override
@@ -158,6 +161,10 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             intent.putExtra("userId", mData.getFm_list().get(position).getId());
             intent.putExtra("chatType", 3);
             startActivity(intent);
+        } else if (parent == mGvMatchLive) { // a video live opens its room
+            VerticalLiveActivity.intent(mActivity, mData.getHdzb_list().get(position).getId());
+        } else if (parent == mGvPhoneLive) {
+            VerticalLiveActivity.intent(mActivity, mData.getAppzb_list().get(position).getId());
         }
     }
 }
