@@ -59,6 +59,7 @@ public class BackendServer {
         MainEndpoints.register(this);
         CommonEndpoints.register(this);
         YuelaoEndpoints.register(this);
+        DanshenEndpoints.register(this);
         FindEndpoints.register(this);
         MoneyEndpoints.register(this);
         HomeEndpoints.register(this);

@@ -268,7 +268,7 @@ class YuelaoEndpoints {
                     "upic_state", user.getOrDefault("upic_state", "10"), "declaration", user.getOrDefault("declaration", ""),
                     "integrity_degree", filled * 100 / profile.length + "%",
                     "pullnum", String.valueOf(matchesOf(store, userid).size()), "profit", String.valueOf(profit),
-                    "dsqnum", String.valueOf(waiting),
+                    "dsqnum", String.valueOf(waiting), "joinmy", DanshenEndpoints.joinmy(store, userid),
                     "dtnum", String.valueOf(events - store.circleEventsSeen.getOrDefault(userid, 0)));
         });
 

@@ -158,7 +158,7 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Requests whatever page pageno currently points to.
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 
     @Override

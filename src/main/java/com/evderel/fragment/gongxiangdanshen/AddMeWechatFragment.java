@@ -123,7 +123,7 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -109,6 +109,6 @@ public class MeAddAcceptFragment extends Fragment implements PullToRefreshLayout
         // pageno already points one past the last page received, so this fetches the following ten
         // rows.
         loadData();
-        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -108,6 +108,6 @@ public class MeAddRejectFragment extends Fragment implements PullToRefreshLayout
         // pageno already points one past the last page received, so this fetches the following ten
         // rows.
         loadData();
-        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -222,7 +222,7 @@ public class MessageInDanshenFragment extends Fragment implements PullToRefreshL
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // The message list comes in one request, so load-more only closes the footer.
-        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

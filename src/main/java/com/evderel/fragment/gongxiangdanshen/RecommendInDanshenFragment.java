@@ -172,7 +172,7 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Appends the page numbered by pageno to the current list.
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.loadmoreFinish(0);
     }
 
     @Override
