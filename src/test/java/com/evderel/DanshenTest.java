@@ -355,9 +355,15 @@ public class DanshenTest {
         TestBackend.waitFor(() -> sent.getAdapter().getCount() == 3);
 
         login(woman);
-        View conversation = row(openTab(danshen(), R.id.rb_message, 2), name(me));
+        View messages = openTab(danshen(), R.id.rb_message, 2);
+        View conversation = row(messages, name(me));
         assertEquals("周末有空吗", text(conversation, R.id.tv_last_message));
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.iv_no_reply).getVisibility());
+        // her only conversation, under the list's header
+        ((ListView) messages.findViewById(R.id.lv_pulltofresh)).performItemClick(conversation, 1, 1);
+        chat = next(GxdsMessageDeailActivity.class);
+        ListView received = ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        TestBackend.waitFor(() -> received.getAdapter().getCount() == 3);
     }
 
     @Test
