@@ -13,10 +13,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evderel.activity.company.AllActivityActivity;
 import com.evderel.activity.company.AllCommentActivity;
+import com.evderel.activity.company.CompanyDetailInfoActivity;
+import com.evderel.activity.company.CompanyListActivity;
 import com.evderel.activity.company.CompanyDetailInfoActivity;
 import com.evderel.activity.company.CompanyListActivity;
 import com.evderel.activity.company.WriteCommentActivity;
@@ -32,6 +35,7 @@ import com.evderel.http.Http;
 import com.evderel.http.api.GongxiangdanshenAPI;
 import com.evderel.http.api.LiveAPI;
 import com.evderel.http.api.LoginAPI;
+import com.evderel.javabean.company.CompanyListBean;
 import com.evderel.javabean.find.WhoLikeMeListBean;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -152,14 +157,58 @@ public class FindTest {
     }
 
     @Test
+    public void approvedFranchiseeIsListedFromTheMinePageAndFiltered() throws Exception {
+        String phone = TestBackend.newPhone(), pending = TestBackend.newPhone();
+        String name = "喜事" + System.nanoTime();
+        applyFranchise(phone, name);
+        applyFranchise(pending, name + "-pending");
+        mServer.store.approveFranchisee(phone, "3");
+        EvdeRelApp.setUserId(Integer.parseInt(register()));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_mine_company).performClick();
+
+        CompanyListActivity list = started(main, CompanyListActivity.class);
+        GridView gv = (GridView) list.findViewById(R.id.gv_brand);
+        TestBackend.waitFor(() -> position(gv, name) >= 0);
+        assertEquals(-1, position(gv, name + "-pending"));
+        Spinner brands = (Spinner) list.findViewById(R.id.sp_brand);
+        TestBackend.waitFor(() -> brands.getAdapter().getCount() == 4);
+        brands.setSelection(1);
+        TestBackend.waitFor(() -> position(gv, name) < 0);
+        brands.setSelection(3);
+        TestBackend.waitFor(() -> position(gv, name) >= 0);
+
+        gv.performItemClick(gv.getAdapter().getView(position(gv, name), null, gv), position(gv, name), 0);
+        CompanyDetailInfoActivity detail = started(list, CompanyDetailInfoActivity.class);
+        TestBackend.waitFor(() -> name.equals(text(detail.getWindow().getDecorView(), R.id.tv_comp_name)));
+        assertEquals("婚庆策划", text(detail.getWindow().getDecorView(), R.id.tv_brand));
+        assertEquals("广东省广州市天河路1号", text(detail.getWindow().getDecorView(), R.id.tv_address));
+    }
+
+    private static int position(GridView gv, String name) {
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            if (name.equals(((CompanyListBean.ListBean) gv.getAdapter().getItem(i)).getComp_name())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
     public void commentWrittenOnAFranchiseeShowsInAllComments() throws Exception {
         String phone = TestBackend.newPhone();
         applyFranchise(phone, "喜事婚庆");
         String fid = mServer.store.approveFranchisee(phone, "3").get("fid");
         EvdeRelApp.setUserId(Integer.parseInt(register()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteCommentActivity.class).putExtra("companyId", fid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailInfoActivity.class).putExtra("companyId", fid);
+        ActivityController<CompanyDetailInfoActivity> controller = Robolectric.buildActivity(CompanyDetailInfoActivity.class, intent).setup();
+        CompanyDetailInfoActivity detail = controller.get();
+        TestBackend.waitFor(() -> "好评（0）".equals(text(detail.getWindow().getDecorView(), R.id.tv_good_comment)));
 
-        WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tv_comment).performClick();
+        WriteCommentActivity write = started(detail, WriteCommentActivity.class);
         write.findViewById(R.id.tv_publish).performClick();
         assertEquals("请至少给一颗星哦~", ShadowToast.getTextOfLatestToast());
         write.findViewById(R.id.iv_star4).performClick();
@@ -171,7 +220,12 @@ public class FindTest {
         TestBackend.waitFor(write::isFinishing);
         assertEquals("点评发表成功！", ShadowToast.getTextOfLatestToast());
 
-        AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
+        controller.pause().resume();
+        TestBackend.waitFor(() -> "好评（1）".equals(text(detail.getWindow().getDecorView(), R.id.tv_good_comment)));
+        assertEquals("4.00分", text(detail.getWindow().getDecorView(), R.id.tv_score));
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.ll_all_comment).performClick();
+        AllCommentActivity all = started(detail, AllCommentActivity.class);
         ListView lv = (ListView) all.findViewById(R.id.lv_all_comment);
         TestBackend.waitFor(() -> lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
