@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evderel.EvdeRelApp;
 import com.evderel.R;
+import com.evderel.activity.company.CompanyListActivity;
+import com.evderel.activity.live.event.ChooseEventLiveActivity;
+import com.evderel.activity.fm.FMListActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
 import com.evderel.activity.mine.GiftMineActivity;
@@ -31,6 +34,7 @@ import com.evderel.javabean.mine.UserBaseInfoBean;
 import com.evderel.util.CommonUtil;
 import com.evderel.util.SharedPrefUtil;
 import com.evderel.util.ToastUtils;
+import com.evderel.view.activity.MyRadioActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +143,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             AttentionMineActivity.intent(getActivity(), "0");
         } else if (id == R.id.tv_mine_download) {
             MyDownLoadActivity.intent(getActivity());
+        } else if (id == R.id.tv_mine_radio) {
+            startActivity(new Intent(getActivity(), MyRadioActivity.class));
         } else if (id == R.id.tv_mine_invitecode) {
             Intent intent = new Intent(getActivity(), InviteCodeMineActivity.class);
             intent.putExtra("yq_code", SharedPrefUtil.getString(getActivity(), "yqcode", ""));
@@ -151,6 +157,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), GiftMineActivity.class));
         } else if (id == R.id.tv_mine_cash_records) {
             startActivity(new Intent(getActivity(), CashRecordsActivity.class));
+        } else if (id == R.id.tv_mine_fm) {
+            startActivity(new Intent(getActivity(), FMListActivity.class));
+        } else if (id == R.id.tv_mine_event_live) {
+            startActivity(new Intent(getActivity(), ChooseEventLiveActivity.class));
+        } else if (id == R.id.tv_mine_company) {
+            startActivity(new Intent(getActivity(), CompanyListActivity.class));
         }
     }
 }
