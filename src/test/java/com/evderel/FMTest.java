@@ -88,13 +88,17 @@ public class FMTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The FM home, from the mine tab's entry. */
-    private static FMListActivity fmHome() {
+    /** The screen that an entry of the mine tab opens. */
+    private static <T extends Activity> T fromMineTab(int entry, Class<T> screen) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.tv_mine_fm).performClick();
-        return open(main, FMListActivity.class);
+        main.findViewById(entry).performClick();
+        return open(main, screen);
+    }
+
+    private static FMListActivity fmHome() {
+        return fromMineTab(R.id.tv_mine_fm, FMListActivity.class);
     }
 
     private static Fragment tab(FMListActivity home, int position) {
@@ -125,7 +129,7 @@ public class FMTest {
     public void hostedFmLiveIsJoinedChattedFollowedAndSummed() throws Exception {
         String[] host = login();
         mStore.addStation(host[1], "1", "夜话电台", "聊聊天", null);
-        MyRadioActivity radio = Robolectric.setupActivity(MyRadioActivity.class);
+        MyRadioActivity radio = fromMineTab(R.id.tv_mine_radio, MyRadioActivity.class);
         TestBackend.waitFor(() -> radio.findViewById(R.id.tv_radio_name).getVisibility() == View.VISIBLE);
         radio.findViewById(R.id.btn_start_live).performClick();
         PrepareLiveActivity prepare = open(radio, PrepareLiveActivity.class);
