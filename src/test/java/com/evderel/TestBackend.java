@@ -154,7 +154,8 @@ public class TestBackend {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(server().store.captchas.get(phone));
         dialog.findViewById(R.id.tv_confirm).performClick();
-        TestBackend.waitFor(() -> server().store.smsCodes.containsKey(phone));
+        // the form's reply (its countdown starts) lands before the test goes on, not in a later step
+        TestBackend.waitFor(() -> !form.findViewById(R.id.tv_obtaincode_register).isClickable());
         return server().store.smsCodes.get(phone);
     }
 
