@@ -333,13 +333,13 @@ class YuelaoEndpoints {
         return !own.isEmpty() && own.replaceAll("市$", "").equals(city.trim().replaceAll("市$", ""));
     }
 
-    /** The approved matchmakers of a city, of one kind (null for both). */
+    /** The approved matchmakers of a city, of one kind (null for both), the newest first. */
     static List<Map<String, String>> matchmakers(Store store, String city, String kind) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> user : store.users) {
             if (store.isMatchmaker(user.get("userid")) && (kind == null || kind.equals(user.get("usertype")))
                     && inCity(store, user, city)) {
-                list.add(user);
+                list.add(0, user);
             }
         }
         return list;

@@ -16,6 +16,8 @@ import com.evderel.R;
 import com.evderel.activity.company.CompanyListActivity;
 import com.evderel.activity.live.event.ChooseEventLiveActivity;
 import com.evderel.activity.fm.FMListActivity;
+import com.evderel.activity.gongxiangdanshen.DanshenActivity;
+import com.evderel.activity.gongxiangdanshen.YuelaoActivity;
 import com.evderel.activity.mine.AttentionMineActivity;
 import com.evderel.activity.mine.CashRecordsActivity;
 import com.evderel.activity.mine.GiftMineActivity;
@@ -163,6 +165,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), ChooseEventLiveActivity.class));
         } else if (id == R.id.tv_mine_company) {
             startActivity(new Intent(getActivity(), CompanyListActivity.class));
+        } else if (id == R.id.tv_mine_gxds) {
+            // shared singles: a single (identity 4) in singles mode, a matchmaker in matchmaker mode
+            startActivity(new Intent(getActivity(), SharedPrefUtil.getInt(getActivity(), "identity", 0) == 4
+                    ? DanshenActivity.class : YuelaoActivity.class));
         }
     }
 }
