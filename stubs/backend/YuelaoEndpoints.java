@@ -36,11 +36,10 @@ class YuelaoEndpoints {
                     "match_list", rows(store, matchmakers(store, city, PROFESSIONAL), 6));
         });
 
-        // recommended: the city's matchmakers with the largest circles first, the asker left out
+        // recommended: the city's matchmakers, the asker left out
         server.on("api/shareds/yl/dsyl_list/", r -> {
             List<Map<String, String>> list = matchmakers(store, r.p("city"), null);
             list.removeIf(yl -> yl.get("userid").equals(r.p("ylid")));
-            list.sort((a, b) -> store.members(b.get("userid"), 0).size() - store.members(a.get("userid"), 0).size());
             int size = r.i("pagesize", 10);
             return ok("list", rows(store, page(list, r.i("pageno", 1), size), size),
                     "nextpage", r.i("pageno", 1) * size < list.size() ? "yes" : "no");

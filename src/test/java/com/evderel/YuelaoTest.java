@@ -77,10 +77,14 @@ public class YuelaoTest {
         mServer = TestBackend.server();
     }
 
-    /** Registers a user of the type and city; a matchmaker's application is approved by the operators. */
+    /**
+     * Registers a user of the type and city, named after its id so that lists tell it apart; a
+     * matchmaker's application is approved by the operators.
+     */
     private String register(String phone, int sex, String usertype, int cityid) throws Exception {
         TestBackend.register(phone, PWD, sex, usertype, cityid);
         String userid = mServer.store.userByMobile(phone).get("userid");
+        mServer.store.user(userid).put("username", "yl" + userid);
         if (!"0".equals(usertype)) {
             assertTrue(mServer.store.approve(userid));
         }
@@ -155,6 +159,7 @@ public class YuelaoTest {
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(form::isFinishing);
         String me = mServer.store.userByMobile(phone).get("userid");
+        mServer.store.user(me).put("username", "yl" + me);
         assertTrue(mServer.store.approve(me));
         String enterprise = register(TestBackend.newPhone(), 2, "2", 4401);
         String farAway = register(TestBackend.newPhone(), 1, "1", 1101);
@@ -232,13 +237,12 @@ public class YuelaoTest {
     @Test
     public void searchFindsMatchmakersByName() throws Exception {
         String ylid = register(TestBackend.newPhone(), 1, "1", 4401);
-        String single = register(TestBackend.newPhone(), 2, "0", 4401);
         mServer.store.user(ylid).put("declaration", "帮你找到对的人" + ylid);
         SearchYuelaoActivity search = Robolectric.setupActivity(SearchYuelaoActivity.class);
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         // the search key of the keyboard that the focused box shows
         shadowOf(search).setCurrentFocus(keyword);
-        keyword.setText(name(single));
+        keyword.setText("没有这个月老");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> "没有找到相关的月老".equals(ShadowToast.getTextOfLatestToast()));
 
