@@ -36,11 +36,10 @@ class YuelaoEndpoints {
                     "match_list", rows(store, matchmakers(store, city, PROFESSIONAL), 6));
         });
 
-        // recommended: the city's matchmakers with the largest circles first, the asker left out
+        // recommended: the city's matchmakers, the asker left out
         server.on("api/shareds/yl/dsyl_list/", r -> {
             List<Map<String, String>> list = matchmakers(store, r.p("city"), null);
             list.removeIf(yl -> yl.get("userid").equals(r.p("ylid")));
-            list.sort((a, b) -> store.members(b.get("userid"), 0).size() - store.members(a.get("userid"), 0).size());
             int size = r.i("pagesize", 10);
             return ok("list", rows(store, page(list, r.i("pageno", 1), size), size),
                     "nextpage", r.i("pageno", 1) * size < list.size() ? "yes" : "no");
@@ -333,13 +332,13 @@ class YuelaoEndpoints {
         return !own.isEmpty() && own.replaceAll("市$", "").equals(city.trim().replaceAll("市$", ""));
     }
 
-    /** The approved matchmakers of a city, of one kind (null for both). */
+    /** The approved matchmakers of a city, of one kind (null for both), the newest first. */
     static List<Map<String, String>> matchmakers(Store store, String city, String kind) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> user : store.users) {
             if (store.isMatchmaker(user.get("userid")) && (kind == null || kind.equals(user.get("usertype")))
                     && inCity(store, user, city)) {
-                list.add(user);
+                list.add(0, user);
             }
         }
         return list;
