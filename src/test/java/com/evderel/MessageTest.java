@@ -2,6 +2,7 @@ package com.evderel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +15,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evderel.activity.find.welfare.MemberPowerDetailActivity;
+import com.evderel.activity.gongxiangdanshen.DanshenActivity;
+import com.evderel.activity.gongxiangdanshen.YuelaoActivity;
 import com.evderel.activity.login.LoginActivity;
 import com.evderel.activity.main.MainActivity;
+import com.evderel.activity.main.PhoneLiveActivity;
+import com.evderel.activity.main.matchmaking.MatchMakingActivity;
 import com.evderel.activity.message.LeaveWordActivity;
 import com.evderel.activity.message.LeaveWordReplyActivity;
 import com.evderel.activity.message.MessageDeailActivity;
 import com.evderel.activity.message.XiaomishuActivity;
+import com.evderel.activity.mine.GiftMineActivity;
 import com.evderel.activity.user.UserInfoActivity;
+import com.evderel.activity.weibo.AdvertisingActivity;
+import com.evderel.activity.weibo.WeiboDetailPicActivity;
 import com.evderel.adapter.message.MessageLvAdapter;
 import com.evderel.chatrow.MyChatRowBigExpression;
 import com.evderel.chatrow.MyChatRowText;
@@ -34,6 +42,8 @@ import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.zaaach.citypicker.CityPickerActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -376,5 +387,51 @@ public class MessageTest {
         ListView answered = (ListView) replies.findViewById(R.id.lv_pulltofresh);
         TestBackend.waitFor(() -> answered.getAdapter().getCount() == 1);
         assertEquals("多参加线下活动", ((TextView) row(answered, 0).findViewById(R.id.tv_reply)).getText().toString());
+    }
+
+    /** Sends a push broadcast as the push SDK does, to the app's package, and returns what started. */
+    private static Intent push(String action, String extra) {
+        Intent intent = new Intent(action).addCategory("com.evderel").putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String opened(String extra) {
+        return push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra).getComponent().getClassName();
+    }
+
+    @Test
+    public void openedNotificationRoutesToLoginOrItsScreen() {
+        assertEquals(LoginActivity.class.getName(), opened("{\"flag\":\"2\",\"id\":\"5\"}"));
+        assertEquals(LoginActivity.class.getName(), opened("{\"flag\":\"1\",\"type\":\"1\"}"));
+
+        EvdeRelApp.setUserId(3);
+        Intent chat = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"flag\":\"2\",\"id\":\"5\"}");
+        assertEquals(MessageDeailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(5, chat.getIntExtra("otuserid", 0));
+        assertEquals(PhoneLiveActivity.class.getName(), opened("{\"flag\":\"1\",\"type\":\"1\"}"));
+        assertEquals(MatchMakingActivity.class.getName(), opened("{\"flag\":\"1\",\"type\":\"3\"}"));
+        assertEquals(GiftMineActivity.class.getName(), opened("{\"flag\":\"3\"}"));
+        assertEquals(DanshenActivity.class.getName(), opened("{\"flag\":\"7\"}"));
+        assertEquals(YuelaoActivity.class.getName(), opened("{\"flag\":\"9\"}"));
+        // a post opens its detail, then the ad page over it (the latest started comes first)
+        assertEquals(AdvertisingActivity.class.getName(), opened("{\"flag\":\"6\",\"type\":\"5\",\"id\":\"8\"}"));
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeiboDetailPicActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("8", post.getStringExtra("wbid"));
+    }
+
+    @Test
+    public void receivedNotificationBecomesTheAppBroadcastItNames() {
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"flag\":\"7\"}");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"flag\":\"10\"}");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        // the two pushes, each followed by its broadcast
+        assertEquals(4, sent.size());
+        assertEquals("receive_heart", sent.get(1).getAction());
+        assertEquals("1", sent.get(1).getStringExtra("num"));
+        assertEquals("receive_dsq_event", sent.get(3).getAction());
+        assertEquals("4", sent.get(3).getStringExtra("num"));
     }
 }
