@@ -26,6 +26,7 @@ import com.evderel.activity.gongxiangdanshen.MyWechatActivity;
 import com.evderel.activity.gongxiangdanshen.MyYuelaoActivity;
 import com.evderel.activity.gongxiangdanshen.AttentionYuelaoActivity;
 import com.evderel.activity.gongxiangdanshen.YuelaoActivity;
+import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.mine.QqBActivity;
 import com.evderel.util.SharedPrefUtil;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
@@ -164,7 +165,12 @@ public class DanshenTest {
         String[] woman = member(2, "她温柔善良" + me[1]);
         String[] man = member(1, "他很可靠" + me[1]);
         login(me);
-        DanshenActivity danshen = danshen();
+        // a single's shared-singles entry on the mine tab opens singles mode
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        TestBackend.waitFor(() -> main.findViewById(R.id.tv_mine_gxds) != null);
+        main.findViewById(R.id.tv_mine_gxds).performClick();
+        DanshenActivity danshen = next(DanshenActivity.class);
         assertEquals(4, ((ViewPager) danshen.findViewById(R.id.vp_danshen)).getAdapter().getCount());
         assertTrue(openTab(danshen, R.id.rb_yuelao, 0).findViewById(R.id.gv_qymr_yuelao) != null);
 
