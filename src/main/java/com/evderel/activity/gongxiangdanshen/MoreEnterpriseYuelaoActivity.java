@@ -121,16 +121,18 @@ public class MoreEnterpriseYuelaoActivity extends AppCompatActivity implements V
                             // retries the same page.
                             pageno++;
 
-                            // refreshFinish gets 0 after a successful load and 1 after any other
+                            // the pull ends with 0 after a successful load and 1 after any other
                             // return value or a failed request.
                             if (!isFirst) {
                                 mRefreshLayout.refreshFinish(0);
+                                mRefreshLayout.loadmoreFinish(0);
                             }else {
                                 isFirst = false;
                             }
                         }else {
                             if (!isFirst) {
                                 mRefreshLayout.refreshFinish(1);
+                                mRefreshLayout.loadmoreFinish(1);
                             }else {
                                 isFirst = false;
                             }
@@ -141,6 +143,7 @@ public class MoreEnterpriseYuelaoActivity extends AppCompatActivity implements V
                     public void onFailure(Call<AllQyylListBean> call, Throwable t) {
                         if (!isFirst) {
                             mRefreshLayout.refreshFinish(1);
+                            mRefreshLayout.loadmoreFinish(1);
                         }else {
                             isFirst = false;
                         }

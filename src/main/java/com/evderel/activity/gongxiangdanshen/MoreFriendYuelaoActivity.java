@@ -145,6 +145,7 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                             // replies end the pull with 0 on success.
                             if (!isFirst) {
                                 mRefreshLayout.refreshFinish(0);
+                                mRefreshLayout.loadmoreFinish(0);
                             } else {
                                 isFirst = false;
                             }
@@ -153,6 +154,7 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                                 // 1 ends the pull as failed. This covers both a "false" reply and
                                 // a network failure.
                                 mRefreshLayout.refreshFinish(1);
+                                mRefreshLayout.loadmoreFinish(1);
                             } else {
                                 isFirst = false;
                             }
@@ -163,6 +165,7 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                     public void onFailure(Call<DanshenquanListBean> call, Throwable t) {
                         if (!isFirst) {
                             mRefreshLayout.refreshFinish(1);
+                            mRefreshLayout.loadmoreFinish(1);
                         } else {
                             isFirst = false;
                         }

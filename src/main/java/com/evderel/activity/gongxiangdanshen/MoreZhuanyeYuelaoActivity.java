@@ -139,6 +139,7 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                             // call refreshFinish.
                             if (!isFirst) {
                                 mRefreshLayout.refreshFinish(0);
+                                mRefreshLayout.loadmoreFinish(0);
                             } else {
                                 isFirst = false;
                             }
@@ -147,6 +148,7 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                                 // Code 1 reports failure to the refresh layout. Rows already
                                 // loaded are kept.
                                 mRefreshLayout.refreshFinish(1);
+                                mRefreshLayout.loadmoreFinish(1);
                             } else {
                                 isFirst = false;
                             }
@@ -157,6 +159,7 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                     public void onFailure(Call<AllZyylListBean> call, Throwable t) {
                         if (!isFirst) {
                             mRefreshLayout.refreshFinish(1);
+                            mRefreshLayout.loadmoreFinish(1);
                         } else {
                             isFirst = false;
                         }
