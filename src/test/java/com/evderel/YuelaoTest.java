@@ -181,16 +181,16 @@ public class YuelaoTest {
         AdapterView<?> enterprises = (AdapterView<?>) home.findViewById(R.id.gv_qymr_yuelao);
         AdapterView<?> friends = (AdapterView<?>) home.findViewById(R.id.gv_friend_yuelao);
         AdapterView<?> recommended = (AdapterView<?>) home.findViewById(R.id.lv_recommend_yuelao);
-        TestBackend.waitFor(() -> names(zhuanye).contains(name(me)) && names(recommended).contains(name(professional)));
+        // the lists of the picked city replace those shown before the pick
+        TestBackend.waitFor(() -> names(zhuanye).contains(name(me)) && names(recommended).contains(name(professional))
+                && !names(zhuanye).contains(name(farAway)) && !names(recommended).contains(name(farAway)));
 
         assertEquals("广州", text(home, R.id.tv_location));
         assertTrue(names(enterprises).contains(name(enterprise)));
         assertFalse(names(zhuanye).contains(name(enterprise)));
-        assertFalse(names(zhuanye).contains(name(farAway)));
         assertEquals(1, friends.getAdapter().getCount());
         assertTrue(names(friends).contains(name(professional)));
         assertFalse(names(recommended).contains(name(me)));
-        assertFalse(names(recommended).contains(name(farAway)));
 
         // the "more" pages list the same kinds of the city
         home.findViewById(R.id.tv_more_qymr_yuelao).performClick();
