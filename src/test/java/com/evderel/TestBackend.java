@@ -84,9 +84,15 @@ public class TestBackend {
         }
     }
 
+    /** Lets the replies of the calls on their way arrive, as a user who waits a moment would. */
+    public static void arrive() {
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive on it. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

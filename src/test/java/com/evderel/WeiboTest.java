@@ -235,6 +235,8 @@ public class WeiboTest {
         String me = register();
         EvdeRelApp.setUserId(Integer.parseInt(me));
         WriteWeiboActivity write = Robolectric.buildActivity(WriteWeiboActivity.class).setup().get();
+        // the cover's upload needs the sign that the screen asks for as it opens
+        TestBackend.arrive();
         TestBackend.type(write, R.id.et_title, "我的视频");
         write.findViewById(R.id.iv_upload_cover).performClick();
         Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
