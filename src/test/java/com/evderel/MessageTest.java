@@ -216,8 +216,10 @@ public class MessageTest {
         TestBackend.waitFor(() -> nickname.getText().length() > 0);
         info.findViewById(R.id.tv_chat_userinfo).performClick();
         Intent chat = shadowOf(info).getNextStartedActivity();
-        sendText(Robolectric.buildActivity(MessageDeailActivity.class, chat).setup().get(), "你好");
-        TestBackend.waitFor(() -> count(a[1], b[1], "0") == 1);
+        MessageDeailActivity aChat = Robolectric.buildActivity(MessageDeailActivity.class, chat).setup().get();
+        sendText(aChat, "你好");
+        // the chat sends once the backend took the message
+        TestBackend.waitFor(() -> count(a[1], b[1], "0") == 1 && messages(aChat).getAdapter().getCount() == 1);
 
         login(b);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
