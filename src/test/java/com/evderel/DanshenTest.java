@@ -262,13 +262,10 @@ public class DanshenTest {
         // she binds her WeChat with its QR code on her page, then accepts
         login(woman);
         DanshenActivity hers = danshen();
-        int signs = mServer.store.signs.size();
         openTab(hers, R.id.rb_mine, 3).findViewById(R.id.rl_my_wechat).performClick();
         MyWechatActivity wechat = next(MyWechatActivity.class);
         // the upload needs the sign that the screen asks for when it opens
-        TestBackend.waitFor(() -> mServer.store.signs.size() > signs);
-        long signed = System.currentTimeMillis() + 300;
-        TestBackend.waitFor(() -> System.currentTimeMillis() > signed);
+        TestBackend.arrive();
         File qrcode = new File(wechat.getCacheDir(), "qrcode.png");
         try (FileOutputStream out = new FileOutputStream(qrcode)) {
             out.write(new byte[]{9, 8, 7});

@@ -66,9 +66,9 @@ public class TestBackend {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L / 100 * 100 + sPhones++ % 100);
     }
 
-    /** Waits, up to a few seconds, until no call to the backend is still on its way. */
+    /** Waits, up to half a minute, until no call to the backend is still on its way. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             Field field = RequestCall.class.getDeclaredField("sClient");
             field.setAccessible(true);

@@ -170,6 +170,8 @@ public class YuelaoTest {
 
         YuelaoActivity yuelao = openYuelao().get();
         View home = tab(yuelao, R.id.vp_danshen, 0).getView();
+        // the city is picked once the first lists arrived
+        TestBackend.arrive();
         home.findViewById(R.id.tv_location).performClick();
         CityPickerActivity picker = opened(yuelao, CityPickerActivity.class);
         ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

@@ -401,6 +401,7 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
                 getYuelao();// 获取企业月老 好友月老 专业月老
                 pageno = 1;
                 mRecommendYuelaoList.clear();
+                mLvRecommendYuelaoAdapter.notifyDataSetChanged();
                 getRecommendYuelao();
             }
         }
