@@ -175,6 +175,8 @@ public class FindTest {
         assertEquals(-1, position(gv, name + "-pending"));
         Spinner brands = (Spinner) list.findViewById(R.id.sp_brand);
         TestBackend.waitFor(() -> brands.getAdapter().getCount() == 4);
+        // the brand is picked once the lists that the screen asked for as it opened arrived
+        TestBackend.arrive();
         brands.setSelection(1);
         TestBackend.waitFor(() -> position(gv, name) < 0);
         brands.setSelection(3);

@@ -90,10 +90,13 @@ public class TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, as replies arrive on it. */
+    /**
+     * Runs the main looper until the condition holds, as replies arrive on it. The condition is
+     * read while no call is changing the backend's store.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
@@ -103,6 +106,12 @@ public class TestBackend {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (server().store) {
+            return condition.getAsBoolean();
         }
     }
 
