@@ -66,8 +66,12 @@ public class TestBackend {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L / 100 * 100 + sPhones++ % 100);
     }
 
-    /** Waits, up to half a minute, until no call to the backend is still on its way. */
-    public static void settle() {
+    /**
+     * Lets the replies of the calls on their way arrive, as a user who waits a moment would: waits,
+     * up to half a minute, until no call to the backend is still on its way, then runs the main
+     * looper.
+     */
+    public static void arrive() {
         long end = System.currentTimeMillis() + 30000;
         try {
             Field field = RequestCall.class.getDeclaredField("sClient");
@@ -82,11 +86,6 @@ public class TestBackend {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Lets the replies of the calls on their way arrive, as a user who waits a moment would. */
-    public static void arrive() {
-        settle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
