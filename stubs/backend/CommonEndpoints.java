@@ -45,7 +45,7 @@ class CommonEndpoints {
                 return fail("用户不存在");
             }
             return ok("qqbi", String.valueOf(store.coins(user.get("userid"))), "step", user.get("step"),
-                    "username", user.get("username"), "upic", user.get("upic"));
+                    "username", user.get("username"), "upic", user.get("upic"), "yqcode", user.get("yqcode"));
         });
     }
 }

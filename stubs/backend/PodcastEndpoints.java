@@ -117,18 +117,19 @@ class PodcastEndpoints {
             return ok("list", list);
         });
 
-        // an album and a page of its programs (no. counts from 1 in upload order)
+        // an album and a page of its programs, newest first (no. counts from 1 in upload order)
         server.on("api/fm/album_info/", r -> {
             Map<String, String> album = store.byId(store.albums, r.p("albid"));
             if (album == null) {
                 return fail("专辑不存在");
             }
             List<Map<String, String>> programs = store.where(store.programs, "albid", album.get("id"));
+            Collections.reverse(programs);
             List<Object> list = new ArrayList<>();
             int pageno = r.i("pageno", 1), pagesize = r.i("pagesize", 10);
-            int no = Math.max(0, (pageno - 1) * pagesize);
+            int no = programs.size() - Math.max(0, (pageno - 1) * pagesize);
             for (Map<String, String> program : Store.page(programs, pageno, pagesize)) {
-                list.add(item("id", program.get("id"), "no", String.valueOf(++no), "btitle", program.get("btitle"),
+                list.add(item("id", program.get("id"), "no", String.valueOf(no--), "btitle", program.get("btitle"),
                         "listen_num", String.valueOf(Store.count(store.programPlays, program.get("id"))),
                         "longtime", program.get("longtime"), "note_num", noteNum(store, program), "pic", program.get("pic"),
                         "video_url", program.get("video_url"), "file_size", program.get("file_size")));

@@ -71,8 +71,10 @@ public class EvdeRelApp {
         return SharedPrefUtil.getInt(sInstance.mContext, "userid", -1);
     }
 
+    // the podcast screens read the same id as the text "user_id"
     public static void setUserId(int userId) {
         SharedPrefUtil.putInt(sInstance.mContext, "userid", userId);
+        SharedPrefUtil.putString(sInstance.mContext, "user_id", String.valueOf(userId));
     }
 
     public void addActivity(Activity activity) {

@@ -273,7 +273,7 @@ public class FMTest {
         String[] host = login();
         Map<String, String> first = program(host[1], "1", "电台" + host[1], "上集");
         Map<String, String> album = mStore.byId(mStore.albums, first.get("albid"));
-        Map<String, String> second = mStore.addProgram(album, "下集", album.get("pic"), first.get("video_url"), "00:01:00", "0.1MB");
+        mStore.addProgram(album, "下集", album.get("pic"), first.get("video_url"), "00:01:00", "0.1MB");
         FMListActivity home = fmHome();
         AdapterView<?> albums = (AdapterView<?>) home.findViewById(R.id.gv_record_fm);
         TestBackend.waitFor(() -> albums.getAdapter().getCount() > 0);
@@ -282,16 +282,19 @@ public class FMTest {
         ZhuanjiInfoActivity page = open(home, ZhuanjiInfoActivity.class);
         ListView programs = (ListView) page.findViewById(R.id.lv_zhuanji_info);
         TestBackend.waitFor(() -> programs.getAdapter().getCount() == 2);
-        assertEquals("No.2", text(programs.getAdapter().getView(0, null, programs), R.id.tv_jiemu_position));
-
-        page.findViewById(R.id.iv_order).performClick();
+        // newest first: the second program uploaded is No.2
         View top = programs.getAdapter().getView(0, null, programs);
         assertEquals("下集", text(top, R.id.tv_jiemu_title));
+        assertEquals("No.2", text(top, R.id.tv_jiemu_position));
+
+        page.findViewById(R.id.iv_order).performClick();
+        top = programs.getAdapter().getView(0, null, programs);
+        assertEquals("上集", text(top, R.id.tv_jiemu_title));
         assertEquals("No.1", text(top, R.id.tv_jiemu_position));
         click(programs, 0);
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(ProgramPlayingActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(second.get("id"), play.getStringExtra("program_id"));
+        assertEquals(first.get("id"), play.getStringExtra("program_id"));
     }
 
     @Test

@@ -363,12 +363,13 @@ public class MineTest {
     @Test
     public void usersSignedUpWithMyCodeFormMyInviteGroups() throws Exception {
         String code = me().get("yqcode");
-        SharedPrefUtil.putString(RuntimeEnvironment.getApplication(), "yqcode", code);
         List<String> invited = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             invited.add(TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 2, code).getUserid());
         }
+        // signed up with no login after it: the mine page's own reply gives the code
         MainActivity main = mineTab();
+        TestBackend.arrive();
         main.findViewById(R.id.tv_mine_invitecode).performClick();
         InviteCodeMineActivity invite = open(main, InviteCodeMineActivity.class);
         assertEquals(code, ((TextView) invite.findViewById(R.id.tv_code)).getText().toString());

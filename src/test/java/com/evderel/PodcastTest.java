@@ -91,11 +91,10 @@ public class PodcastTest {
         }
     }
 
-    /** Signs up a new user and keeps what LoginActivity keeps of its login. */
+    /** Signs up a new user and keeps its id as the sign-up form does, with no login after it. */
     private String login() throws IOException {
         String userid = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 1).getUserid();
         EvdeRelApp.setUserId(Integer.parseInt(userid));
-        SharedPrefUtil.putString(mApp, "user_id", userid);
         return userid;
     }
 
@@ -482,6 +481,15 @@ public class PodcastTest {
         mStore.files.put(audio, "audio 2".getBytes());
         knowAudio(mStore.fileUrl(audio));
         Map<String, String> second = mStore.addProgram(album, "第二期", "", mStore.fileUrl(audio), "00:03:20", "0.1MB");
+        // the podcaster's album page shows the newest first, each under its own number
+        AlbumInfoActivity page = open(AlbumInfoActivity.class,
+                new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", album.get("id")));
+        idle(1);
+        ListView programs = (ListView) page.findViewById(R.id.lv_program);
+        TestBackend.waitFor(() -> rows(programs) == 2);
+        assertEquals("第二期", ((TextView) row(programs, 0).findViewById(R.id.tv_program_name)).getText().toString());
+        assertEquals("No.2", ((TextView) row(programs, 0).findViewById(R.id.tv_sort)).getText().toString());
+        assertEquals("No.1", ((TextView) row(programs, 1).findViewById(R.id.tv_sort)).getText().toString());
         login();
         mApp.startService(new Intent(mApp, MusicService.class));
         runStartedService(MusicService.class);
@@ -502,6 +510,7 @@ public class PodcastTest {
         tap(player, R.id.rlt_program_list);
         ListView playlist = (ListView) shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.lv_program);
         assertEquals(2, playlist.getAdapter().getCount());
+        assertEquals("No.2 第二期", ((TextView) row(playlist, 1).findViewById(R.id.tv_program_name)).getText().toString());
         playlist.performItemClick(row(playlist, 1), 1, 1);
         TestBackend.waitFor(() -> DataSource.toDataSource(second.get("video_url"))
                 .equals(shadowOf(MusicService.player).getDataSource()));
@@ -571,7 +580,6 @@ public class PodcastTest {
         Map<String, String> gone = mStore.byId(mStore.albums, program(me, "第一期").get("albid"));
         mStore.addAlbum(login(), "别人的", "", "");
         EvdeRelApp.setUserId(Integer.parseInt(me));
-        SharedPrefUtil.putString(mApp, "user_id", me);
         com.evderel.view.activity.MyAlbumActivity albums = Robolectric.setupActivity(com.evderel.view.activity.MyAlbumActivity.class);
         idle(1);
         android.widget.GridView grid = (android.widget.GridView) albums.findViewById(R.id.gv_album);

@@ -116,7 +116,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void loginSuccess(final LoginBean body) {
         EvdeRelApp.setUserId(Integer.parseInt(body.getUserid()));
-        SharedPrefUtil.putString(this, "user_id", body.getUserid());
         SharedPrefUtil.putString(this, "hxid", body.getHxid());
         SharedPrefUtil.putString(this, "hxpwd", body.getHxpwd());
         SharedPrefUtil.putString(this, "step", body.getStep());

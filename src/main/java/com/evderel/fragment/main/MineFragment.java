@@ -120,6 +120,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     mIvLevel.setImageResource(CommonUtil.getLevelImage(bean.getStep()));
                     mTvQqbi.setText("鹊桥币：" + bean.getQqbi());
                     Glide.with(MineFragment.this).load(bean.getUpic()).centerCrop().into(mIvHead);
+                    // sign-up doesn't give the invite code as login does
+                    SharedPrefUtil.putString(getActivity(), "yqcode", bean.getYqcode());
                 } else {
                     ToastUtils.showShort(getActivity(), bean.getMsg());
                 }

@@ -12,6 +12,7 @@ public class UserBaseInfoBean {
     private String step;
     private String username;
     private String upic;
+    private String yqcode;
 
     public String getReturnvalue() {
         return returnvalue;
@@ -35,6 +36,10 @@ public class UserBaseInfoBean {
 
     public String getUpic() {
         return upic;
+    }
+
+    public String getYqcode() {
+        return yqcode;
     }
 
     public static class PicListBean implements Serializable {
