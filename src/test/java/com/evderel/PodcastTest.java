@@ -3,9 +3,7 @@ package com.evderel;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -159,40 +157,6 @@ public class PodcastTest {
         mServices.add(Robolectric.buildService(service, intent).create().startCommand(0, 1));
     }
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the picture, picks one from the phone and crops it; waits for its upload. */
-    private void pickPicture(Activity screen, int pictureId) throws IOException {
-        tap(screen, pictureId);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        viewWithText(chooser.getWindow().getDecorView(), "从手机相册选择").performClick();
-        File photo = new File(mApp.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        ShadowToast.reset();
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        waitForToast("上传成功");
-    }
-
     private List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(WindowManager.class))).getViews();
     }
@@ -222,7 +186,7 @@ public class PodcastTest {
         tap(radio, R.id.btn_application_podcast);
 
         ApplicationPodcastActivity apply = open(ApplicationPodcastActivity.class, shadowOf(radio).getNextStartedActivity());
-        pickPicture(apply, R.id.iv_upload_cover);
+        TestBackend.pickPicture(apply, apply.findViewById(R.id.iv_upload_cover));
         TestBackend.type(apply, R.id.et_podcast_introduce, "聊聊恋爱");
         tap(apply, R.id.cb_agreement);
         tap(apply, R.id.btn_commit);
@@ -254,7 +218,7 @@ public class PodcastTest {
         assertEquals(CreateNewAlbumActivity.class.getName(), shadowOf(radio).getNextStartedActivity().getComponent().getClassName());
 
         String cover = mStore.stations.get(me).get("pic");
-        pickPicture(radio, R.id.flt);
+        TestBackend.pickPicture(radio, radio.findViewById(R.id.flt));
         assertNotEquals(cover, mStore.stations.get(me).get("pic"));
     }
 
@@ -281,7 +245,7 @@ public class PodcastTest {
         UploadProgramActivity upload = open(UploadProgramActivity.class,
                 new Intent(mApp, UploadProgramActivity.class).putExtra("type", "1"));
         TestBackend.waitFor(() -> upload.findViewById(R.id.ll_album).getVisibility() == View.VISIBLE);
-        pickPicture(upload, R.id.iv_upload_cover);
+        TestBackend.pickPicture(upload, upload.findViewById(R.id.iv_upload_cover));
         TestBackend.type(upload, R.id.et_program_name, "第一次约会");
         File audio = audioFile("date.mp3");
         tap(upload, R.id.btn_upload_file);
@@ -402,7 +366,7 @@ public class PodcastTest {
         tap(page, R.id.btn_new_program);
         UploadProgramActivity upload = open(UploadProgramActivity.class, shadowOf(page).getNextStartedActivity());
         assertEquals("第二张", text(upload, R.id.tv_not_create_album));
-        pickPicture(upload, R.id.iv_upload_cover);
+        TestBackend.pickPicture(upload, upload.findViewById(R.id.iv_upload_cover));
         TestBackend.type(upload, R.id.et_program_name, "新节目");
         tap(upload, R.id.btn_upload_file);
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -559,16 +523,7 @@ public class PodcastTest {
         assertEquals("2", sent.get("num"));
 
         mStore.user(me).put("qqbi", "0");
-        tap(player, R.id.rlt_reward);
-        View again = shadowOf(mApp).getLatestPopupWindow().getContentView();
-        android.support.v7.widget.RecyclerView grid =
-                (android.support.v7.widget.RecyclerView) again.findViewById(R.id.rv_popupwindow_userinfo);
-        TestBackend.waitFor(() -> grid.getAdapter() != null);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 1000);
-        tap(grid.findViewHolderForAdapterPosition(0).itemView, R.id.iv_gift);
-        tap(again, R.id.tv_sendgift);
+        TestBackend.sendFirstGift(player.findViewById(R.id.rlt_reward), player);
         waitForToast("鹊桥币不足");
         assertEquals(0, mStore.coins(me));
     }
