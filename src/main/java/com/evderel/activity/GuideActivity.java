@@ -73,6 +73,15 @@ public class GuideActivity extends Activity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Created with the activity on the main thread, so handleMessage runs on the UI thread.
      * msg.what is the remaining seconds posted from the timer thread.
@@ -94,6 +103,9 @@ public class GuideActivity extends Activity{
             @Override
             public void onClick(View v) {
                 //进入登录界面
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 checkPremission();
 
             }
@@ -169,6 +181,9 @@ public class GuideActivity extends Activity{
             public void onResponse(Call<GuidePicBean> call, Response<GuidePicBean> response) {
 
                 GuidePicBean bean=response.body();
+                if(bean==null){
+                    return;
+                }
                 if(bean.getReturnvalue().equals("true")){
                     // There are only ten indicator views, so the list must hold at most ten
                     // entries; mPointList.get(i) throws beyond that.
