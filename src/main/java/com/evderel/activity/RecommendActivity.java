@@ -112,13 +112,16 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(Call<Recommend6UserBean> call, Response<Recommend6UserBean> response) {
                         Recommend6UserBean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         // Clearing before addAll means each page replaces the previous batch
                         // instead of appending to it.
                         mList.clear();
                         if (bean.getReturnvalue().equals("true")) {
                             mList.addAll(bean.getList());
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -149,7 +152,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                     public void onResponse(Call<GreetMoreBean> call, Response<GreetMoreBean> response) {
                         // Only on a "true" reply: toast, open MainActivity, message each
                         // recommended user, then close.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             ToastUtils.showShort(RecommendActivity.this, "打招呼成功！");
                             Intent intent = new Intent(RecommendActivity.this, MainActivity.class);
                             // The new_user flag is forwarded only when this screen was itself
