@@ -78,7 +78,7 @@ public class AllActivityActivity extends BaseAppCompatActivity implements View.O
                     @Override
                     public void onResponse(Call<CompanyActivityBean> call, Response<CompanyActivityBean> response) {
                         CompanyActivityBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && "true".equals(bean.getReturnvalue())) {
                             // Appends without clearing. This is safe to repeat-free only because
                             // initData calls the request once.
                             mListActivity.addAll(bean.getList());
