@@ -104,7 +104,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(Call<CompanyKoubeiBean> call, Response<CompanyKoubeiBean> response) {
                         CompanyKoubeiBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && "true".equals(bean.getReturnvalue())) {
                             // The list is cleared only on a "true" reply, so other replies keep
                             // the current rows.
                             mList.clear();
