@@ -65,6 +65,10 @@ public class CompanyListActivity extends BaseAppCompatActivity implements View.O
      * an absent key means that filter is off.
      */
     private Map<String, Integer> mMap;
+    /**
+     * Incremented per companyList request; only the reply to the latest request updates the grid.
+     */
+    private int mCompanyRequestSeq;
 
     //-----------------------抽取的方法--------------------
 
@@ -224,7 +228,7 @@ public class CompanyListActivity extends BaseAppCompatActivity implements View.O
                 // Ids are appended after the "全部"/-1 entry, so server item i lands at spinner
                 // position i + 1. An id that is not numeric makes parseInt throw. On failure the
                 // spinner keeps only "全部".
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && "true".equals(bean.getReturnvalue())) {
                     for (int i = 0; i < bean.getList().size(); i++) {
                         mProIdList.add(Integer.parseInt(bean.getList().get(i).getProvince_id()));
                         mProvinceList.add(bean.getList().get(i).getProvince_name());
@@ -248,7 +252,7 @@ public class CompanyListActivity extends BaseAppCompatActivity implements View.O
             @Override
             public void onResponse(Call<CityListBean> call, Response<CityListBean> response) {
                 CityListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && "true".equals(bean.getReturnvalue())) {
                     // Both city lists are rebuilt together and re-seeded with "全部"/-1, so index 0
                     // again means no city filter and the positions stay aligned.
                     mCityList.clear();
@@ -283,7 +287,7 @@ public class CompanyListActivity extends BaseAppCompatActivity implements View.O
             @Override
             public void onResponse(Call<AttributeListBean> call, Response<AttributeListBean> response) {
                 AttributeListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && "true".equals(bean.getReturnvalue())) {
                     // Brand codes are parsed as ints and line up with the labels from position 1
                     // on.
                     for (int i = 0; i < bean.getList().size(); i++) {
@@ -305,11 +309,12 @@ public class CompanyListActivity extends BaseAppCompatActivity implements View.O
      * 请求网络，获取品牌商
      */
     private void getCompanyList(Map<String ,Integer> map) {
+        final int seq = ++mCompanyRequestSeq;
         Http.getInstance().create(CompanyAPI.class).companyList(map).enqueue(new Callback<CompanyListBean>() {
             @Override
             public void onResponse(Call<CompanyListBean> call, Response<CompanyListBean> response) {
                 CompanyListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (seq == mCompanyRequestSeq && bean != null && "true".equals(bean.getReturnvalue())) {
                     // The results replace the previous ones rather than being appended. mList is
                     // the grid adapter's backing list. If the call fails or returns anything other
                     // than "true", the grid keeps showing the last results.
