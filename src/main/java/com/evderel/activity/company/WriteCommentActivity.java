@@ -145,6 +145,10 @@ public class WriteCommentActivity extends BaseAppCompatActivity implements View.
                             @Override
                             public void onResponse(Call<WriteCommentBean> call, Response<WriteCommentBean> response) {
                                 WriteCommentBean bean = response.body();
+                                if (bean == null) {
+                                    ToastUtils.showShort(WriteCommentActivity.this, "网络异常，请检查网络");
+                                    return;
+                                }
                                 // The page closes only when the server reports "true". Otherwise
                                 // it stays open and shows the server's own message, so the user
                                 // can resend.
