@@ -146,6 +146,10 @@ public class MemberPowerDetailActivity extends BaseActivity implements View.OnCl
                 // Dismissed first so the dialog closes on every outcome, including an empty list.
                 mLoadingDialog.dismiss();
                 MemberPriceBean memberPriceBean = response.body();
+                if (memberPriceBean == null) {
+                    toast("网络异常！");
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     prices = memberPriceBean.getList();
                     // With an empty or missing list, tvMoney keeps its layout text, but prices is
