@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,6 +122,10 @@ public class WhoLookedMeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<WhoLookMeListBean> call, Response<WhoLookMeListBean> response) {
                 WhoLookMeListBean whoLookMeListBean = response.body();
+                if (whoLookMeListBean == null) {
+                    toast("网络数据异常");
+                    return;
+                }
                 Log.d("prince", whoLookMeListBean.getMsg() + "," + whoLookMeListBean.getCount() + "," + whoLookMeListBean.getCountall() + "," + whoLookMeListBean.getReturnvalue() + "," + whoLookMeListBean.getList());
                 if (whoLookMeListBean.getReturnvalue().equals("true")) {
 
@@ -129,9 +134,13 @@ public class WhoLookedMeActivity extends BaseActivity implements View.OnClickLis
                     whoLikeMeList.addAll(whoLookMeListBean.getList());
                     // Shows the server's total count, not the number of items loaded so far.
                     tv_number.setText(whoLookMeListBean.getCountall()+"");
-                    // A new adapter is set over the whole list after every page, so the grid
-                    // redraws everything each time.
-                    gv_pulltofresh.setAdapter(new WhoLookMeGvAdapter(mActivity, whoLikeMeList, R.layout.gvitem_wholookme));
+                    // The existing adapter is told the shared list changed, so the grid keeps its
+                    // scroll position. A new adapter is set only when none is bound yet.
+                    if (gv_pulltofresh.getAdapter() instanceof BaseAdapter) {
+                        ((BaseAdapter) gv_pulltofresh.getAdapter()).notifyDataSetChanged();
+                    } else {
+                        gv_pulltofresh.setAdapter(new WhoLookMeGvAdapter(mActivity, whoLikeMeList, R.layout.gvitem_wholookme));
+                    }
                 } else {
                     toast(whoLookMeListBean.getMsg());
                 }
@@ -170,6 +179,9 @@ public class WhoLookedMeActivity extends BaseActivity implements View.OnClickLis
         pageno = 1;
         //清空数据
         whoLikeMeList.clear();
+        if (gv_pulltofresh.getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) gv_pulltofresh.getAdapter()).notifyDataSetChanged();
+        }
         loadWhoLookedMeList();
         // Finishes the refresh animation as soon as the request is queued, not when data arrives.
         pullToRefreshLayout.refreshFinish(0);
