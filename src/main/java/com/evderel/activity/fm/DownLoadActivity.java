@@ -59,8 +59,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
     private DownLoadLvAdapter mAdapter;
 
     /**
-     * Holds the position last passed to loadProgram. The completion callback renames and marks
-     * this position.
+     * Holds the position last passed to loadProgram.
      */
     private int downLoadingIndex;
 
@@ -156,6 +155,10 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<ZhuanjiInfoBean> call, Response<ZhuanjiInfoBean> response) {
                         bean = response.body();
+                        if (bean == null || bean.getList() == null) {
+                            ToastUtils.showShort(DownLoadActivity.this, "未知错误");
+                            return;
+                        }
                         // Built from the response before the return value check. It has the same
                         // length as mList, which is filled from the same list.
                         mState = new ArrayList<>();
@@ -173,7 +176,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<ZhuanjiInfoBean> call, Throwable t) {
-
+                        ToastUtils.showShort(DownLoadActivity.this, "网络异常");
                     }
                 });
     }
@@ -192,8 +195,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void loadProgram(int position) {
-        // Recorded before the download starts so the completion callback knows which program
-        // finished.
+        // Recorded before the download starts.
         downLoadingIndex = position;
         // The downloader identifies the task by this URL; the rename on completion uses the same
         // key.
@@ -289,9 +291,13 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
         ToastUtils.showShort(this,"下载完成！");
+        int index = indexOfUrl(downloadFileInfo.getUrl());
+        if (index < 0) {
+            return;
+        }
         // Renaming to "<btitle>.mp3" lets getProgramState recognise the file on a later visit.
-        FileDownloader.rename(mList.get(downLoadingIndex).getVideo_url(),mList.get(downLoadingIndex).getBtitle() + ".mp3",true,null);
-        mState.set(downLoadingIndex,2);
+        FileDownloader.rename(mList.get(index).getVideo_url(),mList.get(index).getBtitle() + ".mp3",true,null);
+        mState.set(index,2);
         mAdapter.notifyDataSetChanged();
         // Recomputed after the rename so the total includes the new file, using the same K/M rule
         // as initData.
@@ -319,6 +325,15 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
             // 下载失败是因为未知错误
             ToastUtils.showShort(this,"未知错误");
         }
+    }
+
+    private int indexOfUrl(String url) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).getVideo_url().equals(url)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
