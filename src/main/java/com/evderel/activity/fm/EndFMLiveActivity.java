@@ -68,7 +68,7 @@ public class EndFMLiveActivity extends AppCompatActivity implements View.OnClick
         // "watch_num" must be a numeric string, since parseInt throws on null or non-digits.
         int listener = Integer.parseInt(getIntent().getStringExtra("watch_num"));
 
-        mTvListener.setText(listener < 10000 ? listener + "" : String.format("%.1f",(float) listener));
+        mTvListener.setText(listener < 10000 ? listener + "" : String.format("%.1fw", listener / 10000f));
         mTvGift.setText(getIntent().getStringExtra("gift_num"));
         mTvQqbi.setText(getIntent().getStringExtra("qqbi"));
 
