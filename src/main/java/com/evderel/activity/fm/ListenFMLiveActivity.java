@@ -227,7 +227,7 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(Call<LiveInfoBean> call, Response<LiveInfoBean> response) {
                         bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && bean.getReturnvalue().equals("true")) {
 
                             // timespan is taken as seconds already elapsed. For example, 3725
                             // gives h=1, m=2, s=5, shown as "01:02:05", and 45 gives "00:00:45".
@@ -298,12 +298,15 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                             } else {
                                 mLivePlayer.setPlayerView(null);
                             }
+                        } else {
+                            // Follow, gift and share need the live info, so they stay off.
+                            bean = null;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LiveInfoBean> call, Throwable t) {
-
+                        ToastUtils.showShort(ListenFMLiveActivity.this,"网络异常！请检查网络");
                     }
                 });
 
@@ -332,6 +335,9 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                 break;
             // State 1 follows and 2 unfollows; the host's user id comes from the live info.
             case R.id.tv_attention:
+                if (bean == null) {
+                    break;
+                }
                 if (!ifAttention) {
                     setAttention(1);
                 } else {
@@ -339,9 +345,15 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_gift:
+                if (bean == null) {
+                    break;
+                }
                 sendGift(v);
                 break;
             case R.id.iv_share_fmlive:
+                if (bean == null) {
+                    break;
+                }
                 showPopupWindow(v);
                 break;
             case R.id.iv_today_topic:
@@ -355,6 +367,10 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                 }
                 // The topic popup is 650 px wide, sits 200 px below the top, and is closed by
                 // timing() after about three seconds.
+                if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                    mPopupWindow.dismiss();
+                }
+                timer = 0;
                 mPopupWindow = new PopupWindow(pop, 650, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mPopupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 200);
                 isShowTopic = true;
@@ -451,7 +467,7 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                         // This local bean shadows the live-info field; only the watcher count is
                         // read from it.
                         GetLiveWatchCountBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && bean.getReturnvalue().equals("true")) {
                             mTvOnline.setText(bean.getWatch_num());
                         }
                     }
@@ -498,6 +514,7 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
         TextView tvAddGiftCount = (TextView) viewGift.findViewById(R.id.tv_addgiftcount);
 
         final TextView tvGiftCount = (TextView) viewGift.findViewById(R.id.tv_giftcount);
+        tvGiftCount.setText("" + mGiftCount);
         TextView tvSendGift = (TextView) viewGift.findViewById(R.id.tv_sendgift);
         tvSubGiftCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -532,12 +549,12 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                                     // This local bean shadows the live-info field; only the gift
                                     // response is read here.
                                     VideoGiftBean bean = response.body();
-                                    if (bean.getReturnvalue().equals("true")) {
+                                    if (bean != null && bean.getReturnvalue().equals("true")) {
                                         tvQqbCount.setText("" + bean.getMyqqbi());
                                         Toast.makeText(ListenFMLiveActivity.this,"赠送成功",Toast.LENGTH_SHORT).show();
                                         SharedPrefUtil.remove(ListenFMLiveActivity.this,"giftId");
                                         popupWindowGift.dismiss();
-                                    } else if (bean.getReturnvalue().equals("noqqbi")){
+                                    } else if (bean != null && bean.getReturnvalue().equals("noqqbi")){
                                         Toast.makeText(ListenFMLiveActivity.this,"鹊桥币不足",Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(ListenFMLiveActivity.this,"赠送失败",Toast.LENGTH_SHORT).show();
@@ -559,7 +576,9 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
                         UserBaseInfoBean bean = response.body();
-                        tvQqbCount.setText(bean.getQqbi());
+                        if (bean != null) {
+                            tvQqbCount.setText(bean.getQqbi());
+                        }
                     }
 
                     @Override
@@ -591,6 +610,9 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                         GiftListBean data = response.body();
+                        if (data == null) {
+                            return;
+                        }
                         // One flag per gift, all starting false, handed to the adapter with the
                         // list.
                         boolean[] flags = new boolean[data.getList().size()];
@@ -615,11 +637,9 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
         // handle them.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-            audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-            audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -770,6 +790,7 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
         // Teardown stops playback, releases the video view, stops listening for messages, leaves
         // the room and unregisters the receiver.
         super.onDestroy();
+        mHandler.removeCallbacks(runnable);
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true); // true 代表清除最后一帧画面
         }
@@ -790,10 +811,20 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
         Log.e("listsize: ",""+list.size());
         if (!isFirstInRoom ) {
             for (int i = 0; i < list.size(); i++) {
+                if (!TextUtils.equals(toChatUsername, list.get(i).getTo())) {
+                    continue;
+                }
                 try {
                     if (list.get(i).getStringAttribute("msgType")
                             .equals("1")) {
-                        messagelist.add(list.get(i));
+                        final EMMessage received = list.get(i);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                messagelist.add(received);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     } else if (list.get(i).getStringAttribute("msgType")
                             .equals("4")) {
                         int giftNum = Integer.parseInt(list.get(i).getStringAttribute("msgGiftNum"));
@@ -828,12 +859,13 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Adds the most recently built gift to the gift display.
+     * Adds the gift that was built when this runnable was created to the gift display.
      */
     private class GetGiftRunnable implements Runnable {
+        private final GiftVo giftVo = mGiftVo;
         @Override
         public void run() {
-            giftManger.addGift(mGiftVo);
+            giftManger.addGift(giftVo);
         }
     }
 
