@@ -40,6 +40,7 @@ import com.evderel.widget.dialog.SelectUserIconDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
@@ -204,6 +205,10 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
         call.enqueue(new Callback<GetPushUrlBean>() {
             @Override
             public void onResponse(Call<GetPushUrlBean> call, Response<GetPushUrlBean> response) {
+                if (response.body() == null) {
+                    Toast.makeText(PrepareLiveActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Success is signalled by the string "true", not by a boolean.
                 if (response.body().getReturnvalue().equals("true")) {
                     GetPushUrlBean pushUrlBean = response.body();
@@ -419,14 +424,20 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                 File usericon = new File(picPath, "usericon.jpg");/*内存卡sd目录，新建一个usericon文件保存裁切后的图片*/
                 // This extra is present only because return-data was set to true in cropImg.
                 Bitmap photo = data.getParcelableExtra("data");/*获取裁切后的图片*/
+                FileOutputStream fos = null;
                 try {
                     /*把裁切后的新文件保存到本地*/
-                    FileOutputStream fos = new FileOutputStream(usericon);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(usericon);
+                    if (!photo.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = usericon.getPath();
                 Log.e("userIcon", picPath);
@@ -443,14 +454,20 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File usericon = new File(picPath, "usericon.jpg");/*内存卡sd目录，新建一个usericon文件保存裁切后的图片*/
                 Bitmap photo = data.getParcelableExtra("data");/*获取裁切后的图片*/
+                FileOutputStream fos = null;
                 try {
                     /*把裁切后的新文件保存到本地*/
-                    FileOutputStream fos = new FileOutputStream(usericon);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(usericon);
+                    if (!photo.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = usericon.getPath();
                 Log.e("userIcon", picPath);
@@ -481,6 +498,13 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
                 UploadImageBean uqResponseBody = response.body();
+                if (uqResponseBody == null) {
+                    Toast.makeText(PrepareLiveActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (uqResponseBody.getReturnvalue().equals("true")) {
                     Toast.makeText(PrepareLiveActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     // Only a successful upload sets the cover url that getPushUrl later sends.
@@ -505,6 +529,16 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
+    }
+
+    private void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
