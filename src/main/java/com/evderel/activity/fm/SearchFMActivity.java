@@ -76,6 +76,7 @@ public class SearchFMActivity extends BaseActivity implements TextView.OnEditorA
     @Override
     protected void initEvent() {
         mSvSearch.setOnEditorActionListener(this);
+        mSvSearch.setOnClickListener(this);
         mTvCancelSearch.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
         mGv.setOnItemClickListener(this);
@@ -104,7 +105,7 @@ public class SearchFMActivity extends BaseActivity implements TextView.OnEditorA
                     SearchFMBean bean = response.body();
                     // On a non-"true" reply or a failure, the list is left as it was and the
                     // previous results stay visible.
-                    if (bean.getReturnvalue().equals("true")){
+                    if (bean != null && bean.getReturnvalue().equals("true")){
                         mList.clear();
                         mList.addAll(bean.getList());
                         mAdapter.notifyDataSetChanged();
