@@ -152,7 +152,9 @@ public class ZhuanjiInfoActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.iv_share:
-                showPopupWindow(v);
+                if (bean != null) {
+                    showPopupWindow(v);
+                }
                 break;
             case R.id.iv_down_jiemu:
                 Intent intentDownLoad = getIntent();
