@@ -181,7 +181,7 @@ public class AddMeWechatActivity extends AppCompatActivity implements View.OnCli
         Http.getInstance().create(GongxiangdanshenAPI.class).getUserNewInfo(EvdeRelApp.getUserId(), SharedPrefUtil.getInt(AddMeWechatActivity.this, "identity", 0) == 4 ? 0 : 1).enqueue(new retrofit2.Callback<UserNewInfoBean>() {
             @Override
             public void onResponse(Call<UserNewInfoBean> call, Response<UserNewInfoBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                     // The count is compared as a string. The exact text "0" hides the badge, and
                     // any other value is shown as sent.
                     if (response.body().getJoinmy().equals("0")) {
