@@ -44,6 +44,9 @@ public class AttentionYuelaoActivity extends AppCompatActivity implements PullTo
      */
     private int pageno = 1;
 
+    /** Request still in flight, or null when none is pending. */
+    private Call<MyAttentionYuelaoBean> mCall;
+
     @TargetApi(19)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
@@ -103,10 +106,15 @@ public class AttentionYuelaoActivity extends AppCompatActivity implements PullTo
     private void loadData() {
         // Arguments are user id, then 10, then pageno; ClearingRecordActivity passes page and size
         // in the opposite order. Each page is appended to mList.
-        Http.getInstance().create(GongxiangdanshenAPI.class).getAttentionYuelao(EvdeRelApp.getUserId(),10,pageno).enqueue(new retrofit2.Callback<MyAttentionYuelaoBean>() {
+        mCall = Http.getInstance().create(GongxiangdanshenAPI.class).getAttentionYuelao(EvdeRelApp.getUserId(),10,pageno);
+        mCall.enqueue(new retrofit2.Callback<MyAttentionYuelaoBean>() {
             @Override
             public void onResponse(Call<MyAttentionYuelaoBean> call, Response<MyAttentionYuelaoBean> response) {
-                if(response.body().getReturnvalue().equals("true")){
+                if (call != mCall) {
+                    return;
+                }
+                mCall = null;
+                if(response.body() != null && response.body().getReturnvalue().equals("true")){
                     mList.addAll(response.body().getList());
                     mLvAdapter.notifyDataSetChanged();
                     pageno++;
@@ -115,7 +123,9 @@ public class AttentionYuelaoActivity extends AppCompatActivity implements PullTo
 
             @Override
             public void onFailure(Call<MyAttentionYuelaoBean> call, Throwable t) {
-
+                if (call == mCall) {
+                    mCall = null;
+                }
             }
         });
     }
@@ -125,6 +135,9 @@ public class AttentionYuelaoActivity extends AppCompatActivity implements PullTo
         // The page is reset and the list emptied before the request. Otherwise page 1 would be
         // appended after the old rows. The adapter is notified at once so it never draws the
         // removed items.
+        if (mCall != null) {
+            mCall.cancel();
+        }
         pageno = 1;
         mList.clear();
         mLvAdapter.notifyDataSetChanged();
@@ -135,7 +148,9 @@ public class AttentionYuelaoActivity extends AppCompatActivity implements PullTo
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        loadData();
+        if (mCall == null) {
+            loadData();
+        }
         mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
