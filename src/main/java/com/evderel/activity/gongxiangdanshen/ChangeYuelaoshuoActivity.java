@@ -115,7 +115,7 @@ public class ChangeYuelaoshuoActivity extends AppCompatActivity implements View.
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
                 // The screen closes only on "true". Any other result or a failed request leaves
                 // the edited text in place so it can be sent again.
-                if(response.body().getReturnvalue().equals("true")){
+                if(response.body()!=null && response.body().getReturnvalue().equals("true")){
                     ToastUtils.showShort(ChangeYuelaoshuoActivity.this,"修改成功");
                     finish();
                 }
@@ -123,7 +123,7 @@ public class ChangeYuelaoshuoActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<GeneralBean> call, Throwable t) {
-
+                ToastUtils.showShort(ChangeYuelaoshuoActivity.this,"修改失败");
             }
         });
     }
