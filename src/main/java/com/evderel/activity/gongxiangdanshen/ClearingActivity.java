@@ -62,7 +62,7 @@ public class ClearingActivity extends AppCompatActivity implements View.OnClickL
         Http.getInstance().create(GongxiangdanshenAPI.class).ifBindWechat(EvdeRelApp.getUserId()).enqueue(new retrofit2.Callback<IfBindWechatBean>() {
             @Override
             public void onResponse(Call<IfBindWechatBean> call, Response<IfBindWechatBean> response) {
-                if(response.body().getReturnvalue().equals("true")){
+                if(response.body() != null && response.body().getReturnvalue().equals("true")){
                     // The notice is hidden only for the exact value "yes". Any other value, or a
                     // failed request, leaves it as the layout set it.
                     if(response.body().getBind_wx().equals("yes")){
