@@ -97,7 +97,7 @@ public class ClearingRecordActivity extends AppCompatActivity implements View.On
         Http.getInstance().create(GongxiangdanshenAPI.class).getClearingRecord(EvdeRelApp.getUserId(), pageno, 10).enqueue(new retrofit2.Callback<ClearingRecordBean>() {
             @Override
             public void onResponse(Call<ClearingRecordBean> call, Response<ClearingRecordBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mList.addAll(response.body().getList());
                     mLvAdapter.notifyDataSetChanged();
                     pageno++;
@@ -117,6 +117,7 @@ public class ClearingRecordActivity extends AppCompatActivity implements View.On
         // rows instead of following them.
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadDate();
         // The indicator closes as soon as the request is queued, not when the data arrives.
         mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
