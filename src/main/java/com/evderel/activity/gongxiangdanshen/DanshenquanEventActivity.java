@@ -41,6 +41,7 @@ public class DanshenquanEventActivity extends AppCompatActivity implements View.
      * returnvalue "true".
      */
     private int pageno = 1;
+    private Call<DanshenquanEventBean> mCall;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
@@ -95,13 +96,19 @@ public class DanshenquanEventActivity extends AppCompatActivity implements View.
      * "true", leaves pageno unchanged, so the next load-more asks for the same page again.
      */
     private void loadData() {
-        Http.getInstance()
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        mCall = Http.getInstance()
                 .create(GongxiangdanshenAPI.class)
-                .getDanshenquanEvent(EvdeRelApp.getUserId(), pageno, 10)
-                .enqueue(new Callback<DanshenquanEventBean>() {
+                .getDanshenquanEvent(EvdeRelApp.getUserId(), pageno, 10);
+        mCall.enqueue(new Callback<DanshenquanEventBean>() {
                     @Override
                     public void onResponse(Call<DanshenquanEventBean> call, Response<DanshenquanEventBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (call != mCall) {
+                            return;
+                        }
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             pageno ++;
