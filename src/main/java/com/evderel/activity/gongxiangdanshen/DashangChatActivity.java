@@ -237,6 +237,9 @@ public class DashangChatActivity extends AppCompatActivity implements View.OnCli
                 .enqueue(new Callback<DashangBean>() {
                     @Override
                     public void onResponse(Call<DashangBean> call, Response<DashangBean> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             sendHello(response.body().getIndbdate());
                             // finish() runs right after the greeting request is queued. The
@@ -271,6 +274,10 @@ public class DashangChatActivity extends AppCompatActivity implements View.OnCli
                 .enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(getApplicationContext(), "消息发送失败");
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             // The EMClient recipient is the "hxid" extra, not bid. The chat screen
                             // gets the same extras this screen received.
@@ -290,7 +297,7 @@ public class DashangChatActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                        ToastUtils.showShort(getApplicationContext(), "消息发送失败");
                     }
                 });
     }
