@@ -159,6 +159,9 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
         mUserid = EvdeRelApp.getUserId();
         mOtuserid = mIntent.getIntExtra("otuserid", 0);
         mHxid = mIntent.getStringExtra("hxid");
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
 
         mSendGiftSuccess = (ImageView) findViewById(R.id.send_gift_git);
         mSendGiftSuccess.setOnClickListener(this);
@@ -301,7 +304,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
                 // A reply other than "true" leaves any earlier mUserInfro in place.
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mUserInfro = response.body();
                 }
             }
@@ -396,6 +399,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
         final TextView tvAddGiftCount = (TextView) viewGift.findViewById(R.id.tv_addgiftcount);
         final TextView tvGiftCount = (TextView) viewGift.findViewById(R.id.tv_giftcount);
         final TextView tvSendGift = (TextView) viewGift.findViewById(R.id.tv_sendgift);
+        tvGiftCount.setText("" + mGiftCount);
         //监听点击事件
         //减
         tvSubGiftCount.setOnClickListener(new View.OnClickListener() {
@@ -431,6 +435,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                                 @Override
                                 public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                                     final SendGiftBean bean = response.body();
+                                    if (bean == null) return;
                                     if (bean.getReturnvalue().equals("true")) {
                                         tvQqbCount.setText("" + bean.getMyqqbi());
                                         // The popup closes and the success animation starts before
@@ -460,6 +465,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                                                 .enqueue(new Callback<MessageSendState>() {
                                                     @Override
                                                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                                                        if (response.body() == null) return;
                                                         if (response.body().getReturnvalue().equals("true")) {
                                                             //构造一条信息
                                                             EMMessage message = EMMessage.createTxtSendMessage(content, mHxid);
@@ -497,7 +503,9 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
                 // Shows the current coin balance from userBaseInfo. A successful gift send later
                 // overwrites it with the balance returned by the server.
-                tvQqbCount.setText(response.body().getQqbi());
+                if (response.body() != null) {
+                    tvQqbCount.setText(response.body().getQqbi());
+                }
             }
 
             @Override
@@ -526,6 +534,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
             @Override
             public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                 GiftListBean data = response.body();
+                if (data == null) return;
                 // Replaces giftList with the latest fetch, so the lookup on send uses this
                 // response's ids and prices.
                 giftList.clear();
@@ -665,8 +674,9 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                     //获取视频缩略图
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
                         Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                        if (ThumbBitmap == null) return;
+                        FileOutputStream fos = new FileOutputStream(file);
                         //压缩存储到磁盘
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
@@ -810,6 +820,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                 .enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) return;
                         if (response.body().getReturnvalue().equals("true")) {
                             //构造一条信息
                             EMMessage message = EMMessage.createTxtSendMessage(content, mHxid);
@@ -836,6 +847,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                 .enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) return;
                         if (response.body().getReturnvalue().equals("true")) {
                             //构造一条信息
                             EMMessage message = EaseCommonUtils.createExpressionMessage(mHxid, emojicon.getName(), emojicon.getIdentityCode());
@@ -866,6 +878,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                         .enqueue(new Callback<MessageSendState>() {
                             @Override
                             public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getReturnvalue().equals("true")) {
                                     //构造信息
                                     EMMessage message = EMMessage.createVoiceSendMessage(voiceFilePath, voiceTimeLength, mHxid);
@@ -879,6 +892,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                                     // peer gets showPop1. Otherwise showPop1 appears only when the
                                     // peer's step is numerically higher: myStep "3" with peer "5"
                                     // shows it, and with peer "2" nothing is shown.
+                                    if (mUserInfro == null || myStep == null) return;
                                     if (myStep.equals("1")) {
                                         if (mUserInfro.getStep().equals("1")) {
                                             showPop2();
@@ -914,6 +928,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                         .enqueue(new Callback<MessageSendState>() {
                             @Override
                             public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getReturnvalue().equals("true")) {
                                     Intent intent;
                                     // Below API 19 a generic content chooser limited to images is
@@ -928,6 +943,8 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     }
                                     startActivityForResult(intent, REQUEST_CODE_LOCAL);
+                                } else if (mUserInfro == null || myStep == null) {
+                                    return;
                                 } else if (myStep.equals("1")) {
                                     if (mUserInfro.getStep().equals("1")) {
                                         showPop2();
@@ -952,6 +969,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                         .enqueue(new Callback<MessageSendState>() {
                             @Override
                             public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getReturnvalue().equals("true")) {
                                     // The file is named from the current Easemob user plus the
                                     // current millis, so repeated shots never reuse a path. The
@@ -964,6 +982,8 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                                     startActivityForResult(
                                             new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile))
                                             , REQUEST_CODE_CAMERA);
+                                } else if (mUserInfro == null || myStep == null) {
+                                    return;
                                 } else if (myStep.equals("1")) {
                                     if (mUserInfro.getStep().equals("1")) {
                                         showPop2();
@@ -988,9 +1008,12 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                         .enqueue(new Callback<MessageSendState>() {
                             @Override
                             public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getReturnvalue().equals("true")) {
                                     Intent intent = new Intent(GxdsMessageDeailActivity.this, ImageGridActivity.class);
                                     startActivityForResult(intent, REQUEST_CODE_SELECT_VIDEO);
+                                } else if (mUserInfro == null || myStep == null) {
+                                    return;
                                 } else if (myStep.equals("1")) {
                                     if (mUserInfro.getStep().equals("1")) {
                                         showPop2();
@@ -1063,6 +1086,14 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1f;
         getWindow().setAttributes(lp);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
