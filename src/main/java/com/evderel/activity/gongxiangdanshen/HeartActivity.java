@@ -43,6 +43,8 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
      */
     private int pageno = 1;
     private int flag;
+    // Bumped on refresh so replies to requests sent before it are ignored.
+    private int loadGeneration;
 
     @TargetApi(19)
     private void setTranslucentStatus(boolean on) {
@@ -100,13 +102,15 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
     //我喜欢的人、喜欢我的人的集合
     private void loadData() {
         // Both branches handle the response the same way and should be kept in step.
+        final int generation = loadGeneration;
         if (flag == 1) {
             Http.getInstance().create(GongxiangdanshenAPI.class)
                     .meHeart(EvdeRelApp.getUserId(), pageno, 10)
                     .enqueue(new Callback<HeartBean>() {
                         @Override
                         public void onResponse(Call<HeartBean> call, Response<HeartBean> response) {
-                            if (response.body().getReturnvalue().equals("true")) {
+                            if (generation == loadGeneration && response.body() != null
+                                    && response.body().getReturnvalue().equals("true")) {
                                 mList.addAll(response.body().getList());
                                 mLvAdapter.notifyDataSetChanged();
                                 pageno++;
@@ -125,7 +129,8 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
                     .enqueue(new Callback<HeartBean>() {
                         @Override
                         public void onResponse(Call<HeartBean> call, Response<HeartBean> response) {
-                            if (response.body().getReturnvalue().equals("true")) {
+                            if (generation == loadGeneration && response.body() != null
+                                    && response.body().getReturnvalue().equals("true")) {
                                 mList.addAll(response.body().getList());
                                 mLvAdapter.notifyDataSetChanged();
                                 pageno++;
@@ -147,6 +152,7 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
         // once. Page 1 is then requested again.
         mList.clear();
         pageno = 1;
+        loadGeneration++;
         mLvAdapter.notifyDataSetChanged();
         loadData();
         // refreshFinish(0) runs as soon as the request is queued, not when the page arrives.
