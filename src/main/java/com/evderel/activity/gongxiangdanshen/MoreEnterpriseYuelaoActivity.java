@@ -114,7 +114,7 @@ public class MoreEnterpriseYuelaoActivity extends AppCompatActivity implements V
                 .enqueue(new Callback<AllQyylListBean>() {
                     @Override
                     public void onResponse(Call<AllQyylListBean> call, Response<AllQyylListBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             mList.addAll(response.body().getList());
                             mGvAdapter.notifyDataSetChanged();
                             // pageno advances only after a successful append, so a failed load
@@ -154,10 +154,11 @@ public class MoreEnterpriseYuelaoActivity extends AppCompatActivity implements V
     //刷新
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // The list is cleared without notifying the adapter. The grid redraws only when the new
-        // page arrives and notifyDataSetChanged runs.
+        // The list is cleared and the adapter is notified at once, so the grid never reads a
+        // stale count while the new page is loading.
         pageno = 1;
         mList.clear();
+        mGvAdapter.notifyDataSetChanged();
         loadData();
     }
 
