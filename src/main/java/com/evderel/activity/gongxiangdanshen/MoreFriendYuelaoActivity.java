@@ -115,6 +115,7 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
         // appending to it.
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -134,7 +135,7 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                     public void onResponse(Call<DanshenquanListBean> call, Response<DanshenquanListBean> response) {
                         // returnvalue is a string flag, so only the exact text "true" counts as
                         // success.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             // This advances only after a page arrives, so a failed page is
