@@ -129,7 +129,7 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                 .enqueue(new Callback<AllZyylListBean>() {
                     @Override
                     public void onResponse(Call<AllZyylListBean> call, Response<AllZyylListBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             // Bumped only on success. Example: after pages 1 and 2, pageno is 3
