@@ -120,6 +120,7 @@ public class MyEarningsActivity extends AppCompatActivity implements View.OnClic
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadData();
         // refreshFinish runs right after the request is queued, so the pull indicator closes with
         // 0 before the page arrives, whatever the outcome.
@@ -140,7 +141,7 @@ public class MyEarningsActivity extends AppCompatActivity implements View.OnClic
                 .enqueue(new Callback<MyEarningsBean>() {
                     @Override
                     public void onResponse(Call<MyEarningsBean> call, Response<MyEarningsBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             // Balance and total are overwritten by every successful page, so the
                             // latest reply sets them.
                             mTvYuE.setText(response.body().getQqbi());
