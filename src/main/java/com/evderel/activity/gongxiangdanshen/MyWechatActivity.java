@@ -173,7 +173,7 @@ public class MyWechatActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<SignBean> call, Response<SignBean> response) {
                         // The sign is kept and the client built only when returnvalue is "true".
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             mSignBean = response.body();
                             initCos();
                         }
@@ -266,7 +266,7 @@ public class MyWechatActivity extends AppCompatActivity implements View.OnClickL
                     public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
                         // The screen closes only on "true". Otherwise it stays open without a
                         // message.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             ToastUtils.showShort(MyWechatActivity.this, "绑定成功");
                             finish();
                         }
@@ -284,6 +284,11 @@ public class MyWechatActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker changes nothing. The dialog is shown before the upload starts.
         if (resultCode == RESULT_OK) {
+            if (mCOSClient == null) {
+                ToastUtils.showShort(this, "上传服务未就绪");
+                getSign();
+                return;
+            }
             mProgressDialog.show();
             if (requestCode == 1) {
                 qrcodePath = CommonUtil.getPath(this, data.getData());
