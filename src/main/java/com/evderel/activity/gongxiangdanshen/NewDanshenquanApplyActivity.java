@@ -100,7 +100,7 @@ public class NewDanshenquanApplyActivity extends AppCompatActivity implements Vi
                 .enqueue(new Callback<NewDsqApplyBean>() {
                     @Override
                     public void onResponse(Call<NewDsqApplyBean> call, Response<NewDsqApplyBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             // New rows are appended, so the list grows page by page. pageno moves
                             // on only after the rows are added.
                             mList.addAll(response.body().getList());
