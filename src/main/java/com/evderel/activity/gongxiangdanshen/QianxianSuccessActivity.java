@@ -110,7 +110,7 @@ public class QianxianSuccessActivity extends AppCompatActivity implements View.O
                 .enqueue(new Callback<QianxianSuccessBean>() {
                     @Override
                     public void onResponse(Call<QianxianSuccessBean> call, Response<QianxianSuccessBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             // Every page that loads overwrites the count with its own countall.
                             mTvCount.setText(response.body().getCountall());
                             // New rows are appended, so the list grows page by page. pageno moves
