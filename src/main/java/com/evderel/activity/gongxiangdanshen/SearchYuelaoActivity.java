@@ -50,6 +50,7 @@ public class SearchYuelaoActivity extends AppCompatActivity implements View.OnCl
     private PullToRefreshLayout mRefreshLayout;
     private List<SearchYuelaoBean.ListBean> mList;
     private LvSearchYuelaoAdapter mLvAdapter;
+    private Call<SearchYuelaoBean> mCall;
 
     @TargetApi(19)
     private void setTranslucentStatus(boolean on) {
@@ -117,28 +118,38 @@ public class SearchYuelaoActivity extends AppCompatActivity implements View.OnCl
      * are always appended, so callers clear mList first when starting over.
      */
     private void loadData(){
-        Http.getInstance().create(GongxiangdanshenAPI.class)
-                .searchYuelao(mEtSearch.getText().toString(),pageno,10)
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        mCall = Http.getInstance().create(GongxiangdanshenAPI.class)
+                .searchYuelao(mEtSearch.getText().toString(),pageno,10);
+        mCall
                 .enqueue(new Callback<SearchYuelaoBean>() {
                     @Override
                     public void onResponse(Call<SearchYuelaoBean> call, Response<SearchYuelaoBean> response) {
                         // Retrofit on Android delivers this callback on the main thread, so the
                         // list and adapter can be changed here. pageno advances only on this
                         // branch, so a rejected page is requested again next time.
+                        if (response.body() == null) {
+                            ToastUtils.showShort(SearchYuelaoActivity.this, response.message());
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")){
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             pageno++;
                         }else {
-                            // A rejected search shows the server's message, while a transport
-                            // failure in onFailure shows nothing.
+                            // A rejected search shows the server's message, and a transport
+                            // failure in onFailure shows its own message.
                             ToastUtils.showShort(SearchYuelaoActivity.this,response.body().getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SearchYuelaoBean> call, Throwable t) {
-
+                        if (!call.isCanceled()) {
+                            ToastUtils.showShort(SearchYuelaoActivity.this, String.valueOf(t.getMessage()));
+                        }
                     }
                 });
     }
