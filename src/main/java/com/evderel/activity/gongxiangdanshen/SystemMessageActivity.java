@@ -39,6 +39,7 @@ public class SystemMessageActivity extends AppCompatActivity implements View.OnC
     private List<SystemMessageBean.ListBean> mList;
     private LvSystemMessageAdapter mLvAdapter;
     private RelativeLayout mRlNoNotice;
+    private Call<SystemMessageBean> mCall;
 
     @TargetApi(19)
     private void setTranslucentStatus(boolean on) {
@@ -96,14 +97,21 @@ public class SystemMessageActivity extends AppCompatActivity implements View.OnC
     }
 
     private void loadData(){
-        Http.getInstance().create(GongxiangdanshenAPI.class)
-                .getSystemMessage(EvdeRelApp.getUserId(),pageno,10)
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        mCall = Http.getInstance().create(GongxiangdanshenAPI.class)
+                .getSystemMessage(EvdeRelApp.getUserId(),pageno,10);
+        mCall
                 .enqueue(new Callback<SystemMessageBean>() {
                     @Override
                     public void onResponse(Call<SystemMessageBean> call, Response<SystemMessageBean> response) {
+                        if (call != mCall) {
+                            return;
+                        }
                         // A reply other than "true" is dropped without telling the user and leaves
                         // the list and the empty panel as they were.
-                        if (response.body().getReturnvalue().equals("true")){
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")){
                             mList.addAll(response.body().getList());
                             // This is checked after appending, so the panel shows only when the
                             // whole list is still empty. For example, page 1 returning zero items
