@@ -186,7 +186,9 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             case R.id.iv_share://分享
-                showSharePop(view);
+                if (yuelaoId == 0 || mYuelaoInfoBean != null) {
+                    showSharePop(view);
+                }
                 break;
             case R.id.iv_attention:
                 attention();
@@ -343,7 +345,7 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                             // When returnvalue is anything but "true", nothing is shown and no
                             // tabs are added. A network failure in onFailure is ignored the same
                             // way.
-                            if (mSysYuelaoInfoBean.getReturnvalue().equals("true")){
+                            if (mSysYuelaoInfoBean != null && mSysYuelaoInfoBean.getReturnvalue().equals("true")){
                                 mTvNicknameTitle.setText("系统月老");
                                 mTvNicknameBottom.setText("系统月老");
                                 // Titles and fragments are appended in the same order, man then
@@ -376,7 +378,7 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void onResponse(Call<YuelaoInfoBean> call, Response<YuelaoInfoBean> response) {
                             mYuelaoInfoBean = response.body();
-                            if (mYuelaoInfoBean.getReturnvalue().equals("true")) {
+                            if (mYuelaoInfoBean != null && mYuelaoInfoBean.getReturnvalue().equals("true")) {
                                 Glide.with(YuelaoInfoActivity.this)
                                         .load(mYuelaoInfoBean.getUpic())
                                         .into(mIvHead);
@@ -446,7 +448,9 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                         // Three outcomes come back. "true" means the application was sent.
                         // "haveyl" means the user already belongs to another yuelao's circle,
                         // whose name arrives in msg. Anything else is shown as msg in a toast.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(YuelaoInfoActivity.this, "申请失败");
+                        } else if (response.body().getReturnvalue().equals("true")) {
                             ToastUtils.showShort(YuelaoInfoActivity.this, "申请成功！等待对方回复");
                         } else if (response.body().getReturnvalue().equals("haveyl")) {
                             // The text is set before the dialog is shown, so the dialog opens with
@@ -460,12 +464,16 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onFailure(Call<GeneralBean> call, Throwable t) {
+                        ToastUtils.showShort(YuelaoInfoActivity.this, "申请失败");
 
                     }
                 });
     }
 
     private void attention() {
+        if (mYuelaoInfoBean == null) {
+            return;
+        }
         // The request code depends on the cached if_attention: 2 when it is "yes", 1 otherwise.
         // The success toasts show these mean unfollow and follow.
         if (mYuelaoInfoBean.getIf_attention().equals("yes")) {
@@ -478,6 +486,9 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                             // The icon and the cached flag change only in onResponse, so a failed
                             // request leaves both as they were. The next tap then sends the same
                             // request again.
+                            if (response.body() == null || !"true".equals(response.body().getReturnvalue())) {
+                                return;
+                            }
                             Toast.makeText(YuelaoInfoActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                             // Unfollowing sets weibo_attention_white, while loading a non-followed
                             // yuelao sets weibo_attention.
@@ -497,6 +508,9 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
                     .enqueue(new Callback<AttentionBean>() {
                         @Override
                         public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
+                            if (response.body() == null || !"true".equals(response.body().getReturnvalue())) {
+                                return;
+                            }
                             Toast.makeText(YuelaoInfoActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                             mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
                             mYuelaoInfoBean.setIf_attention("yes");
