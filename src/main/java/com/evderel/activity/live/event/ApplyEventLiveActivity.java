@@ -177,7 +177,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                                 ApplyEventLiveBean bean = response.body();
                                 // Only the literal "true" counts as success; anything else leaves
                                 // the screen open for another try.
-                                if(bean.getReturnvalue().equals("true")){
+                                if(bean != null && bean.getReturnvalue().equals("true")){
                                     Toast.makeText(ApplyEventLiveActivity.this,"提交成功！",Toast.LENGTH_SHORT).show();
                                     finish();
                                 } else {
@@ -187,7 +187,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
 
                             @Override
                             public void onFailure(Call<ApplyEventLiveBean> call, Throwable t) {
-
+                                Toast.makeText(ApplyEventLiveActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
@@ -208,7 +208,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                         IfHavePassedEventLiveBean bean = response.body();
                         // if_exist "yes" hides the company info section, any other value shows it;
                         // a returnvalue other than "true" changes nothing.
-                        if(bean.getReturnvalue().equals("true")){
+                        if(bean != null && bean.getReturnvalue().equals("true")){
                             if(bean.getIf_exist().equals("yes")){
                                 mLlCompanyInfo.setVisibility(View.GONE);
                             } else {
@@ -447,7 +447,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                     File userIcon = new File(picPath, "usericon.jpg");
                     Bitmap bitmap = data.getParcelableExtra("data");
                     //创建 FileOutputStream 对象
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(userIcon);
                         //将 bitmap 压缩成 JPEG 编码，质量为 100%存储
@@ -457,6 +457,16 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
+                        return;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // picPath now names the written file, which uploadUserIcon reads for type 7.
                     picPath = userIcon.getPath();
@@ -474,7 +484,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                     File userIcon = new File(picPath, "usericon.jpg");
                     Bitmap bitmap = data.getParcelableExtra("data");
                     //创建 FileOutputStream 对象
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
 
                     try {
                         fos = new FileOutputStream(userIcon);
@@ -485,6 +495,16 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
+                        return;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     picPath = userIcon.getPath();
                     Log.e("userIcon", picPath);
@@ -528,6 +548,13 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
                 UploadImageBean body = response.body();
+                if (body == null) {
+                    Toast.makeText(ApplyEventLiveActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
                     Toast.makeText(ApplyEventLiveActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     if (type == 7) {
