@@ -111,7 +111,7 @@ public class ChooseEventLiveActivity extends Activity implements View.OnClickLis
                     @Override
                     public void onResponse(Call<AppliedEventLiveListBean> call, Response<AppliedEventLiveListBean> response) {
                         AppliedEventLiveListBean bean = response.body();
-                        if(bean.getReturnvalue().equals("true")){
+                        if(bean != null && "true".equals(bean.getReturnvalue())){
                             // Server rows are appended. The first gets the selected flag so the
                             // highlight matches mFlag's default of 0.
                             mList.addAll(bean.getList());
