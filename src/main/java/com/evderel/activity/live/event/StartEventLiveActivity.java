@@ -30,6 +30,11 @@ public class StartEventLiveActivity extends Activity {
                     @Override
                     public void onResponse(Call<EventLiveInfoBean> call, Response<EventLiveInfoBean> response) {
                         EventLiveInfoBean bean = response.body();
+                        if (bean == null) {
+                            Toast.makeText(StartEventLiveActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            finish();
+                            return;
+                        }
                         if (bean.getReturnvalue().equals("true")) {
                             // the extras StartPusherActivity reads; chat type 3 is a chat room
                             Intent intent = new Intent(StartEventLiveActivity.this, StartPusherActivity.class);
