@@ -270,8 +270,8 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
         code=et_code.getText().toString().trim();
         pwd=et_pwd.getText().toString().trim();
         cetainpwd=et_cetainpwd.getText().toString().trim();
-        province=mSpProvince.getSelectedItem().toString();
-        city=mSpCity.getSelectedItem().toString();
+        province=mSpProvince.getSelectedItem()!=null?mSpProvince.getSelectedItem().toString():null;
+        city=mSpCity.getSelectedItem()!=null?mSpCity.getSelectedItem().toString():null;
         if(nickname.length()==0){
             toast("昵称不能为空");
         }else if(phone.length()<11){
@@ -284,7 +284,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
             toast("两次密码不相同");
         }else if(mEtWechat.getText()==null || mEtWechat.getText().toString().equals("")){
             toast("请输入您的微信号");
-        }else if(province==null || city==null){
+        }else if(province==null || city==null || mSpDiqu.getSelectedItem()==null){
             toast("请选择注册地区");
         }else if(mEtTrueName.getText().toString().length()==0){
             toast("请填写真实姓名");
@@ -333,6 +333,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
      * full run.
      */
     int timerTime=60;
+    private Timer mTimer;
     /**
      * The timer thread cannot touch views, so it posts the remaining seconds as msg.what and the
      * view is updated here on the main thread. 0 means the countdown is over and the button works
@@ -356,10 +357,17 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
         LoginAPI loginAPI=Http.getInstance().create(LoginAPI.class);
         // The picture code is sent as an int, so the dialog entry has to be all digits for
         // parseInt to accept it.
-        loginAPI.getSmsCode(phone,1,Integer.parseInt(mEtTxyzm.getText().toString())).enqueue(new Callback<GetSmsCodeBean>() {
+        int txyzm;
+        try {
+            txyzm=Integer.parseInt(mEtTxyzm.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("图形验证码不正确");
+            return;
+        }
+        loginAPI.getSmsCode(phone,1,txyzm).enqueue(new Callback<GetSmsCodeBean>() {
             @Override
             public void onResponse(Call<GetSmsCodeBean> call, Response<GetSmsCodeBean> response) {
-                if(response!=null){
+                if(response!=null && response.body()!=null){
                     if (response.body().getReturnvalue().equals("true")){
                         tv_obtaincode_register.setText("60s后重新获取");
                         tv_obtaincode_register.setClickable(false);
@@ -367,6 +375,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
                         // 0 once a second. On the next tick it reaches -1, the timer is cancelled
                         // and the count goes back to 60 for the next request.
                         final Timer timer = new Timer();
+                        mTimer = timer;
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
@@ -438,7 +447,9 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
         seedCall.enqueue(new Callback<TxyzmBean>() {
             @Override
             public void onResponse(Call<TxyzmBean> call, Response<TxyzmBean> response) {
-                if(response.body().getReturnvalue().equals("true")){
+                if(response.body()==null){
+                    toast("网络数据异常");
+                }else if(response.body().getReturnvalue().equals("true")){
                     Glide.with((Activity)mActivity).load(response.body().getPicname()).into(mIvTxyzm);
                 }else{
                     ToastUtils.showShort(mActivity,response.body().getMsg());
@@ -447,7 +458,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<TxyzmBean> call, Throwable t) {
-
+                toast("网络数据异常");
             }
         });
     }
@@ -459,7 +470,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
             @Override
             public void onResponse(Call<ProviceListBean> call, Response<ProviceListBean> response) {
                 ProviceListBean bean=response.body();
-                if(bean.getReturnvalue().equals("true")){
+                if(bean!=null && bean.getReturnvalue().equals("true")){
                     for (int i = 0; i <bean.getList().size() ; i++) {
                         mProIdList.add(Integer.parseInt(bean.getList().get(i).getProvince_id()));
                         mProvinceList.add(bean.getList().get(i).getProvince_name());
@@ -470,7 +481,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<ProviceListBean> call, Throwable t) {
-
+                toast("网络数据异常");
             }
         });
     }
@@ -479,7 +490,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
             @Override
             public void onResponse(Call<CityListBean> call, Response<CityListBean> response) {
                 CityListBean bean=response.body();
-                if(bean.getReturnvalue().equals("true")){
+                if(bean!=null && bean.getReturnvalue().equals("true")){
                     // Both lists are cleared first so the city names and ids are replaced, not
                     // appended, and stay index-aligned.
                     mCityList.clear();
@@ -492,7 +503,9 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
                     // The city selection is reset to the first entry and its districts are loaded
                     // right away, so the district spinner matches the new city list.
                     mSpCity.setSelection(0);
-                    getDiqu(mCityIdList.get(0));
+                    if(!mCityIdList.isEmpty()){
+                        getDiqu(mCityIdList.get(0));
+                    }
                 }
             }
 
@@ -507,7 +520,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
             @Override
             public void onResponse(Call<DiquListBean> call, Response<DiquListBean> response) {
                 DiquListBean bean=response.body();
-                if(bean.getReturnvalue().equals("true")){
+                if(bean!=null && bean.getReturnvalue().equals("true")){
                     // Cleared before refilling for the same alignment reason as the city lists.
                     mDiquList.clear();
                     mDiquIdList.clear();
@@ -549,6 +562,11 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
         Http.getInstance().create(GongxiangdanshenAPI.class).register(phone,code,pwd,cetainpwd,nickname,sex,2,longitude+"",latitude+"",pro,city,diqu,"2",mEtWechat.getText().toString(),param).enqueue(new Callback<RegisterBean>() {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
+                if(response.body()==null){
+                    mLoadingDialog.dismiss();
+                    toast("网络数据异常");
+                    return;
+                }
                 if(response.body().getReturnvalue().equals("true")){
                     mLoadingDialog.dismiss();
                     ToastUtils.showShort(mActivity,"提交成功！请等待审核结果");
@@ -614,6 +632,16 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
     }
     private void toast(String str){
         Toast.makeText(this,str,Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mTimer!=null){
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        loginActivity=null;
     }
 
     /**
