@@ -98,6 +98,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                 LoginBean body = response.body();
+                if (body == null) {
+                    mBtnLogin.setEnabled(true);
+                    toast("网络数据异常");
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
                     loginSuccess(body);
                 } else {
