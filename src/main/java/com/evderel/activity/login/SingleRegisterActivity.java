@@ -325,8 +325,8 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
         cetainpwd = et_cetainpwd.getText().toString().trim();
         invitecode = et_invitecode.getText().toString().trim();
 
-        province = mSpProvince.getSelectedItem().toString();
-        city = mSpCity.getSelectedItem().toString();
+        province = mSpProvince.getSelectedItem() == null ? null : mSpProvince.getSelectedItem().toString();
+        city = mSpCity.getSelectedItem() == null ? null : mSpCity.getSelectedItem().toString();
         if (nickname.length() == 0) {
             toast("请填写昵称");
             return isNull = true;
@@ -345,7 +345,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
         }else if(mEtWechat.getText() == null || mEtWechat.getText().toString().equals("")){
             toast("请输入您的微信号");
             return isNull = true;
-        }else if (province == null || city == null) {
+        }else if (province == null || city == null || mSpDiqu.getSelectedItem() == null) {
             toast("请选择注册地区");
             return isNull = true;
         } else if (invitecode == null || invitecode.equals("")) {
@@ -377,6 +377,11 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
                     public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                         // On success the server returns the user id and the chat account
                         // credentials. Those credentials are stored before the chat login starts.
+                        if (response.body() == null) {
+                            mLoadingDialog.dismiss();
+                            toast("网络数据异常");
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             final RegisterBean body = response.body();
                             EvdeRelApp.setUserId(Integer.parseInt(body.getUserid()));
@@ -424,6 +429,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        mLoadingDialog.dismiss();
                                                         Toast.makeText(
                                                                 getApplicationContext(),
                                                                 getString(R.string.Login_failed) + s, Toast.LENGTH_SHORT)
@@ -495,7 +501,9 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
         Http.getInstance().create(LoginAPI.class).getTxyzm(phone).enqueue(new Callback<TxyzmBean>() {
             @Override
             public void onResponse(Call<TxyzmBean> call, Response<TxyzmBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() == null) {
+                    ToastUtils.showShort(mActivity, "网络数据异常");
+                } else if (response.body().getReturnvalue().equals("true")) {
                     Glide.with(mActivity).load(response.body().getPicname()).into(mIvTxyzm);
                 } else {
                     ToastUtils.showShort(mActivity, response.body().getMsg());
@@ -504,7 +512,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
 
             @Override
             public void onFailure(Call<TxyzmBean> call, Throwable t) {
-
+                ToastUtils.showShort(mActivity, "网络数据异常");
             }
         });
     }
@@ -513,19 +521,28 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
      * 短信验证码
      */
     int timerTime = 60;
+    private Timer mTimer;
 
     private void obtaincode() {
         LoginAPI loginAPI = Http.getInstance().create(LoginAPI.class);
         // Type 1 is sent with the phone number, and the picture code is passed as an int.
-        loginAPI.getSmsCode(phone, 1, Integer.parseInt(mEtTxyzm.getText().toString()))
+        int txyzm;
+        try {
+            txyzm = Integer.parseInt(mEtTxyzm.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("图形验证码不正确");
+            return;
+        }
+        loginAPI.getSmsCode(phone, 1, txyzm)
                 .enqueue(new Callback<GetSmsCodeBean>() {
                     @Override
                     public void onResponse(Call<GetSmsCodeBean> call, Response<GetSmsCodeBean> response) {
-                        if (response != null) {
+                        if (response.body() != null) {
                             if (response.body().getReturnvalue().equals("true")) {
                                 tv_obtaincode_register.setText("60s后重新获取");
                                 tv_obtaincode_register.setClickable(false);
                                 final Timer timer = new Timer();
+                                mTimer = timer;
                                 TimerTask task = new TimerTask() {
                                     @Override
                                     public void run() {
@@ -580,7 +597,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
             @Override
             public void onResponse(Call<ProviceListBean> call, Response<ProviceListBean> response) {
                 ProviceListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     for (int i = 0; i < bean.getList().size(); i++) {
                         mProIdList.add(Integer.parseInt(bean.getList().get(i).getProvince_id()));
                         mProvinceList.add(bean.getList().get(i).getProvince_name());
@@ -591,7 +608,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
 
             @Override
             public void onFailure(Call<ProviceListBean> call, Throwable t) {
-
+                toast("网络数据异常");
             }
         });
     }
@@ -601,7 +618,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
             @Override
             public void onResponse(Call<CityListBean> call, Response<CityListBean> response) {
                 CityListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     mCityList.clear();
                     mCityIdList.clear();
                     for (int i = 0; i < bean.getList().size(); i++) {
@@ -613,7 +630,9 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
                     // does not call the listener. The first city's areas are therefore loaded
                     // directly.
                     mSpCity.setSelection(0);
-                    getDiqu(mCityIdList.get(0));
+                    if (!mCityIdList.isEmpty()) {
+                        getDiqu(mCityIdList.get(0));
+                    }
                 }
             }
 
@@ -629,7 +648,7 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
             @Override
             public void onResponse(Call<DiquListBean> call, Response<DiquListBean> response) {
                 DiquListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     // Both area lists are cleared together before refilling so names and ids stay
                     // aligned.
                     mDiquList.clear();
@@ -701,6 +720,16 @@ public class SingleRegisterActivity extends Activity implements View.OnClickList
         intent.putExtra(REGISTER, data);
         loginActivity = (LoginActivity) activity;
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        loginActivity = null;
+        super.onDestroy();
     }
 
     public void toast(String str) {
