@@ -77,6 +77,7 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
 
     private static String REGISTER = "register";
     int timerTime = 60;
+    private Timer mTimer;
     private EditText mEtTxyzm;
     private ImageView mIvTxyzm;
 
@@ -313,8 +314,8 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
         code = et_code.getText().toString().trim();
         pwd = et_pwd.getText().toString().trim();
         cetainpwd = et_cetainpwd.getText().toString().trim();
-        province = mSpProvince.getSelectedItem().toString();
-        city = mSpCity.getSelectedItem().toString();
+        province = mSpProvince.getSelectedItem() == null ? null : mSpProvince.getSelectedItem().toString();
+        city = mSpCity.getSelectedItem() == null ? null : mSpCity.getSelectedItem().toString();
 
 
         if (nickname.length() == 0) {
@@ -345,7 +346,7 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
             return true;
         }
 
-        if (province == null || city == null) {
+        if (province == null || city == null || mSpDiqu.getSelectedItem() == null) {
             toast("请选择注册地区");
             return true;
         }
@@ -389,6 +390,11 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
                 .enqueue(new Callback<RegisterBean>() {
                     @Override
                     public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
+                        if (response.body() == null) {
+                            mLoadingDialog.dismiss();
+                            toast("网络数据异常");
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             mLoadingDialog.dismiss();
                             ToastUtils.showShort(mActivity, "提交成功！请等待审核结果");
@@ -446,7 +452,9 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
         Http.getInstance().create(LoginAPI.class).getTxyzm(phone).enqueue(new Callback<TxyzmBean>() {
             @Override
             public void onResponse(Call<TxyzmBean> call, Response<TxyzmBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() == null) {
+                    toast("网络数据异常");
+                } else if (response.body().getReturnvalue().equals("true")) {
                     Glide.with(mActivity).load(response.body().getPicname()).into(mIvTxyzm);
                 } else {
                     ToastUtils.showShort(mActivity, response.body().getMsg());
@@ -464,16 +472,24 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
         LoginAPI loginAPI = Http.getInstance().create(LoginAPI.class);
         // The picture code is sent as an int, so Integer.parseInt needs the entered text to be
         // digits only. The phone number is the one captured when the code button was tapped.
-        loginAPI.getSmsCode(phone, 1, Integer.parseInt(mEtTxyzm.getText().toString())).enqueue(new Callback<GetSmsCodeBean>() {
+        int txyzm;
+        try {
+            txyzm = Integer.parseInt(mEtTxyzm.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("图形验证码不正确");
+            return;
+        }
+        loginAPI.getSmsCode(phone, 1, txyzm).enqueue(new Callback<GetSmsCodeBean>() {
             @Override
             public void onResponse(Call<GetSmsCodeBean> call, Response<GetSmsCodeBean> response) {
-                if (response != null) {
+                if (response.body() != null) {
                     if (response.body().getReturnvalue().equals("true")) {
                         // The button stays unclickable for the whole countdown, so a second SMS
                         // request cannot start a second timer while one is running.
                         tv_obtaincode_register.setText("60s后重新获取");
                         tv_obtaincode_register.setClickable(false);
                         final Timer timer = new Timer();
+                        mTimer = timer;
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
@@ -537,7 +553,7 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<ProviceListBean> call, Response<ProviceListBean> response) {
 
                 ProviceListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     for (int i = 0; i < bean.getList().size(); i++) {
                         // The province lists are appended without clearing. getProvince is called
                         // once, from initView.
@@ -563,7 +579,7 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<CityListBean> call, Response<CityListBean> response) {
                 CityListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     // Names and ids are cleared and refilled together, so their indices stay
                     // aligned with the spinner positions that register() reads.
                     mCityList.clear();
@@ -577,7 +593,9 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
                     //默认选第一个
                     mSpCity.setSelection(0);
                     //请求对应地区
-                    getDiqu(mCityIdList.get(0));
+                    if (!mCityIdList.isEmpty()) {
+                        getDiqu(mCityIdList.get(0));
+                    }
                 }
             }
 
@@ -596,7 +614,7 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<DiquListBean> call, Response<DiquListBean> response) {
                 DiquListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     // Cleared before refilling, so districts from a previously chosen city never
                     // remain in the list.
                     mDiquList.clear();
@@ -668,13 +686,23 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
         // The register mode string travels as the "register" extra.
         intent.putExtra(REGISTER, data);
         // The caller must be a LoginActivity, otherwise this cast throws before the activity
-        // starts. The reference is kept in a static field.
+        // starts. The reference is kept in a static field until this screen is destroyed.
         loginActivity = (LoginActivity) activity;
         activity.startActivity(intent);
     }
 
     public void toast(String str) {
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        loginActivity = null;
     }
 
 }
