@@ -84,6 +84,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
     private List<SearchPeopleBean.ListBean> mData;
     private BaseAdapter mAdapter;
     private int page = 1;
+    private String mKeyword;
     private MainAPI mMainAPI;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -180,6 +181,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
      * Loads one page of 10 results using the ordering and condition stored in preferences.
      */
     private void loadData(final int page) {
+        if (page == 1) {
+            mKeyword = null;
+            // 确定 and refresh load page 1, so the next load-more must ask for page 2.
+            SearchActivity.this.page = 1;
+        }
         Map<String, Integer> map = new HashMap<>();
         int sp1 = SharedPrefUtil.getInt(this, "position_selecteditem_gv_popupwindow1", -1);
         int sp2 = SharedPrefUtil.getInt(this, "position_selecteditem_gv_popupwindow2", -1);
@@ -207,6 +213,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
                 // The callback captures the page argument, not the field, so each reply is judged
                 // by the page it asked for. Page 1 replaces the list, and any later page is
                 // appended. A failed call leaves mData untouched.
+                if (response.body() == null) {
+                    return;
+                }
                 if (page == 1) {
                     mData.clear();
                 }
@@ -216,7 +225,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
 
             @Override
             public void onFailure(Call<SearchPeopleBean> call, Throwable t) {
-
+                Toast.makeText(SearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                if (page > 1 && SearchActivity.this.page == page) {
+                    SearchActivity.this.page = page - 1;
+                }
             }
         });
     }
@@ -426,7 +438,32 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // The field is pre-incremented. With 10 rows per page, the first load-more after a fresh
         // load requests page 2 (rows 11–20).
-        loadData(++page);
+        if (mKeyword != null) {
+            loadKeywordPage(++page);
+        } else {
+            loadData(++page);
+        }
+    }
+
+    private void loadKeywordPage(final int page) {
+        mMainAPI.searchPeople2(10, page, EvdeRelApp.getUserId(), mKeyword).enqueue(new Callback<SearchPeopleBean>() {
+            @Override
+            public void onResponse(Call<SearchPeopleBean> call, Response<SearchPeopleBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
+                mData.addAll(response.body().getList());
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<SearchPeopleBean> call, Throwable t) {
+                Toast.makeText(SearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                if (page > 1 && SearchActivity.this.page == page) {
+                    SearchActivity.this.page = page - 1;
+                }
+            }
+        });
     }
 
     @Override
@@ -435,11 +472,16 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
         {
             InputMethodManager imm = (InputMethodManager) mSvSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            mKeyword = mSvSearch.getText().toString();
+            page = 1;
             // The keyword search always asks for the first 10 results. It sends no ordering or
             // condition and replaces the current list.
             mMainAPI.searchPeople2(10, 1, EvdeRelApp.getUserId(), mSvSearch.getText().toString()).enqueue(new Callback<SearchPeopleBean>() {
                 @Override
                 public void onResponse(Call<SearchPeopleBean> call, Response<SearchPeopleBean> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     mData.clear();
                     mData.addAll(response.body().getList());
                     mAdapter.notifyDataSetChanged();
@@ -447,7 +489,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
 
                 @Override
                 public void onFailure(Call<SearchPeopleBean> call, Throwable t) {
-
+                    Toast.makeText(SearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
             // Returning true consumes the search action, so the IME does not handle it any
@@ -503,9 +545,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
             // "0岁" or "0cm".
             if (mData.get(position).getAge().equals("0")) {
                 viewHolder.mTvUserAge.setVisibility(View.GONE);
+            } else {
+                viewHolder.mTvUserAge.setVisibility(View.VISIBLE);
             }
             if (mData.get(position).getMyheight().equals("0")) {
                 viewHolder.mTvUserHeight.setVisibility(View.GONE);
+            } else {
+                viewHolder.mTvUserHeight.setVisibility(View.VISIBLE);
             }
             viewHolder.mTvUserAge.setText(mData.get(position).getAge() + "岁");
             viewHolder.mTvUserHeight.setText(mData.get(position).getMyheight() + "cm");
@@ -544,6 +590,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
                                 // reply also sends the same text over the chat SDK to the target's
                                 // hx_userid and flips the label. The label text doubles as the
                                 // already-greeted state checked above.
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if (response.body().getReturnvalue().equals("true")) {
                                     EMMessage message = EMMessage.createTxtSendMessage("你好，很高兴认识您",
                                             mData.get(position).getHx_userid());
@@ -819,6 +868,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
             // if no row was tapped.
             if (selectedIndex == -1 && position == 0) {
                 SharedPrefUtil.putInt(SearchActivity.this, "position_selecteditem_gv_popupwindow1", 0);
+                selectedIndex = 0;
             }
             // flag must have at least as many entries as the list, because every row reads
             // flag.get(position). flag1 and flag2 are built with three entries each to match PaiXu
@@ -868,6 +918,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
             // search_condition=1 (看有照片会员) even without a tap.
             if (selectedIndex == -1 && position == 0) {
                 SharedPrefUtil.putInt(SearchActivity.this, "position_selecteditem_gv_popupwindow2", 0);
+                selectedIndex = 0;
             }
             if (flag.get(position)) {
                 mTextView.setTextColor(Color.RED);
