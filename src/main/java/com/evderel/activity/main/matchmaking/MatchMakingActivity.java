@@ -79,6 +79,12 @@ public class MatchMakingActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call<MakemakingActivityListBean> call, Response<MakemakingActivityListBean> response) {
                         MakemakingActivityListBean bean = response.body();
+                        if (bean == null) {
+                            if (pageno > 1) {
+                                pageno--;
+                            }
+                            return;
+                        }
                         if (bean.getReturnvalue().equals("true")) {
                             mList.addAll(bean.getList());
                             mAdapter.notifyDataSetChanged();
@@ -92,6 +98,9 @@ public class MatchMakingActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(Call<MakemakingActivityListBean> call, Throwable t) {
                         toast("网络数据异常");
+                        if (pageno > 1) {
+                            pageno--;
+                        }
                     }
                 });
     }
