@@ -107,6 +107,10 @@ public class LeaveWordActivity extends AppCompatActivity implements View.OnClick
         api.leaveWord(EvdeRelApp.getUserId(), mEt.getText().toString()).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                if (response.body() == null) {
+                    ToastUtils.showShort(LeaveWordActivity.this, "发送失败，请稍后重试");
+                    return;
+                }
                 ToastUtils.showShort(LeaveWordActivity.this, response.body().getMsg());
                 // The server message is shown whatever the result. The screen closes only when
                 // returnvalue is exactly "true", so on any other answer the typed text stays for
@@ -116,10 +120,10 @@ public class LeaveWordActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // On a network failure nothing is shown and the screen stays open with its text.
+            // On a network failure a short notice is shown and the screen stays open with its text.
             @Override
             public void onFailure(Call<GeneralBean> call, Throwable t) {
-
+                ToastUtils.showShort(LeaveWordActivity.this, "发送失败，请检查网络");
             }
         });
     }
