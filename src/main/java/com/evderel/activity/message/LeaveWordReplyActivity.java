@@ -37,6 +37,7 @@ public class LeaveWordReplyActivity extends AppCompatActivity implements View.On
      * always names the next page to fetch.
      */
     private int pageno = 1;
+    private Call<LeaveWordReplyBean> mCall;
 
     // 状态栏的透明
     @TargetApi(19)
@@ -95,12 +96,16 @@ public class LeaveWordReplyActivity extends AppCompatActivity implements View.On
     private void loadData() {
         GongxiangdanshenAPI api = Http.getInstance().create(GongxiangdanshenAPI.class);
         // Replies come in pages of 10, starting at the current value of pageno.
-        api.getLeaveWordReply(EvdeRelApp.getUserId(), pageno, 10).enqueue(new Callback<LeaveWordReplyBean>() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        mCall = api.getLeaveWordReply(EvdeRelApp.getUserId(), pageno, 10);
+        mCall.enqueue(new Callback<LeaveWordReplyBean>() {
             @Override
             public void onResponse(Call<LeaveWordReplyBean> call, Response<LeaveWordReplyBean> response) {
                 // Only a "true" reply appends and advances the page. Any other value keeps pageno,
                 // so the next load asks for the same page again.
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                     mList.addAll(response.body().getList());
                     mLvAdapter.notifyDataSetChanged();
                     pageno++;
@@ -120,6 +125,7 @@ public class LeaveWordReplyActivity extends AppCompatActivity implements View.On
         // list instead of adding to it.
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadData();
         // The request is only enqueued at this point, so the spinner stops before the data
         // arrives, not when it lands.
