@@ -265,9 +265,9 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
         Http.getInstance().create(MineAPI.class).userInfoDetail(mOtuserid, 0, type).enqueue(new Callback<UserInfroDetailBean>() {
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
-                // The value of returnvalue is compared as the string "true". A null body would
-                // throw here.
-                if (response.body().getReturnvalue().equals("true")) {
+                // The value of returnvalue is compared as the string "true". A null body is
+                // ignored.
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mUserInfro = response.body();
                     mTvTitle.setText(mUserInfro.getNickname());
                     // a notification or a live room names only the user: the chat account and
@@ -352,6 +352,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
         final TextView tvAddGiftCount = (TextView) viewGift.findViewById(R.id.tv_addgiftcount);
         final TextView tvGiftCount = (TextView) viewGift.findViewById(R.id.tv_giftcount);
         final TextView tvSendGift = (TextView) viewGift.findViewById(R.id.tv_sendgift);
+        tvGiftCount.setText(mGiftCount + "");
         // The count never drops below 1. mGiftCount is a field, so it keeps its value across
         // openings of the picker.
         tvSubGiftCount.setOnClickListener(new View.OnClickListener() {
@@ -380,6 +381,10 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                         @Override
                         public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                             SendGiftBean bean = response.body();
+                            if (bean == null) {
+                                Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (bean.getReturnvalue().equals("true")) {
                                 tvQqbCount.setText(bean.getMyqqbi() + "");
                                 popupWindowGift.dismiss();
@@ -404,7 +409,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                                 mMessageAPI.sendMseeage(mUserid, mOtuserid, str, "gift").enqueue(new Callback<MessageSendState>() {
                                     @Override
                                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
-                                        if (response.body().getReturnvalue().equals("true")) {
+                                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                             //创建一条文本消息
                                             EMMessage message = EMMessage.createTxtSendMessage(str, mHxid);
                                             //发送消息
@@ -440,7 +445,9 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
         mMineAPI.userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
-                tvQqbCount.setText(response.body().getQqbi());
+                if (response.body() != null) {
+                    tvQqbCount.setText(response.body().getQqbi());
+                }
             }
 
             @Override
@@ -464,6 +471,9 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
             @Override
             public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                 GiftListBean data = response.body();
+                if (data == null) {
+                    return;
+                }
                 // The list is replaced rather than appended, so ids from an earlier opening do not
                 // linger.
                 giftList.clear();
@@ -614,9 +624,12 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-                        ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
+                        try {
+                            Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                            ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        } finally {
+                            fos.close();
+                        }
                         EMMessage message = EMMessage.createVideoSendMessage(videoPath, file.getAbsolutePath(), duration, mHxid);
                         EMClient.getInstance().chatManager().sendMessage(message);
                         mMessageList.refresh();
@@ -743,6 +756,10 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
         mMessageAPI.sendMseeage(mUserid, mOtuserid, content, null).enqueue(new Callback<MessageSendState>() {
             @Override
             public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                if (response.body() == null) {
+                    Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     //创建一条文本消息
                     EMMessage message = EMMessage.createTxtSendMessage(content, mHxid);
@@ -750,7 +767,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                     EMClient.getInstance().chatManager().sendMessage(message);
                     //刷新界面
                     mMessageList.refresh();
-                } else {
+                } else if (mUserInfro != null) {
                     if (!myStep.equals("1")) {
                         if (Integer.valueOf(mUserInfro.getStep()) > Integer.valueOf(myStep)) {
                             showPop1();
@@ -768,7 +785,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
 
             @Override
             public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -780,6 +797,10 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
         mMessageAPI.sendMseeage(mUserid, mOtuserid, "[大表情]", null).enqueue(new Callback<MessageSendState>() {
             @Override
             public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                if (response.body() == null) {
+                    Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     EMMessage message = EaseCommonUtils.createExpressionMessage(mHxid, emojicon.getName(), emojicon.getIdentityCode());
                     EMClient.getInstance().chatManager().sendMessage(message);
@@ -789,7 +810,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
 
             @Override
             public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -804,11 +825,15 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                 mMessageAPI.sendMseeage(mUserid, mOtuserid, "[语音]", null).enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             EMMessage message = EMMessage.createVoiceSendMessage(voiceFilePath, voiceTimeLength, mHxid);
                             EMClient.getInstance().chatManager().sendMessage(message);
                             mMessageList.refresh();
-                        } else {
+                        } else if (mUserInfro != null) {
                             if (!myStep.equals("1")) {
                                 if (Integer.valueOf(mUserInfro.getStep()) > Integer.valueOf(myStep)) {
                                     showPop1();
@@ -826,7 +851,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
 
                     @Override
                     public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                        Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -841,6 +866,10 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                 mMessageAPI.sendMseeage(mUserid, mOtuserid, "[图片]", null).enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             Intent intent;
                             // Below API 19 a generic content chooser is used; from 19 on, the
@@ -853,7 +882,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             }
                             startActivityForResult(intent, REQUEST_CODE_LOCAL);
-                        } else {
+                        } else if (mUserInfro != null) {
                             // Unlike text and voice, the picture, photo and video refusals compare
                             // no steps. Above step "1", showPop1 always opens, whatever the other
                             // member's step.
@@ -872,7 +901,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
 
                     @Override
                     public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                        Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -880,6 +909,10 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                 mMessageAPI.sendMseeage(mUserid, mOtuserid, "[图片]", null).enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             // The file name is the current Hyphenate user plus the time in
                             // milliseconds, so repeated photos do not overwrite each other. Parent
@@ -888,7 +921,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                             cameraFile.getParentFile().mkdirs();
                             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile))
                                     , REQUEST_CODE_CAMERA);
-                        } else {
+                        } else if (mUserInfro != null) {
                             if (!myStep.equals("1")) {
                                 showPop1();
                             } else {
@@ -904,7 +937,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
 
                     @Override
                     public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                        Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -912,9 +945,13 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                 mMessageAPI.sendMseeage(mUserid, mOtuserid, "[视频]", null).enqueue(new Callback<MessageSendState>() {
                     @Override
                     public void onResponse(Call<MessageSendState> call, Response<MessageSendState> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             startActivityForResult(new Intent(MessageDeailActivity.this, ImageGridActivity.class), REQUEST_CODE_SELECT_VIDEO);
-                        } else {
+                        } else if (mUserInfro != null) {
                             if (!myStep.equals("1")) {
                                 showPop1();
                             } else {
@@ -930,7 +967,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
 
                     @Override
                     public void onFailure(Call<MessageSendState> call, Throwable t) {
-
+                        Toast.makeText(MessageDeailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
