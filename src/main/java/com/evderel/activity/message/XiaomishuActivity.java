@@ -86,6 +86,7 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
      * caller.
      */
     private int pageNo = 1;
+    private boolean mLoadingOlder;
     private MineAPI mMineAPI;
 
     // 状态栏的透明
@@ -161,6 +162,10 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
                 .enqueue(new Callback<MessageDetail>() {
                     @Override
                     public void onResponse(Call<MessageDetail> call, Response<MessageDetail> response) {
+                        mLoadingOlder = false;
+                        if (response.body() == null) {
+                            return;
+                        }
                         // Page 1 replaces the list. Any other page is added to what is already
                         // shown.
                         if (pageno == 1) {
@@ -180,7 +185,7 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
 
                     @Override
                     public void onFailure(Call<MessageDetail> call, Throwable t) {
-
+                        mLoadingOlder = false;
                     }
                 });
     }
@@ -198,6 +203,7 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
                 final TextView tvSubGiftCount = ((TextView) viewGift.findViewById(R.id.tv_subgiftcount));
                 final TextView tvAddGiftCount = ((TextView) viewGift.findViewById(R.id.tv_addgiftcount));
                 final TextView tvGiftCount = ((TextView) viewGift.findViewById(R.id.tv_giftcount));
+                tvGiftCount.setText(mGiftCount + "");
                 final TextView tvSendGift = ((TextView) viewGift.findViewById(R.id.tv_sendgift));
 
                 tvSubGiftCount.setOnClickListener(new View.OnClickListener() {
@@ -232,6 +238,10 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
                                 @Override
                                 public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                                     SendGiftBean bean = response.body();
+                                    if (bean == null) {
+                                        Toast.makeText(XiaomishuActivity.this, "赠送失败", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // "true" means success, "noqqbi" means not enough coins, and
                                     // any other value means failure.
                                     if (bean.getReturnvalue().equals("true")) {
@@ -263,7 +273,9 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
                 mMineAPI.userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
                     @Override
                     public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
-                        tvQqbCount.setText(response.body().getQqbi());
+                        if (response.body() != null) {
+                            tvQqbCount.setText(response.body().getQqbi());
+                        }
                     }
 
                     @Override
@@ -293,6 +305,9 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
                             @Override
                             public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                                 GiftListBean data = response.body();
+                                if (data == null) {
+                                    return;
+                                }
                                 boolean[] flags = new boolean[data.getList().size()];
                                 for (int i = 0; i < flags.length; i++) {
                                     flags[i] = false;
@@ -344,6 +359,10 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
         // Pull-down fetches the next older page, which lands at the top because pages are
         // prepended. The spinner stops before the request returns.
         pullToRefreshLayout.refreshFinish(0);
+        if (mLoadingOlder) {
+            return;
+        }
+        mLoadingOlder = true;
         loadData(pageNo);
     }
 
