@@ -56,6 +56,7 @@ public class AttentionMineActivity extends Activity {
     private List<MessagePicLunBoBean.ListBean> picLunBoList;
     private int pageno = 1;
     private int pagesize = 10;
+    private boolean loading = false;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
@@ -160,6 +161,9 @@ public class AttentionMineActivity extends Activity {
         lvAttention.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position >= mData.size()) {
+                    return;
+                }
                 Intent intent = new Intent(AttentionMineActivity.this, UserInfoActivity.class);
                 // The position indexes mData directly because the list has no header views.
                 intent.putExtra("userid", mData.get(position).getUserid());
@@ -172,7 +176,8 @@ public class AttentionMineActivity extends Activity {
                 switch (scrollState){
                     case SCROLL_STATE_IDLE:
                         //滑到底部时加载下一页
-                        if (lvAttention.getLastVisiblePosition() == (lvAttention.getCount() - 1)){
+                        if (lvAttention.getLastVisiblePosition() == (lvAttention.getCount() - 1)
+                                && !loading && tvMore.getVisibility() == View.VISIBLE){
 
                             pageno = pageno + 1;
                             getAttentionList(pageno);
@@ -199,6 +204,10 @@ public class AttentionMineActivity extends Activity {
             @Override
             public void onResponse(Call<MessagePicLunBoBean> call, Response<MessagePicLunBoBean> response) {
                 MessagePicLunBoBean picLunBoBean = response.body();
+                if (picLunBoBean == null) {
+                    Toast.makeText(AttentionMineActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (picLunBoBean.getReturnvalue().equals("true")) {
                     picLunBoList.addAll(response.body().getList());
                     slideShowView.setImageUrls(picLunBoList);
@@ -216,6 +225,7 @@ public class AttentionMineActivity extends Activity {
 
     private void getAttentionList(final int pageNo) {
 
+        loading = true;
         MineAPI mineAPI = Http.getInstance().create(MineAPI.class);
         mineAPI.attentionList(EvdeRelApp.getUserId(), pagesize, pageNo).enqueue(new Callback<AttentionListBean>() {
             @Override
@@ -225,7 +235,12 @@ public class AttentionMineActivity extends Activity {
                     swipeRefresh.setRefreshing(false);
                 }
 
+                loading = false;
                 AttentionListBean ab = response.body();
+                if (ab == null) {
+                    Toast.makeText(AttentionMineActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (ab.getReturnvalue().equals("true")) {
                     // Page 1 replaces the list instead of appending, so a pull-to-refresh or a
                     // return to the screen does not duplicate items. The footer text is reset
@@ -251,6 +266,7 @@ public class AttentionMineActivity extends Activity {
             }
             @Override
             public void onFailure(Call<AttentionListBean> call, Throwable t) {
+                loading = false;
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -283,8 +299,9 @@ public class AttentionMineActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // Every resume reloads page 1, replacing the list shown. The pageno field is not reset
+        // Every resume reloads page 1, replacing the list shown. The pageno field is reset to 1
         // here.
-        getAttentionList(1);
+        pageno = 1;
+        getAttentionList(pageno);
     }
 }
