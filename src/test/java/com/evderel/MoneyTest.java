@@ -289,11 +289,8 @@ public class MoneyTest {
         String code = obtainCashCode(cash);
         fillCash(cash, "20", code.equals("000000") ? "111111" : "000000");
         TestBackend.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        // more than the 50 yuan that 500 coins make: the server refuses
+        // more than the 50 yuan that 500 coins make: the screen refuses at once
         fillCash(cash, "60", code);
-        TestBackend.waitFor(() -> "鹊桥币不足".equals(ShadowToast.getTextOfLatestToast()));
-        // more than the coins themselves: the screen refuses at once
-        fillCash(cash, "600", code);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.btn_know).performClick();

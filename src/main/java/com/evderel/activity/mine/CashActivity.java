@@ -198,11 +198,10 @@ public class CashActivity extends Activity {
                     return;
                 }
                 money = Double.parseDouble(etMoney.getText().toString().trim());
-                // qqbi stays null until getQqbResult succeeds, and Double.parseDouble throws on
-                // null, so this check needs the balance to have loaded first. The entered amount
-                // is compared with the raw qqbi value as returned, not the value divided by 10
-                // that is shown to the user.
-                if(money > Double.parseDouble(qqbi)) {
+                // qqbi stays null until getQqbResult succeeds, so a missing or empty balance
+                // counts as zero here. The entered amount is compared with qqbi divided by 10,
+                // the value that is shown to the user.
+                if(TextUtils.isEmpty(qqbi) || money > Double.parseDouble(qqbi) / 10.0) {
                     showDialog();
                     return;
                 }
@@ -299,6 +298,9 @@ public class CashActivity extends Activity {
         call.enqueue(new Callback<TxyzmBean>() {
             @Override
             public void onResponse(Call<TxyzmBean> call, Response<TxyzmBean> response) {
+                if(response.body() == null) {
+                    return;
+                }
                 if(response.body().getReturnvalue().equals("true")){
                     Glide.with(CashActivity.this).load(response.body().getPicname()).into(mIvTxyzm);
                 }else {
@@ -322,7 +324,7 @@ public class CashActivity extends Activity {
         call.enqueue(new Callback<GetSmsCodeBean>() {
             @Override
             public void onResponse(Call<GetSmsCodeBean> call, Response<GetSmsCodeBean> response) {
-                if(response!=null){
+                if(response.body()!=null){
                     if(response.body().getReturnvalue().equals("true")){
                         // Shows "60s" immediately. The first timer tick, sent right away, replaces
                         // it with 59.
@@ -385,6 +387,10 @@ public class CashActivity extends Activity {
             @Override
             public void onResponse(Call<WithDrawalBean> call, Response<WithDrawalBean> response) {
                 WithDrawalBean body = response.body();
+                if(body == null) {
+                    Toast.makeText(CashActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(body.getReturnvalue().equals("true")) {
                     Intent intent = new Intent(CashActivity.this, CashSuccessActivity.class);
                     // The success screen gets the balance returned by the server. It also gets the
@@ -413,6 +419,10 @@ public class CashActivity extends Activity {
             @Override
             public void onResponse(Call<QQBBean> call, Response<QQBBean> response) {
                 QQBBean body = response.body();
+                if(body == null) {
+                    Toast.makeText(CashActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(body.getReturnvalue().equals("true")) {
                     qqbi = body.getQqbi();
                     // An empty qqbi is treated as a zero balance. The texts are set directly here
