@@ -102,6 +102,7 @@ public class CashRecordsActivity extends Activity {
 
         View footer = LayoutInflater.from(this).inflate(R.layout.footer_loadmore, null);
         tvMore = (TextView) footer.findViewById(R.id.more);
+        tvMore.setTag(tvMore.getText());
 
         mAdapter = new CashRecordsAdapter(this, mData, R.layout.cash_records_item);
         lvCashRecords.setAdapter(mAdapter);
@@ -168,7 +169,8 @@ public class CashRecordsActivity extends Activity {
      */
     private void withdrawalsList() {
         WithDrawalAPI withDrawalAPI= Http.getInstance().create(WithDrawalAPI.class);
-        Call<CashRecordsBean> call = withDrawalAPI.withdrawlsList(EvdeRelApp.getUserId(), pagesize, pageno);
+        final int requestedPage = pageno;
+        Call<CashRecordsBean> call = withDrawalAPI.withdrawlsList(EvdeRelApp.getUserId(), pagesize, requestedPage);
         call.enqueue(new Callback<CashRecordsBean>() {
             @Override
             public void onResponse(Call<CashRecordsBean> call, Response<CashRecordsBean> response) {
@@ -178,6 +180,11 @@ public class CashRecordsActivity extends Activity {
                     swipeRefresh.setRefreshing(false);
                 }
                 CashRecordsBean body = response.body();
+                if (body == null) {
+                    rollBackPage(requestedPage);
+                    Toast.makeText(CashRecordsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Success is signalled by the string "true", not a boolean. Otherwise the server's
                 // message is shown.
                 if (body.getReturnvalue().equals("true")) {
@@ -185,21 +192,25 @@ public class CashRecordsActivity extends Activity {
                     // more records. Keep the two equal.
                     if (body.getList().size()<10) {
                         tvMore.setText("没有更多了");
+                    } else {
+                        tvMore.setText((CharSequence) tvMore.getTag());
                     }
                     // An empty page hides the footer and leaves the rows already shown unchanged.
                     if (body.getList().size()==0) { //没有数据
                         tvMore.setVisibility(View.GONE);
+                        rollBackPage(requestedPage);
                     } else {
                         tvMore.setVisibility(View.VISIBLE);
                         // Page 1 replaces the list, which is how pull-to-refresh discards old
                         // rows. Later pages append.
-                        if (pageno==1) {
+                        if (requestedPage==1) {
                             mData.clear();
                         }
                         mData.addAll(body.getList());
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    rollBackPage(requestedPage);
                     Toast.makeText(CashRecordsActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -209,9 +220,16 @@ public class CashRecordsActivity extends Activity {
                 if (swipeRefresh!=null) {
                     swipeRefresh.setRefreshing(false);
                 }
+                rollBackPage(requestedPage);
                 Toast.makeText(CashRecordsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void rollBackPage(int requestedPage) {
+        if (requestedPage > 1 && pageno == requestedPage) {
+            pageno = requestedPage - 1;
+        }
     }
 
     @Override
