@@ -147,9 +147,12 @@ public class InviteCodeMineActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<InviteFriendsGroupBean> call, Response<InviteFriendsGroupBean> response) {
                 mInviteFriendsGroupBean = response.body();
+                if (mInviteFriendsGroupBean == null) {
+                    return;
+                }
                 // Up to three groups fit as fixed tabs. More than three switch the tab strip to
                 // horizontal scrolling.
-                if (mInviteFriendsGroupBean.getList().size() > 3) {
+                if (mInviteFriendsGroupBean.getList() != null && mInviteFriendsGroupBean.getList().size() > 3) {
                     mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 }
                 mTvPeopleCount.setText(mInviteFriendsGroupBean.getYqnum());
@@ -230,6 +233,9 @@ public class InviteCodeMineActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MessagePicLunBoBean> call, Response<MessagePicLunBoBean> response) {
                 MessagePicLunBoBean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 // On a "false" reply the banner is left unset and the server's message is shown
                 // instead.
                 if (body.getReturnvalue().equals("true")) {
