@@ -253,6 +253,13 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
                     swipeRefresh.setRefreshing(false);
                 }
                 CommentListBean bean = response.body();
+                if (bean == null) {
+                    if (page > 1 && page == pageno) {
+                        pageno--;
+                    }
+                    Toast.makeText(LiveVideoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")) {
                     // Page 1 replaces the list instead of appending to it. This holds for both the
                     // initial load and pull-to-refresh or a new comment, and it also restores the
@@ -282,6 +289,9 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
 
             @Override
             public void onFailure(Call<CommentListBean> call, Throwable t) {
+                if (page > 1 && page == pageno) {
+                    pageno--;
+                }
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -295,6 +305,9 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
             @Override
             public void onResponse(Call<LiveVideoDetailBean> call, Response<LiveVideoDetailBean> response) {
                 LiveVideoDetailBean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
                     tvTitle.setText(body.getBtitle());
                     themeName.setText(body.getBtitle());
@@ -410,7 +423,7 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // getCount() includes the footer view added in initData, so this fires
                         // when the footer row is the last visible row. pageno is raised before the
-                        // request, so a failed load leaves it one page ahead.
+                        // request and lowered again if the load fails.
                         if (lvComment.getLastVisiblePosition() == lvComment.getCount() - 1) {
                             pageno++;
                             getNoteList(pageno);
@@ -433,13 +446,16 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
                         // Any returnvalue other than "true" is taken to mean the user already
                         // liked this video. On success the detail is fetched again only to show
                         // the new like count.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             Toast.makeText(LiveVideoActivity.this, "点赞成功！", Toast.LENGTH_SHORT).show();
                             ivDianzan.setImageResource(R.mipmap.zan_yes);
                             mineAPI.liveVideoDetail(EvdeRelApp.getUserId(), Integer.parseInt(aid)).enqueue(new Callback<LiveVideoDetailBean>() {
                                 @Override
                                 public void onResponse(Call<LiveVideoDetailBean> call, Response<LiveVideoDetailBean> response) {
-                                    if (response.body().getReturnvalue().equals("true")) {
+                                    if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                         dztime.setText(response.body().getLike_num());
                                     }
                                 }
@@ -476,6 +492,7 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
         ivGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mGiftCount = 1;
                 View viewGift = View.inflate(getApplicationContext(), R.layout.popupwindow_userinfoactivity, null);
 
                 final TextView tvQqbCount = (TextView) viewGift.findViewById(R.id.queqiaobicount);
@@ -507,12 +524,16 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
                         // removed, so every send needs a fresh selection.
                         int giftid = SharedPrefUtil.getInt(getApplicationContext(), "giftId", -1);
                         int giftcount = Integer.valueOf(tvGiftCount.getText().toString());
-                        if (giftid != -1) {
+                        if (giftid != -1 && otherUserid != null) {
                             mineAPI.sendGift(EvdeRelApp.getUserId(), Integer.parseInt(otherUserid), giftid, giftcount)
                                     .enqueue(new Callback<SendGiftBean>() {
                                         @Override
                                         public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                                             SendGiftBean bean = response.body();
+                                            if (bean == null) {
+                                                Toast.makeText(LiveVideoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             if (bean.getReturnvalue().equals("true")) {
                                                 // The response carries the remaining balance after
                                                 // sending, which replaces the figure loaded when the
@@ -539,7 +560,9 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
                 mineAPI.userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
                     @Override
                     public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
-                        tvQqbCount.setText(response.body().getQqbi());
+                        if (response.body() != null) {
+                            tvQqbCount.setText(response.body().getQqbi());
+                        }
                     }
 
                     @Override
@@ -565,6 +588,9 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
                             @Override
                             public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                                 GiftListBean data = response.body();
+                                if (data == null) {
+                                    return;
+                                }
                                 // One selection flag per gift, all starting as unselected. The
                                 // adapter receives the same list size, so the indexes line up.
                                 boolean[] flags = new boolean[data.getList().size()];
@@ -689,6 +715,7 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
     private void Full() {
         if (isFull) {//竖屏
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 rlt.setVisibility(View.VISIBLE);
                 rltRlt.setVisibility(View.VISIBLE);
@@ -715,10 +742,14 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
             @Override
             public void onResponse(Call<NoteContentBean> call, Response<NoteContentBean> response) {
                 NoteContentBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")) {
                     videoInfo();
                     swipeRefresh.setRefreshing(true);
-                    getNoteList(1);
+                    pageno = 1;
+                    getNoteList(pageno);
                 } else {
                     Toast.makeText(LiveVideoActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -732,8 +763,8 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
     }
 
     /**
-     * Playback pauses whenever the screen is hidden. onStart resumes it, which also happens right
-     * after the first start.
+     * Playback pauses whenever the screen is hidden. onStart resumes it unless the user paused it,
+     * which also happens right after the first start.
      */
     @Override
     protected void onStop() {
@@ -746,7 +777,7 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (mLivePlayer != null) {
+        if (mLivePlayer != null && !mVideoPause) {
             mLivePlayer.resume();
         }
     }
@@ -775,6 +806,9 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
         // The bar takes the player's progress and duration values unchanged. onStopTrackingTouch
         // passes the bar's progress back to seek(), so both sides use the same unit.
         if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+            if (mStartSeek) {
+                return;
+            }
             int progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
             int duration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION);
             mSeekBar.setProgress(progress);
@@ -798,6 +832,8 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
             // Back in landscape returns to portrait and shows the bars instead of leaving the
             // screen. In portrait it finishes the activity.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                isFull = false;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 rlt.setVisibility(View.VISIBLE);
                 rltRlt.setVisibility(View.VISIBLE);
@@ -810,16 +846,10 @@ public class LiveVideoActivity extends Activity implements ITXLivePlayListener {
             audiomanager.adjustStreamVolume(
                     AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
                     AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-            // Each volume key press adjusts STREAM_MUSIC twice. A single press moves the volume
-            // two steps, and only the first step shows the system volume UI.
-            audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                    AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
         } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-            audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                    AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
-        } else {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             ret = super.onKeyDown(keyCode, event);
         }
         // Returning true consumes back and both volume keys, so the system does not handle them a
