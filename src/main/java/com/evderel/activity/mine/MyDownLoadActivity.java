@@ -199,9 +199,10 @@ public class MyDownLoadActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_delete:
                 if (selectIndex !=-1){
-                    mFiles.get(selectIndex).delete();
-                    mFiles.remove(selectIndex);
-                    mAdapter.notifyDataSetChanged();
+                    if (mFiles.get(selectIndex).delete()) {
+                        mFiles.remove(selectIndex);
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 // Recomputed from disk after the delete, so the label reflects what was actually
                 // removed.
