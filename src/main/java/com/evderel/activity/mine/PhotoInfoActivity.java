@@ -108,9 +108,13 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<PhotoInfoBean> call, Response<PhotoInfoBean> response) {
                 PhotoInfoBean infoPhoto = response.body();
+                if (infoPhoto == null) {
+                    toast("网络异常");
+                    return;
+                }
                 // Only the exact string "true" counts as success. The screen closes on success and
                 // stays open on failure; both cases show the server message.
-                if (infoPhoto.getReturnvalue().equals("true")) {
+                if ("true".equals(infoPhoto.getReturnvalue())) {
                     toast(infoPhoto.getMsg());
                     finish();
                 } else {
