@@ -96,6 +96,7 @@ public class PlayVideoActivity extends Activity implements ITXLivePlayListener {
         videoUrl = getIntent().getStringExtra("video_url");
         audiomanager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mLivePlayer = new TXLivePlayer(getApplicationContext());
+        mLivePlayer.setPlayerView(mPlayerView);
         audiomanager.setMode(AudioManager.MODE_NORMAL);
 
         mLivePlayer.startPlay(videoUrl, TXLivePlayer.PLAY_TYPE_VOD_MP4);//开始播放
@@ -198,6 +199,7 @@ public class PlayVideoActivity extends Activity implements ITXLivePlayListener {
             // Checking the requested orientation first means a repeated call does not reapply the
             // same orientation and visibility changes.
             if (this.getRequestedOrientation() != SCREEN_ORIENTATION_PORTRAIT) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 this.setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT);
                 //布局显示
                 rlt.setVisibility(View.VISIBLE);
@@ -248,6 +250,9 @@ public class PlayVideoActivity extends Activity implements ITXLivePlayListener {
         // Progress and duration arrive in seconds. The bar's maximum follows the duration reported
         // with each progress event.
         if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+            if (mStartSeek) {
+                return;
+            }
             int progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
             int duration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION);
             mSeekBar.setProgress(progress);
@@ -277,7 +282,7 @@ public class PlayVideoActivity extends Activity implements ITXLivePlayListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (mLivePlayer != null) {
+        if (mLivePlayer != null && !mVideoPause) {
             mLivePlayer.resume();
         }
     }
@@ -289,6 +294,9 @@ public class PlayVideoActivity extends Activity implements ITXLivePlayListener {
             // In landscape, Back first returns to portrait and shows rlt and view again, instead
             // of closing the screen.
             if (this.getRequestedOrientation() == SCREEN_ORIENTATION_LANDSCAPE) {
+                mCurrentRenderRotation = 0;
+                mLivePlayer.setRenderRotation(mCurrentRenderRotation);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 this.setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT);
                 //显示布局
                 rlt.setVisibility(View.VISIBLE);
@@ -296,16 +304,15 @@ public class PlayVideoActivity extends Activity implements ITXLivePlayListener {
             } else {
                 finish();
             }
+            return true;
         }
 
         //控制声音
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-            audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-            audiomanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
