@@ -72,6 +72,7 @@ public class QqBActivity extends Activity implements View.OnClickListener, Radio
                             tvMoney.setText(integer + "");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            tvMoney.setText("0.00");
                         }
                     } else {
                         tvMoney.setText("0.00");
@@ -209,6 +210,10 @@ public class QqBActivity extends Activity implements View.OnClickListener, Radio
             @Override
             public void onResponse(Call<QQBBean> call, Response<QQBBean> response) {
                 QQBBean body = response.body();
+                if (body == null) {
+                    Toast.makeText(QqBActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The result is compared against the string "true". Any other value shows the
                 // server's message instead of the balance.
                 if (body.getReturnvalue().equals("true")) {
@@ -239,6 +244,10 @@ public class QqBActivity extends Activity implements View.OnClickListener, Radio
             @Override
             public void onResponse(Call<WechatPayBean> call, Response<WechatPayBean> response) {
                 WechatPayBean wechatpayBean = response.body();
+                if (wechatpayBean == null) {
+                    ToastUtils.showShort(QqBActivity.this, "网络异常！");
+                    return;
+                }
                 if (wechatpayBean.getReturnvalue().equals("true")) {
                     PayReq req = new PayReq();
                     req.appId = "YOUR_WECHAT_APP_ID";
@@ -275,6 +284,10 @@ public class QqBActivity extends Activity implements View.OnClickListener, Radio
             @Override
             public void onResponse(Call<ZhiFuBean> call, Response<ZhiFuBean> response) {
                 ZhiFuBean body = response.body();
+                if (body == null) {
+                    Toast.makeText(QqBActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
                     String sign = body.getSign();
                     String product_price = body.getProduct_price();
