@@ -45,10 +45,11 @@ public class RecordActivity extends Activity implements TXRecordCommon.ITXVideoR
             public void onClick(View v) {
                 if (mRecording) {
                     mRecord.stopRecord();
+                    mRecording = false;
                 } else if (mRecord.startRecord() == 0) {
                     mBtnRecord.setText("停止");
+                    mRecording = true;
                 }
-                mRecording = !mRecording;
             }
         });
     }
@@ -57,6 +58,10 @@ public class RecordActivity extends Activity implements TXRecordCommon.ITXVideoR
     protected void onDestroy() {
         super.onDestroy();
         mRecord.setVideoRecordListener(null);
+        if (mRecording) {
+            mRecord.stopRecord();
+            mRecording = false;
+        }
         mRecord.stopCameraPreview();
     }
 
@@ -76,6 +81,10 @@ public class RecordActivity extends Activity implements TXRecordCommon.ITXVideoR
             @Override
             public void onResponse(Call<VideoUploadBean> call, Response<VideoUploadBean> response) {
                 mProgressDialog.dismiss();
+                if (response.body() == null) {
+                    ToastUtils.showShort(RecordActivity.this, "网络异常");
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     Intent intent = new Intent(RecordActivity.this, ChangeVideoActivity.class);
                     intent.putExtra("type", "2");
