@@ -129,6 +129,7 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        pageno = 1;
         if (myVideos != null) {
             myVideos.clear();
             myVideos.add(new MyVideoBean.ListBean());
@@ -177,6 +178,9 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.delete_photo:
+                if (adapter == null) {
+                    break;
+                }
                 if (unselectState % 2 == 0) {
                     canCheck = true;
                     deleteVideo.setText("取消");
@@ -219,6 +223,10 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<DeletePhotoBean> call, Response<DeletePhotoBean> response) {
                 DeletePhotoBean deletePhotoBean = response.body();
+                if (deletePhotoBean == null) {
+                    toast("网络异常");
+                    return;
+                }
                 if (deletePhotoBean.getReturnvalue().equals("true")) {
                     deleteVideo.setText("删除");
                     rlDelete.setVisibility(View.GONE);
@@ -253,6 +261,10 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<MyVideoBean> call, Response<MyVideoBean> response) {
                 mLoadingDialog.dismiss();
                 MyVideoBean myVideoBean = response.body();
+                if (myVideoBean == null) {
+                    toast("网络数据异常");
+                    return;
+                }
                 if (myVideoBean.getReturnvalue().equals("true")) {
                     // several loads may be under way (created, resumed): page 1 starts the list again
                     if (pageno == 1) {
@@ -500,6 +512,11 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onResponse(Call<VideoUploadBean> call, Response<VideoUploadBean> response) {
                                 VideoUploadBean videoBean = response.body();
+                                if (videoBean == null) {
+                                    progressDialog.dismiss();
+                                    toast("网络异常");
+                                    return;
+                                }
                                 toast(videoBean.getMsg());
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
