@@ -81,7 +81,7 @@ public class UserInfoStandardActivity extends BaseActivity implements View.OnCli
 
     /**
      * These hold attribute codes (getAcode), not display names. saveStandardDetail parses every
-     * one with Integer.parseInt, so each must stay a numeric string.
+     * one with code(), so each must stay a numeric string or empty.
      */
     private String age;//年龄
     private String myheight;//身高
@@ -404,6 +404,10 @@ public class UserInfoStandardActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(Call<AttributeListBean> call, Response<AttributeListBean> response) {
                 AttributeListBean body = response.body();
+                if (body == null) {
+                    toast("网络数据异常！");
+                    return;
+                }
                 // Success is signalled by the string "true" in returnvalue. Any other value keeps
                 // the screen as it is and shows the server message.
                 if (body.getReturnvalue().equals("true")) {
@@ -423,8 +427,8 @@ public class UserInfoStandardActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Sends the whole criteria set at once. Every code field is converted to int here, so none may
-     * be empty or non-numeric when the user taps 保存.
+     * Sends the whole criteria set at once. Every code field is converted to int here; an empty one
+     * is sent as 0.
      */
     private void saveStandardDetail() {
         userid = EvdeRelApp.getUserId();
@@ -434,11 +438,15 @@ public class UserInfoStandardActivity extends BaseActivity implements View.OnCli
         Log.d("prince","marital_status="+marital_status+",child_status="+child_status+",buy_house="+buy_house+",buy_car="+buy_car);
         // Argument order must follow updataChoosespouse: userid, age, sex, areaid, cityid,
         // education, height, income, marital, child, house, car.
-        Call<BaseBean> call = choosespouseAPI.updataChoosespouse(userid, Integer.parseInt(age), sex, Integer.parseInt(areaid), Integer.parseInt(cityid), Integer.parseInt(education), Integer.parseInt(myheight), Integer.parseInt(month_income), marital_status, Integer.parseInt(child_status), Integer.parseInt(buy_house), Integer.parseInt(buy_car));
+        Call<BaseBean> call = choosespouseAPI.updataChoosespouse(userid, code(age), sex, code(areaid), code(cityid), code(education), code(myheight), code(month_income), marital_status, code(child_status), code(buy_house), code(buy_car));
         call.enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 BaseBean body = response.body();
+                if (body == null) {
+                    toast("网络数据异常！");
+                    return;
+                }
                 // The screen closes only on success. On a server-side error it stays open with the
                 // edited values, so the user can save again.
                 if (body.getReturnvalue().equals("true")) {
@@ -451,10 +459,15 @@ public class UserInfoStandardActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                toast("网络数据异常！");
             }
         });
 
+    }
+
+    /** A criterion never set (empty) is sent as 0, no limit. */
+    private static int code(String code) {
+        return TextUtils.isEmpty(code) ? 0 : Integer.parseInt(code);
     }
 
 
