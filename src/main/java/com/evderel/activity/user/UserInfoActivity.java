@@ -141,6 +141,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
                                 AttentionBean bean = response.body();
+                                if (bean == null) {
+                                    ToastUtils.showShort(UserInfoActivity.this, "网络异常");
+                                    return;
+                                }
                                 if ("true".equals(bean.getReturnvalue())) {
                                     mInfo.setIf_attention(follow ? "yes" : "no");
                                     showAttention(bean.getFansnum());
@@ -180,6 +184,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         final TextView tvGiftCount = (TextView) view.findViewById(R.id.tv_giftcount);
         final MineAPI mineAPI = Http.getInstance().create(MineAPI.class);
         mGiftCount = 1;
+        SharedPrefUtil.remove(this, "giftId");
         view.findViewById(R.id.tv_subgiftcount).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,6 +211,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                         SendGiftBean bean = response.body();
+                        if (bean == null) {
+                            ToastUtils.showShort(UserInfoActivity.this, "网络异常");
+                            return;
+                        }
                         if ("true".equals(bean.getReturnvalue())) {
                             tvQqbCount.setText(bean.getMyqqbi());
                             SharedPrefUtil.remove(UserInfoActivity.this, "giftId");
@@ -226,6 +235,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         mineAPI.userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 tvQqbCount.setText(response.body().getQqbi());
             }
 
@@ -239,6 +251,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                 GiftListBean data = response.body();
+                if (data == null) {
+                    return;
+                }
                 recyclerView.setAdapter(new GridRecyclerViewAdapter(data.getList(), UserInfoActivity.this,
                         new boolean[data.getList().size()]));
             }
