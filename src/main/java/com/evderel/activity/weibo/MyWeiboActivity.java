@@ -130,7 +130,7 @@ public class MyWeiboActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
                 UserInfroDetailBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true") && !mActivity.isFinishing()) {
                     // The same avatar is loaded twice: a blurred copy (FastBlur built with 20)
                     // fills the header background, and the plain copy goes into the round head
                     // view.
@@ -156,7 +156,7 @@ public class MyWeiboActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<MyWeiboListBean> call, Response<MyWeiboListBean> response) {
                 MyWeiboListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     mTvAllWeiboCount.setText("全部播文（" + bean.getCountall() + "）");
                     // Appends without clearing, which is correct only while loadData runs once
                     // from initData, on an empty list.
