@@ -71,6 +71,12 @@ public class SearchWeiboActivity extends AppCompatActivity implements View.OnCli
         setListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDBOpenHelper.close();
+    }
+
     private LinearLayout mLlSearchHistory;
     private LinearLayout mLlHotSearch;
     private LinearLayout mLlSearchResult;
@@ -182,7 +188,7 @@ public class SearchWeiboActivity extends AppCompatActivity implements View.OnCli
         Http.getInstance().create(WeiboAPI.class).getHotWeibo().enqueue(new Callback<HotWeiboBean>() {
             @Override
             public void onResponse(Call<HotWeiboBean> call, Response<HotWeiboBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mListHotSearch.addAll(response.body().getList());
                     mGvHotAdapter.notifyDataSetChanged();
                 }
@@ -228,7 +234,7 @@ public class SearchWeiboActivity extends AppCompatActivity implements View.OnCli
         Http.getInstance().create(WeiboAPI.class).searchWeibo(mEtSearch.getText().toString()).enqueue(new Callback<SearchWeiboBean>() {
             @Override
             public void onResponse(Call<SearchWeiboBean> call, Response<SearchWeiboBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     // History and hot sections are hidden only on a "true" response; on failure
                     // the screen is left as it was.
                     mLlHotSearch.setVisibility(View.GONE);
