@@ -35,6 +35,9 @@ public class TXCloudVideoView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onResume() {
+    }
+
     public void onDestroy() {
     }
 }

@@ -265,6 +265,16 @@ public class VideoPreviewActivity extends AppCompatActivity implements ITXLivePl
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mTXCloudVideoView.onResume();
+        if (mAutoPause) {
+            mTXLivePlayer.resume();
+            mAutoPause = false;
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
     }
