@@ -166,6 +166,9 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            mCameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         setContentView(R.layout.activity_weibo_detail_pic);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
@@ -271,7 +274,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<WeiboDetailBean> call, Response<WeiboDetailBean> response) {
                 mWeiboDetailBean = response.body();
                 // The server reports success as the string "true", not as a boolean.
-                if (mWeiboDetailBean.getReturnvalue().equals("true")) {
+                if (mWeiboDetailBean != null && mWeiboDetailBean.getReturnvalue().equals("true")) {
                     mTvTitle.setText(mWeiboDetailBean.getWb_title());
                     mTvData.setText(mWeiboDetailBean.getIndbdate());
                     mTvLookCount.setText(mWeiboDetailBean.getWb_seenum() + "次浏览");
@@ -293,7 +296,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                         mTvPraiseCount.setCompoundDrawables(drawable, null, null, null);
                         mIsPraise = true;
                     }
-                    if (mWeiboDetailBean.getTjlist().size() == 0 || mWeiboDetailBean.getTjlist() == null) {
+                    if (mWeiboDetailBean.getTjlist() == null || mWeiboDetailBean.getTjlist().size() == 0) {
                         findViewById(R.id.ll_divider).setVisibility(View.GONE);
                     }
                     if (mWeiboDetailBean.getIf_attention().equals("yes")) {
@@ -301,7 +304,9 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                     }
                     // Appended, not replaced. Each instance loads its detail only once, so the
                     // lists start out empty.
-                    mRecommendList.addAll(mWeiboDetailBean.getTjlist());
+                    if (mWeiboDetailBean.getTjlist() != null) {
+                        mRecommendList.addAll(mWeiboDetailBean.getTjlist());
+                    }
                     mPicList.addAll(mWeiboDetailBean.getPiclist());
                     mRecommendLvAdapter.notifyDataSetChanged();
                     mPicGvAdapter.notifyDataSetChanged();
@@ -332,7 +337,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
         Http.getInstance().create(MessagePicLunboAPI.class).picLunbo(10).enqueue(new Callback<MessagePicLunBoBean>() {
             @Override
             public void onResponse(Call<MessagePicLunBoBean> call, Response<MessagePicLunBoBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     slideShowView.setImageUrls(response.body().getList());
                 }
             }
@@ -351,7 +356,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
         Http.getInstance().create(WeiboAPI.class).getWeiboComment(mWbid, 1, 100).enqueue(new Callback<WeiboCommentListBean>() {
             @Override
             public void onResponse(Call<WeiboCommentListBean> call, Response<WeiboCommentListBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     int lenth;
                     // First load: one "not praised" flag for each comment.
                     if (mIsPraiseList.size() == 0) {
@@ -416,7 +421,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                     .enqueue(new Callback<AttentionBean>() {
                         @Override
                         public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
-                            if (response.body().getReturnvalue().equals("true")) {
+                            if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                 // The branch uses the value from before the request, because
                                 // if_attention is only flipped below after the server confirms.
                                 if (mWeiboDetailBean.getIf_attention().equals("no")) {
@@ -457,7 +462,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                 .commentWeibo(EvdeRelApp.getUserId(), mWbid, mEtComment.getText().toString()).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mLlComment1.setVisibility(View.VISIBLE);
                     mLlComment2.setVisibility(View.GONE);
                     // Clearing the field fires afterTextChanged, which turns the send button back
@@ -485,6 +490,9 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
         Http.getInstance().create(WeiboAPI.class).commentWeiboPic(EvdeRelApp.getUserId(), mWbid, requestFile).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     ToastUtils.showShort(mActivity, "评论成功");
                     getCommentList();
@@ -509,7 +517,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                 .enqueue(new Callback<PraiseWeiboBean>() {
                     @Override
                     public void onResponse(Call<PraiseWeiboBean> call, Response<PraiseWeiboBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             // mIsPraise flips only after the server confirms. Until then the icon
                             // and counts show the old state, and a second tap sends the same
                             // request again.
@@ -789,6 +797,14 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString("camera_file", mCameraFile.getAbsolutePath());
+        }
+    }
+
     //拍摄图片 照片
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
@@ -798,8 +814,8 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CAMERA) {
-                // mCameraFile is the path given to the camera. This relies on the activity object
-                // still existing when the result arrives.
+                // mCameraFile is the path given to the camera. It is restored from the saved
+                // state if the activity was recreated before the result arrives.
                 picCommentWeibo(new File(mCameraFile.getAbsolutePath()));
             }
             // A null data means nothing was picked.
