@@ -40,6 +40,7 @@ public class WeiboPhotoShowActivity extends Activity implements ViewPager.OnPage
     private PopupWindow mDownloadPicPop;
     private File mPicDir;
     private File mRootDir;
+    private boolean mListenerRegistered;
 
     /**
      * FLAG_TRANSLUCENT_STATUS exists from KitKat on, and the call in onCreate is guarded by the
@@ -146,7 +147,19 @@ public class WeiboPhotoShowActivity extends Activity implements ViewPager.OnPage
         FileDownloader.init(configuration);
 
         // 4.注册监听器
-        FileDownloader.registerDownloadStatusListener(this);
+        if (!mListenerRegistered) {
+            FileDownloader.registerDownloadStatusListener(this);
+            mListenerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mListenerRegistered) {
+            FileDownloader.unregisterDownloadStatusListener(this);
+            mListenerRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /*下载图片*/
