@@ -204,7 +204,7 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<SignBean> call, Response<SignBean> response) {
                 // Only a body whose returnvalue is "true" is kept; any other response leaves the
                 // COS client unset.
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                     mSignBean = response.body();
                     initCos();
                 }
@@ -260,6 +260,7 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailed(COSRequest COSRequest, COSResult cosResult) {
                 Log.w("TEST", "上传出错： ret =" + cosResult.code + "; msg =" + cosResult.msg);
+                mProgressDialog.dismiss();
 
             }
 
@@ -337,7 +338,7 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
                     if (mPicPathList.size() > 1) {
                         ToastUtils.showShort(this, "一篇微播只能上传一个视频哦~");
                         return;
-                    } else if (mPicPathList.size() == 0) {
+                    } else if (mPicPathList.size() == 0 || mVideoPath == null || !mPicPathList.contains(mVideoPath)) {
                         ToastUtils.showShort(this, "请选择要上传的视频");
                         return;
                     }
@@ -419,6 +420,11 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
             if (requestCode == REQUEST_COVER) {
                 ArrayList<String> covers =
                         data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
+                if (mCOSClient == null || mSignBean == null) {
+                    ToastUtils.showShort(this, "上传失败，请稍后重试");
+                    getSign();
+                    return;
+                }
                 // Only the first selection is used, since the cover picker allows a single photo.
                 Glide.with(this).load(new File(covers.get(0))).into(mIvUploadCover);
                 mCoverPath = covers.get(0);
