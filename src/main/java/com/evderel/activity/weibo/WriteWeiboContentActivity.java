@@ -83,7 +83,7 @@ public class WriteWeiboContentActivity extends AppCompatActivity implements View
         Http.getInstance().create(WeiboAPI.class).getSign().enqueue(new Callback<SignBean>() {
             @Override
             public void onResponse(Call<SignBean> call, Response<SignBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mSignBean = response.body();
                     COSClientConfig config = new COSClientConfig();
                     config.setEndPoint(COSEndPoint.COS_SH);
@@ -175,6 +175,10 @@ public class WriteWeiboContentActivity extends AppCompatActivity implements View
         call.enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                if (response.body() == null) {
+                    fail("网络异常，请稍后再试");
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     mProgressDialog.dismiss();
                     ToastUtils.showShort(WriteWeiboContentActivity.this, "发布成功");
@@ -205,9 +209,13 @@ public class WriteWeiboContentActivity extends AppCompatActivity implements View
         try {
             retriever.setDataSource(mVideoPath);
             seconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-            retriever.release();
         } catch (Exception e) {
             seconds = 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
