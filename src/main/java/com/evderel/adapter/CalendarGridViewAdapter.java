@@ -1,7 +1,9 @@
 package com.evderel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.date_item, null);
             holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             holder.ivSign = (ImageView) convertView.findViewById(R.id.iv_sign);
+            holder.defaultBackground = holder.tvDate.getBackground();
+            holder.defaultTextColors = holder.tvDate.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -77,6 +81,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
         if (mDataList != null) {
             holder.tvDate.setText(mDataList.get(position).day + "");
+            holder.tvDate.setBackgroundDrawable(holder.defaultBackground);
+            holder.tvDate.setTextColor(holder.defaultTextColors);
+            holder.ivSign.setVisibility(View.VISIBLE);
             // Only current-month days show a sign-in mark; today also gets black background and
             // white text.
             if (mDataList.get(position).isSelfMonthDate) {//本月的日期
@@ -109,6 +116,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
     class ViewHolder {
         TextView tvDate;
         ImageView ivSign;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
     }
 
 
