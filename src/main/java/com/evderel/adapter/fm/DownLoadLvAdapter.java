@@ -50,6 +50,9 @@ public class DownLoadLvAdapter extends MyBaseAdapter<ZhuanjiInfoBean.ListBean> {
         mViewHolder.mTvName.setText(mList.get(position).getBtitle());
         mViewHolder.mTvLength.setText(mList.get(position).getLongtime());
         mViewHolder.mTvSize.setText(mList.get(position).getFile_size());
+        mViewHolder.mIvDownload.setVisibility(View.VISIBLE);
+        mViewHolder.mTvDownloading.setVisibility(View.GONE);
+        mViewHolder.mTvDownloaded.setVisibility(View.GONE);
         // 已下载节目，即 state 为 2
         if (mStates.get(position) == 2) {
             mViewHolder.mIvDownload.setVisibility(View.GONE);
