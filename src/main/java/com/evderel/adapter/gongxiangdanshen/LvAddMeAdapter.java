@@ -110,7 +110,7 @@ public class LvAddMeAdapter extends CommonAdapter<AddMeWechatBean.ListBean> {
                     public void onResponse(Call<IfBindWechatBean> call, Response<IfBindWechatBean> response) {
                         // Only a returnvalue of "true" counts. Any other value, or a failed call,
                         // does nothing.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             // The row position is read from holder when the reply arrives, not at
                             // the tap. It is the index removed on success.
                             if (response.body().getBind_wx().equals("yes"))
@@ -254,7 +254,7 @@ public class LvAddMeAdapter extends CommonAdapter<AddMeWechatBean.ListBean> {
                     public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
                         // A reply other than "true", or a failed call, leaves the row in the list
                         // with no message.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             ToastUtils.showShort(mContext, "已接受");
                             mDatas.remove(position);
                             notifyDataSetChanged();
@@ -279,7 +279,7 @@ public class LvAddMeAdapter extends CommonAdapter<AddMeWechatBean.ListBean> {
                 .enqueue(new Callback<GeneralBean>() {
                     @Override
                     public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             ToastUtils.showShort(mContext, "已拒绝");
                             mDatas.remove(position);
                             notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class LvAddMeAdapter extends CommonAdapter<AddMeWechatBean.ListBean> {
             @Override
             public void onResponse(Call<IfBindWechatBean> call, Response<IfBindWechatBean> response) {
                 // Only a returnvalue of "true" counts. Otherwise, or on failure, nothing opens.
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                     if (response.body().getBind_wx().equals("yes"))
                         showShowWechatDialog(bean);
                     else
