@@ -116,6 +116,7 @@ public class LvAllZhuanyeYuelaoAdapter extends CommonAdapter<AllZyylListBean.Lis
                     @Override
                     public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
 
+                        if (response.body() == null) return;
                         // Only the exact, case-sensitive string "yes" opens the profile. Any other
                         // value shows the toast.
                         if (response.body().getCheckpower().equals("yes")){
@@ -149,6 +150,7 @@ public class LvAllZhuanyeYuelaoAdapter extends CommonAdapter<AllZyylListBean.Lis
                     @Override
                     public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
 
+                        if (response.body() == null) return;
                         if (response.body().getCheckpower().equals("yes")){
 
                             Intent intent = new Intent(mContext, UserInfoActivity.class);
@@ -176,6 +178,7 @@ public class LvAllZhuanyeYuelaoAdapter extends CommonAdapter<AllZyylListBean.Lis
                     @Override
                     public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
 
+                        if (response.body() == null) return;
                         if (response.body().getCheckpower().equals("yes")){
 
                             Intent intent = new Intent(mContext, UserInfoActivity.class);
