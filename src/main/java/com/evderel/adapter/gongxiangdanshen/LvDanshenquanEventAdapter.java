@@ -52,7 +52,7 @@ public class LvDanshenquanEventAdapter extends CommonAdapter<DanshenquanEventBea
             @Override
             public void onClick(View v) {
 
-                mPopupWindow.showAtLocation(View.inflate(mContext, R.layout.activity_danshenquan_event,null), Gravity.CENTER,0,0);
+                mPopupWindow.showAtLocation(v, Gravity.CENTER,0,0);
 
             }
         });
