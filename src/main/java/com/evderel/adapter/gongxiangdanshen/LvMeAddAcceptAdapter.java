@@ -190,9 +190,9 @@ public class LvMeAddAcceptAdapter extends CommonAdapter<MeAddWechatBean.ListBean
                 .enqueue(new Callback<IfBindWechatBean>() {
                     @Override
                     public void onResponse(Call<IfBindWechatBean> call, Response<IfBindWechatBean> response) {
-                        // A returnvalue other than "true" shows nothing. onFailure is empty as
-                        // well, so in either case the tap gives no visible result.
-                        if (response.body().getReturnvalue().equals("true")) {
+                        // A returnvalue other than "true" shows nothing, so the tap gives no
+                        // visible result.
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             // 已绑定
                             if (response.body().getBind_wx().equals("yes")) {
                                 showShowWechatDialog(bean);
@@ -205,6 +205,7 @@ public class LvMeAddAcceptAdapter extends CommonAdapter<MeAddWechatBean.ListBean
 
                     @Override
                     public void onFailure(Call<IfBindWechatBean> call, Throwable t) {
+                        Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
