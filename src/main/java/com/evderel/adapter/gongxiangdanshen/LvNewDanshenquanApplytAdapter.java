@@ -84,6 +84,10 @@ public class LvNewDanshenquanApplytAdapter extends CommonAdapter<NewDsqApplyBean
                 .enqueue(new Callback<GeneralBean>() {
                     @Override
                     public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(mContext, response.message());
+                            return;
+                        }
                         ToastUtils.showShort(mContext, response.body().getMsg());
                         // Flag 2 maps to "20" and anything else to "10", the same values convert
                         // switches on.
@@ -93,7 +97,7 @@ public class LvNewDanshenquanApplytAdapter extends CommonAdapter<NewDsqApplyBean
 
                     @Override
                     public void onFailure(Call<GeneralBean> call, Throwable t) {
-
+                        ToastUtils.showShort(mContext, t.getMessage() != null ? t.getMessage() : t.toString());
                     }
                 });
     }
