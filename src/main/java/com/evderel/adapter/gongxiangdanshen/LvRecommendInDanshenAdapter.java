@@ -54,6 +54,7 @@ public class LvRecommendInDanshenAdapter extends CommonAdapter<SingleRecommendBe
         Glide.with(mContext).load(bean.getYl_upic()).into((CircleImageView) holder.getView(R.id.iv_yuelao_head));
         //如果是爱心，则显示红心，其余显示白色心
         holder.setImageResource(R.id.iv_heart, bean.getIf_love().equals("yes") ? R.mipmap.icon_heart : R.mipmap.icon_no_heart);
+        holder.getView(R.id.iv_heart).setTag(bean);
         holder.setText(R.id.tv_yuelao_name, bean.getYl_username());
         // The leading full-width spaces are part of the shown text and make the saying start
         // indented, so trimming them changes how this line looks.
@@ -70,6 +71,7 @@ public class LvRecommendInDanshenAdapter extends CommonAdapter<SingleRecommendBe
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     Intent intent = new Intent(mContext, DashangWechatActivity.class);
                                     // DashangWechatActivity gets the user id parsed to an int
@@ -101,6 +103,7 @@ public class LvRecommendInDanshenAdapter extends CommonAdapter<SingleRecommendBe
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     Intent intent = new Intent(mContext, DashangChatActivity.class);
                                     // The chat screen takes the numeric id under "otuserid" and
@@ -133,6 +136,7 @@ public class LvRecommendInDanshenAdapter extends CommonAdapter<SingleRecommendBe
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     // The third argument sends the current state, not the wanted
                                     // one. It is 1 when already loved, which the success toast
@@ -147,14 +151,16 @@ public class LvRecommendInDanshenAdapter extends CommonAdapter<SingleRecommendBe
                                                     // The icon and the bean flag change only after the
                                                     // server answers with a returnvalue of "true". Any
                                                     // other answer leaves the row as it was.
-                                                    if (response.body().getReturnvalue().equals("true")) {
+                                                    if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                                         if (bean.getIf_love().equals("yes")) {
                                                             ToastUtils.showShort(mContext, "取消心动");
-                                                            holder.setImageResource(R.id.iv_heart, R.mipmap.icon_no_heart);
+                                                            if (holder.getView(R.id.iv_heart).getTag() == bean)
+                                                                holder.setImageResource(R.id.iv_heart, R.mipmap.icon_no_heart);
                                                             bean.setIf_love("no");
                                                         } else {
                                                             ToastUtils.showShort(mContext, "心动成功");
-                                                            holder.setImageResource(R.id.iv_heart, R.mipmap.icon_heart);
+                                                            if (holder.getView(R.id.iv_heart).getTag() == bean)
+                                                                holder.setImageResource(R.id.iv_heart, R.mipmap.icon_heart);
                                                             bean.setIf_love("yes");
                                                         }
                                                     }
@@ -185,6 +191,7 @@ public class LvRecommendInDanshenAdapter extends CommonAdapter<SingleRecommendBe
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     Intent intent = new Intent(mContext, UserInfoActivity.class);
                                     // UserInfoActivity gets the user id as the raw string, not
