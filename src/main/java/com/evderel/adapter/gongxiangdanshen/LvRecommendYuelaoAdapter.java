@@ -102,6 +102,7 @@ public class LvRecommendYuelaoAdapter extends CommonAdapter<RecommendYuelaoBean.
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     Intent intent = new Intent(mContext, UserInfoActivity.class);
                                     // The extras match the avatar tap in
@@ -130,6 +131,7 @@ public class LvRecommendYuelaoAdapter extends CommonAdapter<RecommendYuelaoBean.
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     Intent intent = new Intent(mContext, UserInfoActivity.class);
                                     intent.putExtra("userid", bean.getDsq_list().get(1).getUserid());
@@ -154,6 +156,7 @@ public class LvRecommendYuelaoAdapter extends CommonAdapter<RecommendYuelaoBean.
                         .enqueue(new Callback<UserPowerBean>() {
                             @Override
                             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                                if (response.body() == null) return;
                                 if (response.body().getCheckpower().equals("yes")) {
                                     Intent intent = new Intent(mContext, UserInfoActivity.class);
                                     intent.putExtra("userid", bean.getDsq_list().get(2).getUserid());
