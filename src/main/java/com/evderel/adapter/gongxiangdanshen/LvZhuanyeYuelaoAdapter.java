@@ -118,6 +118,9 @@ public class LvZhuanyeYuelaoAdapter extends CommonAdapter<YuelaoListBean.MatchLi
                     public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
                         // Only the exact string "yes" opens the profile; any other value shows the
                         // "no matchmaker yet" toast.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getCheckpower().equals("yes")) {
                             Intent intent4 = new Intent(mContext, UserInfoActivity.class);
                             // Slot iv1 maps to list index 0; iv2 and iv3 below use 1 and 2.
@@ -144,6 +147,9 @@ public class LvZhuanyeYuelaoAdapter extends CommonAdapter<YuelaoListBean.MatchLi
                 Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId()).enqueue(new Callback<UserPowerBean>() {
                     @Override
                     public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getCheckpower().equals("yes")) {
                             Intent intent4 = new Intent(mContext, UserInfoActivity.class);
                             intent4.putExtra("userid", bean.getDsq_list().get(1).getUserid());
@@ -168,6 +174,9 @@ public class LvZhuanyeYuelaoAdapter extends CommonAdapter<YuelaoListBean.MatchLi
                 Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId()).enqueue(new Callback<UserPowerBean>() {
                     @Override
                     public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getCheckpower().equals("yes")) {
                             Intent intent4 = new Intent(mContext, UserInfoActivity.class);
                             intent4.putExtra("userid", bean.getDsq_list().get(2).getUserid());
