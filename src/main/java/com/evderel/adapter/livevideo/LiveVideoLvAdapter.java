@@ -69,15 +69,15 @@ public class LiveVideoLvAdapter extends BaseAdapter {
         // left showing.
         ListBean mListBean = listBean.get(position);
         String upic = mListBean.getUpic();
-        Log.e("note:upic", upic);
+        Log.e("note:upic", String.valueOf(upic));
         String step = mListBean.getStep();
-        Log.e("note:step", step);
+        Log.e("note:step", String.valueOf(step));
         String username = mListBean.getUsername();
-        Log.e("note:username", username);
+        Log.e("note:username", String.valueOf(username));
         String indbdate = mListBean.getIndbdate();
-        Log.e("note:indbdate", indbdate);
+        Log.e("note:indbdate", String.valueOf(indbdate));
         String message = mListBean.getMessage();
-        Log.e("note:message", message);
+        Log.e("note:message", String.valueOf(message));
         CommonUtil.loadImage(R.mipmap.ic_head_livevideo, holder.userpic, upic);
         holder.level.setImageResource(CommonUtil.getLevelImage(step));
         holder.username.setText(username);
