@@ -45,12 +45,16 @@ public class ActiveTrailerAdapter extends CommonAdapter<RecommendDataBean.HdygLi
         // value hides the count.
         if (Integer.parseInt(hdygListBean.getDaydiff()) < 0) {
             holder.setVisible(R.id.tv_day_activity, false);
+        } else {
+            holder.setVisible(R.id.tv_day_activity, true);
         }
         holder.setText(R.id.tv_numofjoin_activity, hdygListBean.getParticipant_num());
         holder.setText(R.id.tv_numoflook_activity, hdygListBean.getWatch_num());
         holder.setText(R.id.tv_numofpraise_activity, hdygListBean.getLike_num());
         // Unit codes are "1" days, "2" hours, "3" minutes and "4" seconds. Any other code leaves
-        // tv_unit as it was.
+        // the tv_unit text as it was.
+        holder.setVisible(R.id.tv_unit, true);
+        holder.setVisible(R.id.iv_out_of_date, false);
         switch (hdygListBean.getDiffunit()) {
             case "1":
                 holder.setText(R.id.tv_unit, "天后结束");
