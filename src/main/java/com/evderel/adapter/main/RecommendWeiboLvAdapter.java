@@ -96,6 +96,7 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
             Glide.with(mContext).load(mList.get(position).getUpic()).into(holder1.mIvHead);
             // Up to three picture slots are filled. Slots beyond the picture count are made
             // INVISIBLE, not GONE, so the row keeps its width split, and they stop taking clicks.
+            holder1.mIvPic1.setVisibility(View.VISIBLE);
             switch (mList.get(position).getPiclist().size()) {
                 case 1:
                     Glide.with(mContext).load(mList.get(position).getPiclist().get(0)).into(holder1.mIvPic1);
@@ -115,6 +116,12 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
                     holder1.mIvPic3.setClickable(false);
                     break;
                 case 0:
+                    holder1.mIvPic1.setVisibility(View.INVISIBLE);
+                    holder1.mIvPic2.setVisibility(View.INVISIBLE);
+                    holder1.mIvPic3.setVisibility(View.INVISIBLE);
+                    holder1.mIvPic1.setClickable(false);
+                    holder1.mIvPic2.setClickable(false);
+                    holder1.mIvPic3.setClickable(false);
                     break;
                 default:
                     Glide.with(mContext).load(mList.get(position).getPiclist().get(0)).into(holder1.mIvPic1);
@@ -193,7 +200,6 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
             } else {
                 holder1.mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
             }
-            final ViewHolder1 finalHolder = holder1;
             holder1.mIvAttention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -219,16 +225,16 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
                                 if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                     if (mList.get(position).getIf_attention().equals("no")) {//没关注
                                         Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
-                                        finalHolder.mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
                                         mList.get(position).setIf_attention("yes");
+                                        RecommendWeiboLvAdapter.this.notifyDataSetChanged();
                                         Intent intent = new Intent("weibo_attention");
                                         intent.putExtra("state", "yes");
                                         intent.putExtra("userid", mList.get(position).getUserid());
                                         mContext.sendBroadcast(intent);
                                     } else {
                                         Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show();
-                                        finalHolder.mIvAttention.setImageResource(R.mipmap.weibo_attention_white);
                                         mList.get(position).setIf_attention("no");
+                                        RecommendWeiboLvAdapter.this.notifyDataSetChanged();
                                         Intent intent = new Intent("weibo_attention");
                                         intent.putExtra("state", "no");
                                         intent.putExtra("userid", mList.get(position).getUserid());
@@ -301,7 +307,6 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
             } else {
                 holder2.mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
             }
-            final ViewHolder2 finalHolder = holder2;
             holder2.mIvAttention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -318,16 +323,16 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
                                 if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                     if (mList.get(position).getIf_attention().equals("no")) {//没关注
                                         Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
-                                        finalHolder.mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
                                         mList.get(position).setIf_attention("yes");
+                                        RecommendWeiboLvAdapter.this.notifyDataSetChanged();
                                         Intent intent = new Intent("weibo_attention");
                                         intent.putExtra("state", "yes");
                                         intent.putExtra("userid", mList.get(position).getUserid());
                                         mContext.sendBroadcast(intent);
                                     } else {
                                         Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show();
-                                        finalHolder.mIvAttention.setImageResource(R.mipmap.weibo_attention_white);
                                         mList.get(position).setIf_attention("no");
+                                        RecommendWeiboLvAdapter.this.notifyDataSetChanged();
                                         Intent intent = new Intent("weibo_attention");
                                         intent.putExtra("state", "no");
                                         intent.putExtra("userid", mList.get(position).getUserid());
