@@ -29,8 +29,7 @@ public class LabelEditGvAdapter extends RecyclerView.Adapter<LabelEditGvAdapter.
         this.mContext = context;
         this.labellist = labellist;
         spLabels = new HashSet<String>();
-        // A snapshot taken once at construction and used only to set the initial checked state
-        // while binding.
+        // Read at construction and again on every toggle, so each bind shows the stored state.
         spLabels = SharedPrefUtil.getSet(context, "labellist", new HashSet<String>());
     }
 
@@ -51,6 +50,8 @@ public class LabelEditGvAdapter extends RecyclerView.Adapter<LabelEditGvAdapter.
 
         holder.getCbLabel().setText(labellist.get(position).getLame());
         // Labels are matched by id, not by the shown text.
+        holder.cbLabel.setOnCheckedChangeListener(null);
+        holder.cbLabel.setChecked(false);
         for (String label :spLabels){
             if (label.equals(labellist.get(position).getId())){
                 holder.cbLabel.setChecked(true);
@@ -60,9 +61,8 @@ public class LabelEditGvAdapter extends RecyclerView.Adapter<LabelEditGvAdapter.
         holder.cbLabel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The stored set is re-read on every change instead of using the field, so earlier
-                // toggles are kept when writing back.
-                HashSet<String> spLabels = new HashSet<>();
+                // The stored set is re-read into the field on every change, so earlier toggles are
+                // kept when writing back and rebound rows show them.
                 spLabels = SharedPrefUtil.getSet(mContext, "labellist", new HashSet<String>());
                 if (b) {
                     // Set semantics make a repeated add or remove of the same id harmless.
