@@ -64,6 +64,7 @@ public class MyPhotoGvAdapter extends CommonAdapter<MyPhotoListBean.ListBean>{
         if (position == 0) {
             iv.setImageResource(R.mipmap.btn_mine_uploadphoto);
             photoSelect.setVisibility(View.GONE);
+            ivCover.setVisibility(View.GONE);
         } else {
             // When checked is true the grid is in selection mode. Only then is the checkbox shown
             // and set from the map.
