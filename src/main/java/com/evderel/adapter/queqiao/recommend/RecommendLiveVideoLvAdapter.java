@@ -45,17 +45,20 @@ public class RecommendLiveVideoLvAdapter extends CommonAdapter<DbListBean.ListBe
         if (TextUtils.isEmpty(listBean.getAge()) || listBean.getAge().equals("0")) {
             holder.getView(R.id.zb_age).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.zb_age).setVisibility(View.VISIBLE);
             holder.setText(R.id.zb_age, listBean.getAge() + "岁");
         }
         if (TextUtils.isEmpty(listBean.getCity())) {
             holder.getView(R.id.zb_city).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.zb_city).setVisibility(View.VISIBLE);
             holder.setText(R.id.zb_city, listBean.getCity());
         }
         // Height follows the same rule as age, so "170" shows as "170cm".
         if (TextUtils.isEmpty(listBean.getMyheight()) || listBean.getMyheight().equals("0")) {
             holder.getView(R.id.zb_height).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.zb_height).setVisibility(View.VISIBLE);
             holder.setText(R.id.zb_height, listBean.getMyheight() + "cm");
         }
         holder.setText(R.id.up_time, listBean.getIndbdate());
