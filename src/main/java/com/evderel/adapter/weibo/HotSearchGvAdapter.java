@@ -21,7 +21,7 @@ public class HotSearchGvAdapter extends CommonAdapter<HotWeiboBean.ListBean> {
     @Override
     public void convert(ViewHolder holder, HotWeiboBean.ListBean listBean) {
         holder.setText(R.id.tv_content, listBean.getSearchkey());
-        // Picks the flag icon from the search type. Any other value leaves iv_flag as it was, and
+        // Picks the flag icon from the search type. Any other value clears iv_flag, and
         // a null type throws on the switch.
         switch (listBean.getSearchtype()){
             case "热":
@@ -32,6 +32,9 @@ public class HotSearchGvAdapter extends CommonAdapter<HotWeiboBean.ListBean> {
                 break;
             case "荐":
                 holder.setImageResource(R.id.iv_flag, R.mipmap.weibo_recommend);
+                break;
+            default:
+                holder.setImageResource(R.id.iv_flag, 0);
                 break;
         }
     }
