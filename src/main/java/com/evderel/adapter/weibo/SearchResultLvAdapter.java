@@ -116,11 +116,14 @@ public class SearchResultLvAdapter<T> extends BaseAdapter {
                 holder1 = (ViewHolder1) view.getTag();
             }
             if (key != null) {
-                // With no pictures, all three image views keep what they last showed. One picture
+                // With no pictures, all three image views are cleared. One picture
                 // hides slots two and three with INVISIBLE, so the row keeps its height. Any list
                 // longer than three still fills only the first three slots.
                 switch (searchBean.getPiclist().size()) {
                     case 0:
+                        Glide.clear(holder1.mIvPic1);
+                        Glide.clear(holder1.mIvPic2);
+                        Glide.clear(holder1.mIvPic3);
                         break;
                     case 1:
                         Glide.with(mContext).load(searchBean.getPiclist().get(0)).into(holder1.mIvPic1);
@@ -176,6 +179,9 @@ public class SearchResultLvAdapter<T> extends BaseAdapter {
                 // Same slot rules as the search branch, for the user's own posts.
                 switch (myBean.getPiclist().size()) {
                     case 0:
+                        Glide.clear(holder1.mIvPic1);
+                        Glide.clear(holder1.mIvPic2);
+                        Glide.clear(holder1.mIvPic3);
                         break;
                     case 1:
                         Glide.with(mContext).load(myBean.getPiclist().get(0)).into(holder1.mIvPic1);
