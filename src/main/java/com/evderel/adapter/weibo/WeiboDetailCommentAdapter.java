@@ -99,7 +99,8 @@ public class WeiboDetailCommentAdapter extends CommonAdapter<WeiboCommentListBea
             @Override
             public void onClick(View view) {
                 // Only unliked comments send a request. Tapping an already liked one does nothing.
-                if (!mIsPraiseList.get(holder.getPosition())) {
+                final int position = holder.getPosition();
+                if (!mIsPraiseList.get(position)) {
                     Http.getInstance().create(WeiboAPI.class).praiseComment(Integer.parseInt(bean.getId()))
                             .enqueue(new Callback<GeneralBean>() {
                                 @Override
@@ -107,9 +108,9 @@ public class WeiboDetailCommentAdapter extends CommonAdapter<WeiboCommentListBea
                                     // On success the like count is raised locally, for example
                                     // "12" becomes "13", and the list is redrawn; the server count
                                     // is not fetched again. If the request fails, nothing changes.
-                                    if (response.body().getReturnvalue().equals("true")) {
-                                        mIsPraiseList.set(holder.getPosition(), true);
-                                        mDatas.get(holder.getPosition()).setLikenum(String.valueOf(Integer.parseInt(mDatas.get(holder.getPosition()).getLikenum()) + 1));
+                                    if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
+                                        mIsPraiseList.set(position, true);
+                                        mDatas.get(position).setLikenum(String.valueOf(Integer.parseInt(mDatas.get(position).getLikenum()) + 1));
                                         notifyDataSetChanged();
                                     }
                                 }
