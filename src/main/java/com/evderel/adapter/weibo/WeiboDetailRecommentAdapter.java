@@ -29,18 +29,23 @@ public class WeiboDetailRecommentAdapter extends CommonAdapter<WeiboDetailBean.T
     public void convert(ViewHolder holder, WeiboDetailBean.TjlistBean bean) {
 
         // A post with no video time is a picture post. Only the first three pictures are loaded.
-        // Slots beyond the list size are not touched, and an empty list loads nothing.
+        // Slots beyond the list size are cleared.
         if (bean.getWb_video_time() == null) {
             switch (bean.getPiclist().size()) {
                 case 0:
-
+                    Glide.with(mContext).load((String) null).into((ImageView) holder.getView(R.id.iv_pic1));
+                    Glide.with(mContext).load((String) null).into((ImageView) holder.getView(R.id.iv_pic2));
+                    Glide.with(mContext).load((String) null).into((ImageView) holder.getView(R.id.iv_pic3));
                     break;
                 case 1:
                     Glide.with(mContext).load(bean.getPiclist().get(0)).into((ImageView) holder.getView(R.id.iv_pic1));
+                    Glide.with(mContext).load((String) null).into((ImageView) holder.getView(R.id.iv_pic2));
+                    Glide.with(mContext).load((String) null).into((ImageView) holder.getView(R.id.iv_pic3));
                     break;
                 case 2:
                     Glide.with(mContext).load(bean.getPiclist().get(0)).into((ImageView) holder.getView(R.id.iv_pic1));
                     Glide.with(mContext).load(bean.getPiclist().get(1)).into((ImageView) holder.getView(R.id.iv_pic2));
+                    Glide.with(mContext).load((String) null).into((ImageView) holder.getView(R.id.iv_pic3));
                     break;
                 default:
                     Glide.with(mContext).load(bean.getPiclist().get(0)).into((ImageView) holder.getView(R.id.iv_pic1));
