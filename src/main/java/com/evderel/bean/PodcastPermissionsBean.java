@@ -171,7 +171,7 @@ public class PodcastPermissionsBean implements Serializable{
      * One draft entry. It repeats the album fields and adds media details: file size, flag, video
      * URL and length, all kept as text.
      */
-    public static class DraftlistBean {
+    public static class DraftlistBean implements Serializable{
         private String id;
         private String albname;
         private String albinfo;
