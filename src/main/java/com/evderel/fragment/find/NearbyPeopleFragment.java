@@ -122,18 +122,24 @@ public class NearbyPeopleFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onResponse(Call<NearbyPeopleListBean> call, Response<NearbyPeopleListBean> response) {
                         NearbyPeopleListBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && bean.getReturnvalue().equals("true")) {
                             mList.addAll(bean.getList());
                             mAdapter.notifyDataSetChanged();
                             // a short page is the last one
                             mTvMore.setVisibility(bean.getList().size() < pagesize ? View.GONE : View.VISIBLE);
                         } else {
-                            toast(bean.getMsg());
+                            if (!mList.isEmpty()) {
+                                pageno--;
+                            }
+                            toast(bean != null ? bean.getMsg() : "网络数据异常");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NearbyPeopleListBean> call, Throwable t) {
+                        if (!mList.isEmpty()) {
+                            pageno--;
+                        }
                         toast("网络数据异常");
                     }
                 });
