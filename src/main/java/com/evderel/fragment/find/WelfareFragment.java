@@ -98,6 +98,7 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(Call<WhoLookMeListBean> call, Response<WhoLookMeListBean> response) {
                 WhoLookMeListBean bean = response.body();
+                if (bean == null) { toast("网络数据异常"); return; }
                 if (bean.getReturnvalue().equals("true")) {
                     mTvWhoLookMeNum.setText(bean.getCountall() + "人");
                     mWhoLookMe.addAll(bean.getList());
@@ -118,7 +119,7 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
                 .enqueue(new Callback<MakemakingActivityListBean>() {
                     @Override
                     public void onResponse(Call<MakemakingActivityListBean> call, Response<MakemakingActivityListBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             mActivities.addAll(response.body().getList());
                             mActivityAdapter.notifyDataSetChanged();
                         }
@@ -144,7 +145,7 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onResponse(Call<T> call, Response<T> response) {
-            if (response.body().getReturnvalue().equals("true")) {
+            if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                 mList.addAll(response.body().getList());
                 mAdapter.notifyDataSetChanged();
             }
