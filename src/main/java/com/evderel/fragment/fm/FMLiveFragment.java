@@ -48,6 +48,8 @@ public class FMLiveFragment extends Fragment implements AdapterView
      * Page numbers are 1-based; page 1 is treated as a fresh load.
      */
     private int pageno = 1;
+    private boolean loading = false;
+    private boolean noMore = false;
 
     @Nullable
     @Override
@@ -106,6 +108,7 @@ public class FMLiveFragment extends Fragment implements AdapterView
     }
 
     private void getFMLiveList(final int page) {
+        loading = true;
         Http.getInstance().create(FMAPI.class)
                 .getRecordFM(page, 10)
                 .enqueue(new Callback<RecordFMBean>() {
@@ -115,6 +118,7 @@ public class FMLiveFragment extends Fragment implements AdapterView
                         // an error response.
                         if (swipeRefresh != null)
                             swipeRefresh.setRefreshing(false);
+                        loading = false;
                         RecordFMBean bean = response.body();
                         if (bean != null && "true".equals(bean.getReturnvalue())) {
                             // The first page replaces the list instead of appending, so a refresh
@@ -126,12 +130,15 @@ public class FMLiveFragment extends Fragment implements AdapterView
                             // The request asks for 10 items per page, so fewer than 10 marks the
                             // last page and the footer text is hidden.
                             if(bean.getList().size()<10){
+                                noMore = true;
                                 tvMore.setText("没有更多了");
                                 tvMore.setVisibility(View.GONE);
                             } else {
+                                noMore = false;
                                 tvMore.setVisibility(View.VISIBLE);
                             }
                             mList.addAll(bean.getList());
+                            pageno = page;
 
                             mLvAdapter.notifyDataSetChanged();
                         } else {
@@ -141,6 +148,7 @@ public class FMLiveFragment extends Fragment implements AdapterView
 
                     @Override
                     public void onFailure(Call<RecordFMBean> call, Throwable t) {
+                        loading = false;
                         if (swipeRefresh != null)
                             swipeRefresh.setRefreshing(false);
                         ToastUtils.showShort(getContext(), "网络异常，请检查网络");
@@ -153,11 +161,12 @@ public class FMLiveFragment extends Fragment implements AdapterView
         switch (scrollState){
             case SCROLL_STATE_IDLE:
                 // load the next page once the last item is visible
-                if(mGv.getLastVisiblePosition() == (mGv.getCount()-1)){
-                    // pageno advances before the request is made and only goes back to 1 on
+                if(mGv.getCount() > 0 && !loading && !noMore
+                        && mGv.getLastVisiblePosition() == (mGv.getCount()-1)){
+                    // pageno advances only once a page has arrived and goes back to 1 on
                     // pull-to-refresh, so each idle stop at the bottom asks the server for the
-                    // next page.
-                    getFMLiveList(++pageno);
+                    // page after the last one shown.
+                    getFMLiveList(pageno + 1);
                 }
                 break;
         }
