@@ -128,7 +128,7 @@ public class FMOtherFragment extends Fragment implements AdapterView.OnItemClick
                             swipeRefresh.setRefreshing(false);
                         }
                         DiantaiListBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")){
+                        if (bean != null && bean.getReturnvalue().equals("true")){
                             // Page 1 clears the old rows before the new ones are added, so a
                             // refresh replaces the list.
                             if (page == 1){
@@ -175,8 +175,9 @@ public class FMOtherFragment extends Fragment implements AdapterView.OnItemClick
         switch (scrollState) {
             // 当不滚动时
             case SCROLL_STATE_IDLE:
-                // 最后可见项为第10项时加载
-                if (mGv.getLastVisiblePosition() == 9) {
+                // 最后可见项为列表最后一项且还有更多时加载
+                if (!mList.isEmpty() && mGv.getLastVisiblePosition() == mList.size() - 1
+                        && tvMore.getVisibility() == View.VISIBLE) {
                     // pageno moves on first, so the request asks for the next page.
                     getDiantaiLiveList(++pageno);
                 }
@@ -210,7 +211,7 @@ public class FMOtherFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onResponse(Call<MessagePicLunBoBean> call, Response<MessagePicLunBoBean> response) {
                 MessagePicLunBoBean body = response.body();
-                if (body.getReturnvalue().equals("true")) {
+                if (body != null && body.getReturnvalue().equals("true")) {
                     mPictures = body.getList();
                     slideShowView.setImageUrls(mPictures);
                 } else {
