@@ -40,6 +40,7 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
     private List<AddMeWechatBean.ListBean> mList;
     private int type;
     private int pageno = 1;
+    private boolean mLoading;
 
     @Nullable
     @Override
@@ -72,16 +73,24 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
         mRefreshLayout.setOnRefreshListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        getContext().unregisterReceiver(mReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * 按 type 分页获取加微信的记录
      */
     private void loadData() {
+        mLoading = true;
         Http.getInstance().create(GongxiangdanshenAPI.class)
                 .getAddMe(EvdeRelApp.getUserId(),type,pageno,10)
                 .enqueue(new Callback<AddMeWechatBean>() {
                     @Override
                     public void onResponse(Call<AddMeWechatBean> call, Response<AddMeWechatBean> response) {
-                        if (response.body().getReturnvalue().equals("true")){
+                        mLoading = false;
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")){
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             // pageno advances only after a successful page. After a failure, the
@@ -92,7 +101,7 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
 
                     @Override
                     public void onFailure(Call<AddMeWechatBean> call, Throwable t) {
-
+                        mLoading = false;
                     }
                 });
     }
@@ -122,17 +131,20 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
      */
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        loadData();
+        if (!mLoading) {
+            loadData();
+        }
         mRefreshLayout.loadmoreFinish(0);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Clears the list and restarts from page 1. The adapter is only notified once the
-            // response comes back.
+            // Clears the list and restarts from page 1. The adapter is notified of the cleared
+            // list before the request is queued.
             pageno = 1;
             mList.clear();
+            mLvAdapter.notifyDataSetChanged();
             loadData();
         }
     };
