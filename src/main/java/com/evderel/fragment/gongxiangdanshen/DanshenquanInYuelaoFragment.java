@@ -159,10 +159,9 @@ public class DanshenquanInYuelaoFragment extends Fragment implements View.OnClic
                 getContext().sendBroadcast(intent);
                 break;
             case R.id.tv_expand_my_danshenquan:
-                // A fresh copy of the layout is inflated only to pass to showAtLocation. The popup
-                // is centred with zero offset.
-                View rootView = View.inflate(getContext(), R.layout.fragment_yuelao_danshenquan, null);
-                mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                // Anchored to the tapped view, which is attached to the window. The popup is
+                // centred with zero offset.
+                mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
             case R.id.rl_new_danshenquan_apply:
                 startActivity(new Intent(getActivity(), NewDanshenquanApplyActivity.class));
@@ -189,7 +188,7 @@ public class DanshenquanInYuelaoFragment extends Fragment implements View.OnClic
                 .enqueue(new Callback<UserNewInfoBean>() {
                     @Override
                     public void onResponse(Call<UserNewInfoBean> call, Response<UserNewInfoBean> response) {
-                        if (response.body().getReturnvalue().equals("true")){
+                        if (response.body() != null && getContext() != null && response.body().getReturnvalue().equals("true")){
                             mTvNickname.setText(response.body().getNickname());
                             // dsqnum and dtnum must be decimal integer strings; Integer.parseInt
                             // throws NumberFormatException otherwise. The parsed apply count is
@@ -237,7 +236,7 @@ public class DanshenquanInYuelaoFragment extends Fragment implements View.OnClic
                         // Kept in a field because both share buttons in the popup read the avatar
                         // and username from the latest response.
                         mYuelaoInfoBean = response.body();
-                        if (mYuelaoInfoBean.getReturnvalue().equals("true")) {
+                        if (mYuelaoInfoBean != null && mYuelaoInfoBean.getReturnvalue().equals("true")) {
                             // Both lists are emptied first because this callback runs on every
                             // reload. Without it the two tabs and two pages would be appended
                             // again each time.
@@ -285,7 +284,7 @@ public class DanshenquanInYuelaoFragment extends Fragment implements View.OnClic
                 .enqueue(new Callback<DanshenquanListBean>() {
                     @Override
                     public void onResponse(Call<DanshenquanListBean> call, Response<DanshenquanListBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             // Each entry is an avatar URL, in server order.
                             for (int i = 0; i < response.body().getList().size(); i++) {
                                 mList.add(response.body().getList().get(i).getUpic());
@@ -328,6 +327,7 @@ public class DanshenquanInYuelaoFragment extends Fragment implements View.OnClic
         imgBtnSharewechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mYuelaoInfoBean == null) return;
                 new ShareAction(getActivity())
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .withText("推荐一个优秀的月老给你，快来看看吧！\n" + SharedPrefUtil.getString(getContext(), "username", "") + "   邀请码:" + SharedPrefUtil.getString(getContext(), "yqcode", ""))
@@ -343,6 +343,7 @@ public class DanshenquanInYuelaoFragment extends Fragment implements View.OnClic
         imgBtnSharefriendcircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mYuelaoInfoBean == null) return;
                 new ShareAction(getActivity())
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withText("推荐一个优秀的月老给你，快来看看吧！\n" + SharedPrefUtil.getString(getContext(), "username", "") + "   邀请码:" + SharedPrefUtil.getString(getContext(), "yqcode", ""))
