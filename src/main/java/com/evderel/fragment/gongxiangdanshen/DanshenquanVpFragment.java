@@ -80,7 +80,7 @@ public class DanshenquanVpFragment extends Fragment implements PullToRefreshLayo
                 .enqueue(new Callback<DanshenquanListBean>() {
                     @Override
                     public void onResponse(Call<DanshenquanListBean> call, Response<DanshenquanListBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && "true".equals(response.body().getReturnvalue())) {
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             // Advanced only on success, so a failed or rejected load requests the
@@ -107,6 +107,7 @@ public class DanshenquanVpFragment extends Fragment implements PullToRefreshLayo
         // Refresh restarts from page 1 and drops old rows before reloading.
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadData();
         // The refresh indicator is finished at once, without waiting for the response.
         mRefreshLayout.refreshFinish(0);
