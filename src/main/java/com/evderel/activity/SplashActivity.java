@@ -53,6 +53,9 @@ public class SplashActivity extends Activity {
                         boolean successful = response.isSuccessful();
 
                         SplashPicBean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         // The picture loads only on a "true" reply. Otherwise the layout's own
                         // image stays.
                         if (bean.getReturnvalue().equals("true")) {
