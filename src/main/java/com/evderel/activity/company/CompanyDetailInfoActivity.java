@@ -256,7 +256,7 @@ public class CompanyDetailInfoActivity extends BaseAppCompatActivity {
                         LiveVideoDetailBean body = response.body();
                         // Only a returnvalue of exactly "true" opens the player; any other value
                         // ends the click quietly.
-                        if (body.getReturnvalue().equals("true")){
+                        if (body != null && body.getReturnvalue().equals("true")){
                             Intent intent = new Intent(CompanyDetailInfoActivity.this,LiveVideoActivity.class);
                             intent.putExtra("aid",body.getId());
                             intent.putExtra("video_url",body.getVideo_url());
@@ -285,7 +285,7 @@ public class CompanyDetailInfoActivity extends BaseAppCompatActivity {
                         // Kept in a field because the share handlers read cpic and comp_name from
                         // it.
                         mCompanyInfoBean = response.body();
-                        if (mCompanyInfoBean.getReturnvalue().equals("true")) {
+                        if (mCompanyInfoBean != null && mCompanyInfoBean.getReturnvalue().equals("true")) {
                             Glide.with(CompanyDetailInfoActivity.this).load(mCompanyInfoBean.getCpic()).into(ivCompany);
                             tvCompName.setText(mCompanyInfoBean.getComp_name());
                             tvInviteCode.setText(mCompanyInfoBean.getYqcode());
@@ -331,7 +331,7 @@ public class CompanyDetailInfoActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(Call<CompanyKoubeiBean> call, Response<CompanyKoubeiBean> response) {
                         CompanyKoubeiBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && bean.getReturnvalue().equals("true")) {
                             // Cleared before refilling because this callback runs on every resume.
                             // Without the clear, the preview would gain a duplicate set of
                             // comments each time the screen returns.
@@ -371,7 +371,7 @@ public class CompanyDetailInfoActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(Call<CompanyActivityBean> call, Response<CompanyActivityBean> response) {
                         CompanyActivityBean bean = response.body();
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (bean != null && bean.getReturnvalue().equals("true")) {
                             // Appends without clearing. That only holds because this request runs
                             // once, from initData; calling it again would need a clear first, as
                             // the comment list has.
