@@ -216,7 +216,7 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                 public void onResponse(Call<DiantaiInfoBean> call, Response<DiantaiInfoBean> response)
                 {
                     bean = response.body();
-                    if (bean.getReturnvalue().equals("true"))
+                    if (bean != null && bean.getReturnvalue().equals("true"))
                     {
                         mTvTitle.setText(bean.getBkname());
                         mTvBozhuNick.setText(bean.getUsername());
@@ -242,6 +242,9 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                         mAdapterDashang.notifyDataSetChanged();
                     } else
                     {
+                        // Follow, gift, share and the host's page need the station data,
+                        // so they stay off.
+                        bean = null;
                         ToastUtils.showShort(DiantaiInfoActivity.this, "请求错误，请重试");
                     }
                 }
@@ -273,9 +276,17 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                 finish();
                 break;
             case R.id.iv_share:
+                if (bean == null)
+                {
+                    break;
+                }
                 showPopupWindow(v);
                 break;
             case R.id.tv_attention:
+                if (bean == null)
+                {
+                    break;
+                }
                 // The flag reflects the server state last confirmed, so it decides whether this
                 // tap follows or unfollows.
                 if (!ifAttention)
@@ -287,9 +298,17 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                 }
                 break;
             case R.id.iv_gift:
+                if (bean == null)
+                {
+                    break;
+                }
                 sendGift(v);
                 break;
             case R.id.iv_bozhu_head:
+                if (bean == null)
+                {
+                    break;
+                }
                 Intent intent = new Intent(this, UserInfoActivity.class);
                 // Needs the station bean to be loaded.
                 intent.putExtra("userid", bean.getBkuserid());
@@ -309,6 +328,11 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
             {
                 // ifAttention changes only after the server returns "true". A failed request
                 // leaves the button and the flag as they were.
+                if (response.body() == null)
+                {
+                    ToastUtils.showShort(DiantaiInfoActivity.this, "网络异常！请检查网络");
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true"))
                 {
                     if (state == 1)
@@ -341,6 +365,8 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
     private void sendGift(View view)
     {
         View viewGift = View.inflate(this, R.layout.popupwindow_userinfoactivity, null);
+        mGiftCount = 1;
+        SharedPrefUtil.remove(this, "giftId");
         final TextView tvQqbCount = (TextView) viewGift.findViewById(R.id.queqiaobicount);
         TextView tvSubGiftCount = (TextView) viewGift.findViewById(R.id.tv_subgiftcount);
         TextView tvAddGiftCount = (TextView) viewGift.findViewById(R.id.tv_addgiftcount);
@@ -386,7 +412,7 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                             // This local bean hides the activity's bean field inside this
                             // callback. Here it is the send result, not the station data.
                             SendGiftBean bean = response.body();
-                            if (bean.getReturnvalue().equals("true"))
+                            if (bean != null && bean.getReturnvalue().equals("true"))
                             {
                                 tvQqbCount.setText("" + bean.getMyqqbi());//设置新的鹊桥币数量
                                 Toast.makeText(DiantaiInfoActivity.this, "赠送成功", Toast.LENGTH_SHORT).show();
@@ -396,7 +422,7 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                                 // This dismisses whichever gift popup was created most recently,
                                 // because the field is reassigned on every call.
                                 popupWindowGift.dismiss();//赠送成功，popupwindow消失
-                            } else if (bean.getReturnvalue().equals("noqqbi"))
+                            } else if (bean != null && bean.getReturnvalue().equals("noqqbi"))
                             {
                                 Toast.makeText(DiantaiInfoActivity.this, "鹊桥币不足", Toast.LENGTH_SHORT).show();
                             } else
@@ -420,7 +446,10 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response)
             {
-                tvQqbCount.setText(response.body().getQqbi());
+                if (response.body() != null)
+                {
+                    tvQqbCount.setText(response.body().getQqbi());
+                }
             }
 
             @Override
@@ -449,6 +478,10 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
             public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response)
             {
                 GiftListBean data = response.body();
+                if (data == null)
+                {
+                    return;
+                }
                 //把选中状态初始化为false
                 boolean Flags[] = new boolean[data.getList().size()];
                 for (int i = 0; i < Flags.length; i++)
