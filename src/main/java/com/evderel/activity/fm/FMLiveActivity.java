@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -219,7 +220,7 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
       @Override
       public void onResponse(Call<RandomUserBean> call, Response<RandomUserBean> response) {
         RandomUserBean bean = response.body();
-        if (bean.getReturnvalue().equals("true")){
+        if (bean != null && bean.getReturnvalue().equals("true")){
           mRandomUsers = bean.getList();
         }
       }
@@ -264,6 +265,9 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
         TextView tvEnd = (TextView) closePop.findViewById(R.id.tv_end);
         tvCancel.setOnClickListener(this);
         tvEnd.setOnClickListener(this);
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+          mPopupWindow.dismiss();
+        }
         mPopupWindow = new PopupWindow(closePop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.showAtLocation(v, Gravity.CENTER, 0,0);
 
@@ -287,6 +291,10 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
       @Override
       public void onResponse(Call<CloseLiveBean> call, Response<CloseLiveBean> response) {
         CloseLiveBean body = response.body();
+        if (body == null) {
+          Toast.makeText(FMLiveActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+          return;
+        }
         if (body.getReturnvalue().equals("true")) {
           mLivePusher.stopPusher();
           Intent intent = new Intent(FMLiveActivity.this,EndFMLiveActivity.class);
@@ -357,10 +365,11 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
     }
   }
   private class GetGiftRunnable implements Runnable{
+    private final GiftVo giftVo = mGiftVo;
 
     @Override
     public void run() {
-      giftManger.addGift(mGiftVo);
+      giftManger.addGift(giftVo);
     }
   }
   private void timing(){
@@ -433,7 +442,7 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
         LiveInfoBean body = response.body();
         // The online count is updated only when the server answers "true". A failure leaves the
         // old text in place.
-        if (body.getReturnvalue().equals("true")) {
+        if (body != null && body.getReturnvalue().equals("true")) {
           mTvOnline.setText(body.getWatch_num());
         }
       }
@@ -551,12 +560,22 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
     // every batch.
     if (!isFirstInRoom) {
       for (int i = 0; i < list.size(); i++) {
+        if (!TextUtils.equals(toChatUsername, list.get(i).getTo())) {
+          continue;
+        }
         try {
           // A message whose attributes can't be read, or whose gift count isn't a number, is only
           // logged, and the loop goes on with the next one. Type "1" is a chat line and type "4"
           // is a gift.
           if (list.get(i).getStringAttribute("msgType").equals("1")) {
-            messagelist.add(list.get(i));
+            final EMMessage received = list.get(i);
+            mHandler.post(new Runnable() {
+              @Override
+              public void run() {
+                messagelist.add(received);
+                adapter.notifyDataSetChanged();
+              }
+            });
           } else if (list.get(i).getStringAttribute("msgType").equals("4")) {
             mGiftVo = new GiftVo();
             mGiftVo.setUserId("" + EvdeRelApp.getUserId());
@@ -568,8 +587,7 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
             mGiftVo.setId(list.get(i).getStringAttribute("msgGiftId"));
             mGiftVo.setHeadPic(list.get(i).getStringAttribute("headPic"));
             giftManger.showGift();
-            // The thread reads the field mGiftVo when it runs, not a copy, so it uses whatever
-            // gift the field holds at that moment.
+            // The runnable copies mGiftVo when it is created, so each thread shows its own gift.
             new Thread(new GetGiftRunnable()).start();
           }
         } catch (HyphenateException e) {
@@ -721,21 +739,16 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
   };
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Each volume-key press moves STREAM_MUSIC two steps. The first call shows the system volume
-    // UI, and the second only plays the sound.
+    // Each volume-key press moves STREAM_MUSIC one step and shows the system volume UI.
     if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
       mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
           AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-          AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
       // Returning true consumes the key, so the default volume handling doesn't also run.
       return true;
     } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
       mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
           AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-          AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
       return true;
     } else {
       return super.onKeyDown(keyCode, event);
