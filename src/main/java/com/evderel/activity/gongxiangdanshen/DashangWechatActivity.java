@@ -231,6 +231,9 @@ public class DashangWechatActivity extends AppCompatActivity implements View.OnC
                         // flag other than 1 or 2 sends none. "shortage" keeps the activity open
                         // and shows the balance dialog. Any other value shows the server message
                         // and finishes.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")){
                             //发送广播
                             if (getIntent().getIntExtra("flag", 0) == 1) {
