@@ -106,7 +106,7 @@ public class MyYuelaoActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<MyYuelaoBean> call, Response<MyYuelaoBean> response) {
                         mMyYuelaoBean = response.body();
-                        if (mMyYuelaoBean.getReturnvalue().equals("true")) {
+                        if (mMyYuelaoBean != null && mMyYuelaoBean.getReturnvalue().equals("true")) {
                             // The nickname is set whenever returnvalue is "true", even when ylid
                             // is "0".
                             mTvNickname.setText(mMyYuelaoBean.getUsername());
