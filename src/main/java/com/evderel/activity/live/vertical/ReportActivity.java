@@ -49,6 +49,9 @@ public class ReportActivity extends Activity implements View.OnClickListener {
                 .enqueue(new Callback<ReportBean>() {
                     @Override
                     public void onResponse(Call<ReportBean> call, Response<ReportBean> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         Toast.makeText(ReportActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         if (response.body().getReturnvalue().equals("true")) {
                             finish();
