@@ -46,6 +46,9 @@ public class JoinRulerActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<RuleBean> call, Response<RuleBean> response) {
                 RuleBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")) {
                     mTvTitle.setText(bean.getTitle());
                     mTvContent.setText(bean.getContent());
