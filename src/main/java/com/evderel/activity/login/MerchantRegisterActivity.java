@@ -76,6 +76,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
     private EditText et_code;
     private static LoginActivity loginActivity;
     int timerTime = 60;
+    private Timer mTimer;
     private static int REQUEST_CODE_PICK_CITY = 1;
     /**
      * onActivityResult routes by these request codes, so each picker needs its own distinct value.
@@ -380,11 +381,18 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
     private void obtaincode() {
         LoginAPI registerAPI = Http.getInstance().create(LoginAPI.class);
         // The picture code is parsed as an int, so it must be digits only.
-        Call<GetSmsCodeBean> call = registerAPI.getSmsCode(phone, 5,Integer.parseInt(mEtTxyzm.getText().toString()));
+        int txyzm;
+        try {
+            txyzm = Integer.parseInt(mEtTxyzm.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("图形验证码不正确");
+            return;
+        }
+        Call<GetSmsCodeBean> call = registerAPI.getSmsCode(phone, 5,txyzm);
         call.enqueue(new retrofit2.Callback<GetSmsCodeBean>() {
             @Override
             public void onResponse(Call<GetSmsCodeBean> call, Response<GetSmsCodeBean> response) {
-                if (response != null) {
+                if (response.body() != null) {
                     // The countdown starts only once the server accepts the request.
                     if (response.body().getReturnvalue().equals("true")) {
 
@@ -395,6 +403,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
                         // re-enables the button. On the next tick it goes to -1, which stops the
                         // timer and resets it to 60 for the next request.
                         final Timer timer = new Timer();
+                        mTimer = timer;
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
@@ -472,7 +481,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
             public void onResponse(Call<ProviceListBean> call, Response<ProviceListBean> response) {
                 ProviceListBean proviceListBean = response.body();
                 // Both province adapters share mProvinceList, so one fill refreshes both spinners.
-                if (proviceListBean.getReturnvalue().equals("true")) {
+                if (proviceListBean != null && proviceListBean.getReturnvalue().equals("true")) {
                     for (int i = 0; i < proviceListBean.getList().size(); i++) {
                         mProIdList.add(Integer.parseInt(proviceListBean.getList().get(i).getProvince_id()));
                         mProvinceList.add(proviceListBean.getList().get(i).getProvince_name());
@@ -503,7 +512,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<CityListBean> call, Response<CityListBean> response) {
                 CityListBean cityListBean = response.body();
-                if (cityListBean.getReturnvalue().equals("true")) {
+                if (cityListBean != null && cityListBean.getReturnvalue().equals("true")) {
                     if (flag == 1) {
                         mRegisterCityList.clear();
                         mRegisterCityIdList.clear();
@@ -543,7 +552,9 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
         call.enqueue(new retrofit2.Callback<TxyzmBean>() {
             @Override
             public void onResponse(Call<TxyzmBean> call, Response<TxyzmBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() == null) {
+                    ToastUtils.showShort(mActivity, "网络数据异常");
+                } else if (response.body().getReturnvalue().equals("true")) {
                     // The body carries an image address, which Glide loads straight into the
                     // dialog.
                     Glide.with(mActivity).load(response.body().getPicname()).into(mIvTxyzm);
@@ -569,7 +580,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
         call.enqueue(new retrofit2.Callback<SignBean>() {
             @Override
             public void onResponse(Call<SignBean> call, Response<SignBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mSignBean = response.body();
                     initCos();
                 }
@@ -698,6 +709,11 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
                 .enqueue(new retrofit2.Callback<GeneralBean>() {
                     @Override
                     public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                        if (response.body() == null) {
+                            mLoadingDialog.dismiss();
+                            toast("网络数据异常");
+                            return;
+                        }
                         if (response.body().getReturnvalue().equals("true")) {
                             ToastUtils.showShort(MerchantRegisterActivity.this,"申请加盟成功！请等待审核结果");
                             MerchantRegisterActivity.this.finish();
@@ -781,7 +797,9 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<AttributeListBean> call, Response<AttributeListBean> response) {
                 AttributeListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean == null) {
+                    toast("网络数据异常！");
+                } else if (bean.getReturnvalue().equals("true")) {
                     AttributeList = bean.getList();
                     showPopupWindow(AttributeList);
                 } else {
@@ -847,6 +865,11 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker does nothing. No path is stored and no dialog is shown.
         if (resultCode == RESULT_OK) {
+            if (mCOSClient == null) {
+                ToastUtils.showShort(this, "上传服务未就绪");
+                getSign();
+                return;
+            }
             mProgressDialog.show();
             if(requestCode==REQUEST_RENXIANG){
                 // The path is resolved on the UI thread before the upload thread starts, so
@@ -889,6 +912,15 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
     }
     private void toast(String str) {
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
