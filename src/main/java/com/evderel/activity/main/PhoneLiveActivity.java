@@ -54,6 +54,9 @@ public class PhoneLiveActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void onResponse(Call<LiveUrlListBean> call, Response<LiveUrlListBean> response) {
                         LiveUrlListBean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         if (bean.getReturnvalue().equals("true")) {
                             mList.clear();
                             mList.addAll(bean.getList());
