@@ -97,6 +97,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResponse(Call<MakemakingActivityInfoBean> call, Response<MakemakingActivityInfoBean> response) {
                         MakemakingActivityInfoBean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         if (!bean.getReturnvalue().equals("true")) {
                             toast(bean.getMsg());
                             return;
@@ -133,6 +136,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onResponse(Call<ThumbBean> call, Response<ThumbBean> response) {
                                 ThumbBean bean = response.body();
+                                if (bean == null) {
+                                    return;
+                                }
                                 if (bean.getReturnvalue().equals("true")) {
                                     mIvPraise.setImageResource(R.mipmap.zan_yes);
                                     mTvNumOfPraise.setText(bean.getLike_num());
