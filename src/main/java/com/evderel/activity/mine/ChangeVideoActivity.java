@@ -102,6 +102,9 @@ public class ChangeVideoActivity extends BaseActivity implements View.OnClickLis
         Http.getInstance().create(MineAPI.class).saveVideo(EvdeRelApp.getUserId(), mVid, mVideoUrl).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 toast(response.body().getMsg());
                 if (response.body().getReturnvalue().equals("true")) {
                     finish();
@@ -125,6 +128,9 @@ public class ChangeVideoActivity extends BaseActivity implements View.OnClickLis
         upload(path, new Callback<VideoUploadBean>() {
             @Override
             public void onResponse(Call<VideoUploadBean> call, Response<VideoUploadBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 toast(response.body().getMsg());
                 if (response.body().getReturnvalue().equals("true")) {
                     mVideoUrl = response.body().getFileurl();
