@@ -145,7 +145,7 @@ public class UserInfoMineActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
                 UserInfroDetailBean bean = response.body();
-                if (!bean.getReturnvalue().equals("true")) {
+                if (bean == null || !bean.getReturnvalue().equals("true")) {
                     return;
                 }
                 mInfo = bean;
@@ -177,7 +177,7 @@ public class UserInfoMineActivity extends BaseActivity implements View.OnClickLi
         mMineAPI.labelList().enqueue(new Callback<UserInfoLabelListbean>() {
             @Override
             public void onResponse(Call<UserInfoLabelListbean> call, Response<UserInfoLabelListbean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mRvLabel.setAdapter(new LabelEditGvAdapter(mActivity, response.body().getList()));
                 }
             }
@@ -193,7 +193,7 @@ public class UserInfoMineActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<MyPhotoListBean> call, Response<MyPhotoListBean> response) {
                 MyPhotoListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     // position 0 is the upload button
                     mPhotos.clear();
                     mPhotos.add(new MyPhotoListBean.ListBean());
@@ -264,7 +264,7 @@ public class UserInfoMineActivity extends BaseActivity implements View.OnClickLi
         mMineAPI.deletePhoto(EvdeRelApp.getUserId(), ids.toString()).enqueue(new Callback<DeletePhotoBean>() {
             @Override
             public void onResponse(Call<DeletePhotoBean> call, Response<DeletePhotoBean> response) {
-                toast(response.body().getMsg());
+                toast(response.body() != null ? response.body().getMsg() : "网络异常");
                 loadPhotos();
             }
 
@@ -317,7 +317,7 @@ public class UserInfoMineActivity extends BaseActivity implements View.OnClickLi
         mMineAPI.updateUserInfo(EvdeRelApp.getUserId(), fields).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
-                toast(response.body().getMsg());
+                toast(response.body() != null ? response.body().getMsg() : "网络异常");
                 loadInfo();
             }
 
@@ -338,7 +338,7 @@ public class UserInfoMineActivity extends BaseActivity implements View.OnClickLi
         mMineAPI.uploadImage(EvdeRelApp.getUserId(), 1, 0, 0, body).enqueue(new Callback<UploadImageBean>() {
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
-                toast(response.body().getMsg());
+                toast(response.body() != null ? response.body().getMsg() : "网络异常");
                 loadPhotos();
             }
 
