@@ -155,7 +155,7 @@ public class OpenMemberActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(Call<ZhiFuBean> call, Response<ZhiFuBean> response) {
                     ZhiFuBean bean = response.body();
-                    if (bean.getReturnvalue().equals("true")) {
+                    if (bean != null && bean.getReturnvalue().equals("true")) {
                         // The server's sign value is handed to PayUtils as the order number, and
                         // the server-side product price is charged rather than the displayed one.
                         String order_sn = bean.getSign();
@@ -193,6 +193,9 @@ public class OpenMemberActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call<WechatPayBean> call, Response<WechatPayBean> response) {
                 WechatPayBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")){
                     PayReq request = new PayReq();
                     // Must match the id registered in initView.
@@ -227,6 +230,9 @@ public class OpenMemberActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
                 UserBaseInfoBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")) {
                     // Written through the application context so the value is stored even if this
                     // activity has already finished.
