@@ -79,6 +79,9 @@ public class AddressActivity extends BaseActivity implements AdapterView.OnItemC
         Http.getInstance().create(SysAPI.class).provinceList(1).enqueue(new Callback<ProviceListBean>() {
             @Override
             public void onResponse(Call<ProviceListBean> call, Response<ProviceListBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 mIds.clear();
                 mNames.clear();
                 for (ProviceListBean.ListBean province : response.body().getList()) {
@@ -117,6 +120,9 @@ public class AddressActivity extends BaseActivity implements AdapterView.OnItemC
         Http.getInstance().create(SysAPI.class).cityList(Integer.parseInt(mAreaId), 1).enqueue(new Callback<CityListBean>() {
             @Override
             public void onResponse(Call<CityListBean> call, Response<CityListBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 for (CityListBean.ListBean city : response.body().getList()) {
                     mIds.add(city.getCity_id());
                     mNames.add(city.getCity_name());
