@@ -189,7 +189,7 @@ public class LiveTest {
         room.findViewById(R.id.img_message).performClick();
         TestBackend.type(room, R.id.edit_text, "主播好");
         room.findViewById(R.id.tv_send).performClick();
-        assertTrue(said(pusher, "主播好"));
+        TestBackend.waitFor(() -> said(pusher, "主播好")); // the host's list takes it on the UI thread
 
         room.findViewById(R.id.img_thumbup).performClick();
         TestBackend.waitFor(() -> R.mipmap.zan_yes == shadowOf(((ImageView) room.findViewById(R.id.img_thumbup))

@@ -289,7 +289,7 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 							Response<LiveInfoBean> response) {
 						LiveInfoBean body = response.body();
 
-						if (body.getReturnvalue().equals("true")) {
+						if (body != null && body.getReturnvalue().equals("true")) {
 							pic = body.getPic();
 							tvId.setText(body.getUcode());
 							tvQqbNumber.setText(body.getQqbi());
@@ -471,6 +471,11 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 						// Only a "true" reply stops the stream and opens the summary screen with
 						// the final counts; any other reply keeps streaming and shows the server
 						// message.
+						if (body == null) {
+							Toast.makeText(StartPusherActivity.this, "网络异常！",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if (body.getReturnvalue().equals("true")) {
 							mLivePusher.stopPusher();
 							Intent intent = new Intent(StartPusherActivity.this, EndPusherActivity.class);
@@ -819,12 +824,22 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 		// every batch.
 		if (!isFirstInRoom) {
 			for (int i = 0; i < list.size(); i++) {
+				if (!TextUtils.equals(toChatUsername, list.get(i).getTo())) {
+					continue;
+				}
 				try {
 					// msgType "1" is a bullet comment and "4" a gift; other types are ignored.
 					// Exceptions are caught per message, so a bad message skips only itself and
 					// the rest of the batch still runs.
 					if (list.get(i).getStringAttribute("msgType").equals("1")) {
-						messagelist.add(list.get(i));
+						final EMMessage received = list.get(i);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								messagelist.add(received);
+								adapter.notifyDataSetChanged();
+							}
+						});
 					} else if (list.get(i).getStringAttribute("msgType")
 							.equals("4")) {
 						mGiftVo = new GiftVo();
@@ -848,8 +863,8 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 						mGiftVo.setHeadPic(list.get(i).getStringAttribute(
 								"headPic"));
 						giftManger.showGift();
-						// GetGiftRunnable reads the mGiftVo field when it runs, so it adds
-						// whatever gift the field holds at that moment.
+						// GetGiftRunnable copies mGiftVo when it is created, so each thread adds
+						// its own gift.
 						new Thread(new GetGiftRunnable()).start();
 					}
 				} catch (HyphenateException e) {
@@ -942,10 +957,11 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 	}
 
 	private class GetGiftRunnable implements Runnable { // 在新线程中添加礼物
+		private final GiftVo giftVo = mGiftVo;
 
 		@Override
 		public void run() {
-			giftManger.addGift(mGiftVo);
+			giftManger.addGift(giftVo);
 		}
 
 	}
@@ -993,7 +1009,7 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 						GetLiveWatchCountBean bean = response.body();
 						// Only a "true" reply updates the count and the gift ranking; failures
 						// leave the previous values shown.
-						if (bean.getReturnvalue().equals("true")) {
+						if (bean != null && bean.getReturnvalue().equals("true")) {
 							tvPopularity.setText(bean.getWatch_num());
 							// 处理列表数据
 							mSendGiftUserList.clear();
