@@ -177,6 +177,9 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            mCameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         // The screen is turned on and kept on while this video page is showing.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -339,7 +342,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         Http.getInstance().create(MessagePicLunboAPI.class).picLunbo(10).enqueue(new Callback<MessagePicLunBoBean>() {
             @Override
             public void onResponse(Call<MessagePicLunBoBean> call, Response<MessagePicLunBoBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     slideShowView.setImageUrls(response.body().getList());
                 }
             }
@@ -359,7 +362,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<WeiboDetailBean> call, Response<WeiboDetailBean> response) {
                 mWeiboDetailBean = response.body();
-                if (mWeiboDetailBean.getReturnvalue().equals("true")) {
+                if (mWeiboDetailBean != null && mWeiboDetailBean.getReturnvalue().equals("true")) {
                     mTvTitle.setText(mWeiboDetailBean.getWb_title());
                     mTvData.setText(mWeiboDetailBean.getIndbdate());
                     mTvLookCount.setText(mWeiboDetailBean.getWb_seenum() + "次浏览");
@@ -506,7 +509,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         Http.getInstance().create(WeiboAPI.class).getWeiboComment(mWbid, 1, 100).enqueue(new Callback<WeiboCommentListBean>() {
             @Override
             public void onResponse(Call<WeiboCommentListBean> call, Response<WeiboCommentListBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
 
                     // On the first load there are no flags yet, so each comment gets one unpraised
                     // flag in list order.
@@ -557,7 +560,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                     .enqueue(new Callback<AttentionBean>() {
                         @Override
                         public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
-                            if (response.body().getReturnvalue().equals("true")) {
+                            if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                 // On success the local flag is flipped and a "weibo_attention"
                                 // broadcast carries the new state and the user id, so other
                                 // screens can update their follow state.
@@ -598,7 +601,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         Http.getInstance().create(WeiboAPI.class).commentWeibo(EvdeRelApp.getUserId(), mWbid, mEtComment.getText().toString()).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mLlComment1.setVisibility(View.VISIBLE);
                     mLlComment2.setVisibility(View.GONE);
                     // Clearing the text also fires afterTextChanged, which turns the button back
@@ -625,6 +628,9 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         Http.getInstance().create(WeiboAPI.class).commentWeiboPic(EvdeRelApp.getUserId(), mWbid, fileBody).enqueue(new Callback<GeneralBean>() {
             @Override
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     ToastUtils.showShort(mActivity, "评论成功");
                     getCommentList();
@@ -649,7 +655,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         Http.getInstance().create(WeiboAPI.class).praiseWeibo(EvdeRelApp.getUserId(), Integer.parseInt(mWeiboDetailBean.getWbid()), mIsPraise ? 1 : 0).enqueue(new Callback<PraiseWeiboBean>() {
             @Override
             public void onResponse(Call<PraiseWeiboBean> call, Response<PraiseWeiboBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     Drawable drawable;
                     //原来没有点过赞
                     if (!mIsPraise) {
@@ -1023,6 +1029,14 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString("camera_file", mCameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -1032,7 +1046,8 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
 
         if (resultCode == RESULT_OK) {
             // The camera writes to mCameraFile, chosen before launch, so that path is read back
-            // here rather than from data.
+            // here rather than from data. It is restored from the saved state if the activity
+            // was recreated before the result arrives.
             if (requestCode == REQUEST_CODE_CAMERA) {
                 picCommentWeibo(new File(mCameraFile.getAbsolutePath()));
             }
