@@ -110,8 +110,15 @@ public class WeiboMainpageLvAdapter extends BaseAdapter {
 
             // At most three thumbnails are loaded. With more pictures, only the first three are
             // shown and the count label below is made visible.
+            holder.mIvPic1.setVisibility(View.VISIBLE);
             switch (mList.get(position).getPiclist().size()) {
                 case 0:
+                    Glide.clear(holder.mIvPic1);
+                    Glide.clear(holder.mIvPic2);
+                    Glide.clear(holder.mIvPic3);
+                    holder.mIvPic1.setVisibility(View.INVISIBLE);
+                    holder.mIvPic2.setVisibility(View.INVISIBLE);
+                    holder.mIvPic3.setVisibility(View.INVISIBLE);
                     break;
                 case 1:
                     Glide.with(mContext)
@@ -284,11 +291,11 @@ public class WeiboMainpageLvAdapter extends BaseAdapter {
                                         // "true" reply, so it still holds the value the state was
                                         // chosen from. A failed call or any other reply leaves the
                                         // icon and the item unchanged.
-                                        if (response.body().getReturnvalue().equals("true")) {
+                                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                             if (mList.get(position).getIf_attention().equals("no")) {
                                                 Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
-                                                holder.mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
                                                 mList.get(position).setIf_attention("yes");
+                                                WeiboMainpageLvAdapter.this.notifyDataSetChanged();
                                                 // The "weibo_attention" broadcast carries the new
                                                 // state ("yes"/"no") and the poster's userid as a
                                                 // string. Receivers elsewhere can use it to update
@@ -299,8 +306,8 @@ public class WeiboMainpageLvAdapter extends BaseAdapter {
                                                 mContext.sendBroadcast(intent);
                                             } else {
                                                 Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show();
-                                                holder.mIvAttention.setImageResource(R.mipmap.weibo_attention_white);
                                                 mList.get(position).setIf_attention("no");
+                                                WeiboMainpageLvAdapter.this.notifyDataSetChanged();
                                                 Intent intent = new Intent("weibo_attention");
                                                 intent.putExtra("state", "no");
                                                 intent.putExtra("userid", mList.get(position).getUserid());
@@ -428,19 +435,19 @@ public class WeiboMainpageLvAdapter extends BaseAdapter {
                                 .enqueue(new Callback<AttentionBean>() {
                                     @Override
                                     public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
-                                        if (response.body().getReturnvalue().equals("true")) {
+                                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                                             if (mList.get(position).getIf_attention().equals("no")) {
                                                 Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
-                                                holder.mIvAttention.setImageResource(R.mipmap.weibo_attentioned);
                                                 mList.get(position).setIf_attention("yes");
+                                                WeiboMainpageLvAdapter.this.notifyDataSetChanged();
                                                 Intent intent = new Intent("weibo_attention");
                                                 intent.putExtra("state", "yes");
                                                 intent.putExtra("userid", mList.get(position).getUserid());
                                                 mContext.sendBroadcast(intent);
                                             } else {
                                                 Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show();
-                                                holder.mIvAttention.setImageResource(R.mipmap.weibo_attention_white);
                                                 mList.get(position).setIf_attention("no");
+                                                WeiboMainpageLvAdapter.this.notifyDataSetChanged();
                                                 Intent intent = new Intent("weibo_attention");
                                                 intent.putExtra("state", "no");
                                                 intent.putExtra("userid", mList.get(position).getUserid());
@@ -528,7 +535,7 @@ public class WeiboMainpageLvAdapter extends BaseAdapter {
                 .enqueue(new Callback<PraiseWeiboBean>() {
                     @Override
                     public void onResponse(Call<PraiseWeiboBean> call, Response<PraiseWeiboBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             // if_like is not modified between the request and this callback, so it
                             // still holds the value the flag was chosen from. "no" therefore means
                             // the request was a like.
