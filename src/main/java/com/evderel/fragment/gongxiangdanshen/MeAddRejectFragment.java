@@ -38,6 +38,8 @@ public class MeAddRejectFragment extends Fragment implements PullToRefreshLayout
      */
     private int pageno=1;
     private int type;
+    /** The page request still waiting for an answer, or null when none is pending. */
+    private Call<MeAddWechatBean> mCall;
 
     @Nullable
     @Override
@@ -68,14 +70,18 @@ public class MeAddRejectFragment extends Fragment implements PullToRefreshLayout
     }
 
     private void loadData() {
-        Http.getInstance().create(GongxiangdanshenAPI.class)
-                .getMeAdd(EvdeRelApp.getUserId(), type, pageno, 10)
-                .enqueue(new Callback<MeAddWechatBean>() {
+        mCall = Http.getInstance().create(GongxiangdanshenAPI.class)
+                .getMeAdd(EvdeRelApp.getUserId(), type, pageno, 10);
+        mCall.enqueue(new Callback<MeAddWechatBean>() {
                     @Override
                     public void onResponse(Call<MeAddWechatBean> call, Response<MeAddWechatBean> response) {
+                        if (call != mCall) {
+                            return;
+                        }
+                        mCall = null;
                         // Rows are appended, not replaced, so successive pages build one growing
                         // list. onRefresh empties it before page 1 is requested again.
-                        if (response.body().getReturnvalue().equals("true")){
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")){
                             mList.addAll(response.body().getList());
                             mLvAdapter.notifyDataSetChanged();
                             // The page advances only on success, so a rejected or failed request
@@ -87,7 +93,9 @@ public class MeAddRejectFragment extends Fragment implements PullToRefreshLayout
 
                     @Override
                     public void onFailure(Call<MeAddWechatBean> call, Throwable t) {
-
+                        if (call == mCall) {
+                            mCall = null;
+                        }
                     }
                 });
     }
@@ -96,6 +104,10 @@ public class MeAddRejectFragment extends Fragment implements PullToRefreshLayout
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Reset the page and clear the rows before the request, so page 1 doesn't land after the
         // old rows.
+        if (mCall != null) {
+            mCall.cancel();
+            mCall = null;
+        }
         pageno=1;
         mList.clear();
         mLvAdapter.notifyDataSetChanged();
@@ -107,7 +119,9 @@ public class MeAddRejectFragment extends Fragment implements PullToRefreshLayout
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // pageno already points one past the last page received, so this fetches the following ten
         // rows.
-        loadData();
+        if (mCall == null) {
+            loadData();
+        }
         mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }
