@@ -185,7 +185,7 @@ public class MessageInDanshenFragment extends Fragment implements PullToRefreshL
                 .enqueue(new Callback<GxdsMessageListBean>() {
                     @Override
                     public void onResponse(Call<GxdsMessageListBean> call, Response<GxdsMessageListBean> response) {
-                        if (response.body().getReturnvalue().equals("true")) {
+                        if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                             // Clear, then add: every load replaces the whole list, so repeated
                             // broadcasts or resumes never duplicate rows.
                             mList.clear();
