@@ -63,7 +63,7 @@ public class MineInDanshenFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<MineInfoBean> call, Response<MineInfoBean> response) {
                 MineInfoBean bean = response.body();
-                if (isAdded() && bean.getReturnvalue().equals("true")) {
+                if (isAdded() && bean != null && bean.getReturnvalue().equals("true")) {
                     Glide.with(MineInDanshenFragment.this).load(bean.getUpic()).into(mIvHead);
                     mTvNickname.setText(bean.getNickname());
                     mTvProfile.setText(bean.getDeclaration());
@@ -78,7 +78,7 @@ public class MineInDanshenFragment extends Fragment implements View.OnClickListe
         api.getYuelaoInfo(EvdeRelApp.getUserId(), EvdeRelApp.getUserId()).enqueue(new Callback<YuelaoInfoBean>() {
             @Override
             public void onResponse(Call<YuelaoInfoBean> call, Response<YuelaoInfoBean> response) {
-                if (isAdded() && response.body().getReturnvalue().equals("true")) {
+                if (isAdded() && response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mTvChangeYuelao.setVisibility(View.VISIBLE);
                 }
             }
