@@ -50,6 +50,7 @@ import com.evderel.widget.dialog.SelectUserIconDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -221,8 +222,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                 startActivity(new Intent(getActivity(), SystemMessageActivity.class));
                 break;
             case R.id.tv_change_danshen:
-                View fragment_danshen_mine = View.inflate(getContext(), R.layout.fragment_danshen_mine, null);
-                mPopupWindow.showAtLocation(fragment_danshen_mine, Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 // If the popup is not closed within 1000 ms, the switch to DanshenActivity happens
                 // automatically.
                 mHandler.postDelayed(mRunnable, 1000);
@@ -243,6 +243,9 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         Http.getInstance().create(GongxiangdanshenAPI.class).getMineInfo(EvdeRelApp.getUserId(), 1).enqueue(new Callback<MineInfoBean>() {
             @Override
             public void onResponse(Call<MineInfoBean> call, Response<MineInfoBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 mMineInfoBean = response.body();
                 if (mMineInfoBean.getReturnvalue().equals("true")) {
                     // Upic_state "20" shows the rejection label. It is hidden again only after a
@@ -478,16 +481,30 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         Log.e("path", picPath);
         // 三星拍照的图片先旋转90度再写回文件
         if (selectflag == 0 && carrier.trim().equals("samsung")) {
+            FileOutputStream fos = null;
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
                         .openInputStream(photoUri));
                 Bitmap newbitmap = rotateBitmapByDegree(bitmap, 90);
-                FileOutputStream fos = new FileOutputStream(file);
-                newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos = new FileOutputStream(file);
+                if (!newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("compress failed");
+                }
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "图片读取错误", Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -500,6 +517,12 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
                 UploadImageBean uploadImageBean = response.body();
+                if (uploadImageBean == null) {
+                    Toast.makeText(getContext(), "网络数据异常", Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
+                    return;
+                }
                 if (uploadImageBean.getReturnvalue().equals("true")) {
                     Toast.makeText(getContext(), "上传成功,等待审核结果", Toast.LENGTH_SHORT).show();
                     mTvHeadNotPass.setVisibility(View.GONE);
