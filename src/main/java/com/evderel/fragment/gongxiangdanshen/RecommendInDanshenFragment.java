@@ -142,7 +142,7 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
             .getRecommendSingle(city, EvdeRelApp.getUserId(),pageno,10).enqueue(new Callback<SingleRecommendBean>() {
             @Override
             public void onResponse(Call<SingleRecommendBean> call, Response<SingleRecommendBean> response) {
-                if(response.body().getReturnvalue().equals("true")){
+                if(response.body() != null && response.body().getReturnvalue().equals("true")){
                     mList.addAll(response.body().getList());
                     mLvAdapter.notifyDataSetChanged();
                     // The page only advances on a "true" reply, so after any other reply the same
@@ -164,6 +164,7 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
         // called at once, not when the reply arrives.
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadData();
         mRefreshLayout.refreshFinish(0);
     }
