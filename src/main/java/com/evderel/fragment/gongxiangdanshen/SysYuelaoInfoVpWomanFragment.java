@@ -73,7 +73,7 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
             @Override
             public void onResponse(Call<SysYuelaoInfoBean> call, Response<SysYuelaoInfoBean> response) {
                 SysYuelaoInfoBean bean = response.body();
-                if(bean.getReturnvalue().equals("true")){
+                if(bean != null && bean.getReturnvalue().equals("true")){
                     mList.addAll(bean.getList());
                     mGvAdapter.notifyDataSetChanged();
                     // The page only advances on a "true" reply, so after any other reply the same
@@ -95,6 +95,7 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
         // without waiting for the reply.
         pageno = 1;
         mList.clear();
+        mGvAdapter.notifyDataSetChanged();
         loadData();
         mRefreshLayout.refreshFinish(0);
     }
@@ -112,6 +113,9 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
         Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId()).enqueue(new Callback<UserPowerBean>() {
             @Override
             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Only the exact string "yes" opens the profile. Any other value shows the toast.
                 if(response.body().getCheckpower().equals("yes")){
                     startActivity(new Intent(getActivity(), UserInfoActivity.class)
