@@ -223,6 +223,9 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
             @Override
             public void onResponse(Call<YuelaoListBean> call, Response<YuelaoListBean> response) {
                 YuelaoListBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 // Any returnvalue other than "true" shows the server message instead of updating
                 // the lists.
                 if (bean.getReturnvalue().equals("true")) {
@@ -250,6 +253,10 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onResponse(Call<RecommendYuelaoBean> call, Response<RecommendYuelaoBean> response) {
                         RecommendYuelaoBean bean = response.body();
+                        if (bean == null) {
+                            mRecommendYuelaoLv.loadComplete();
+                            return;
+                        }
                         // A non-"true" returnvalue is ignored, leaving pageno and the list
                         // unchanged.
                         if (bean.getReturnvalue().equals("true")) {
