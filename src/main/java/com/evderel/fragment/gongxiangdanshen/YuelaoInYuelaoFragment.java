@@ -315,7 +315,7 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
                 YuelaoListBean bean = response.body();
                 // On success all three sections are replaced, cleared then refilled, so repeated
                 // calls never duplicate items. On failure nothing changes and the old items stay.
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
 
                     mQymrYuelaoList.clear();
                     mZhuanyeYuelaoList.clear();
@@ -350,6 +350,10 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(Call<RecommendYuelaoBean> call, Response<RecommendYuelaoBean> response) {
                 RecommendYuelaoBean bean = response.body();
+                if (bean == null) {
+                    mRecommendYuelaoLv.loadComplete();
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")) {
                     ifHaveNextPage = bean.getNextpage().equals("yes");// 判断是否又有下一页
                     // Pages are appended, not replaced. A new city has to clear the list and reset
