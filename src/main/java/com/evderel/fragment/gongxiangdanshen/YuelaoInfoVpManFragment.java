@@ -94,7 +94,7 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
             @Override
             public void onResponse(Call<DanshenquanListBean> call, Response<DanshenquanListBean> response) {
 
-                if(response.body().getReturnvalue().equals("true")){
+                if(response.body() != null && response.body().getReturnvalue().equals("true")){
                     // Appends, so the page order depends on pageno going up by one per success.
                     // Example: two loads fill 20 items and leave pageno at 3.
                     mList.addAll(response.body().getList());
@@ -119,6 +119,9 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
         call.enqueue(new Callback<UserPowerBean>() {
             @Override
             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if(response.body().getCheckpower().equals("yes")){
                     // The item is looked up by position only when the response arrives, so it is
                     // read from mList as it is at that time.
@@ -141,6 +144,7 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
         // starting again from page 1.
         pageno = 1;
         mList.clear();
+        mGvAdapter.notifyDataSetChanged();
         loadData();
 
         mRefreshLayout.refreshFinish(0);
