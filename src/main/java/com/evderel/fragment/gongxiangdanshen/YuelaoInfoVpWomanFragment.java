@@ -83,7 +83,7 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
         Http.getInstance().create(GongxiangdanshenAPI.class).getDanshenquan(null, getArguments().getInt("id"), 10, pageno, params).enqueue(new Callback<DanshenquanListBean>() {
             @Override
             public void onResponse(Call<DanshenquanListBean> call, Response<DanshenquanListBean> response) {
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mList.addAll(response.body().getList());
                     mGvAdapter.notifyDataSetChanged();
 
@@ -107,6 +107,9 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
         Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId()).enqueue(new Callback<UserPowerBean>() {
             @Override
             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCheckpower().equals("yes")) {
                     startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra("if_gxds", true).putExtra("userid", mList.get(position).getYlid()));
                 } else {
@@ -127,6 +130,7 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
         // replaces the old entries instead of being added after them.
         pageno = 1;
         mList.clear();
+        mGvAdapter.notifyDataSetChanged();
         loadData();
         // The refresh indicator is closed at once and does not wait for the request to finish.
         mRefreshLayout.refreshFinish(0);
