@@ -100,6 +100,9 @@ public class AnchorInfoLiveFragment extends BaseFragment implements View.OnClick
         Http.getInstance().create(LiveAPI.class).liveInfo(Integer.parseInt(list.getId()), EvdeRelApp.getUserId()).enqueue(new Callback<LiveInfoBean>() {
             @Override
             public void onResponse(Call<LiveInfoBean> call, Response<LiveInfoBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Once this is set, liveRemind can send requests; before that, taps only change
                 // local state.
                 mLiveInfoBean = response.body();
@@ -210,6 +213,9 @@ public class AnchorInfoLiveFragment extends BaseFragment implements View.OnClick
             Http.getInstance().create(LiveAPI.class).liveRemind(EvdeRelApp.getUserId(), Integer.parseInt(mLiveInfoBean.getUserid()), flag).enqueue(new Callback<LiveRemindBean>() {
                 @Override
                 public void onResponse(Call<LiveRemindBean> call, Response<LiveRemindBean> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     // The flag that was sent decides which state the reply applies.
                     if (flag == 0) {
                         if (response.body().getReturnvalue().equals("true")) {
