@@ -328,7 +328,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<LiveInfoBean> call, Response<LiveInfoBean> response) {
                 mRoomDetailBean = response.body();
-                if (mRoomDetailBean.getReturnvalue().equals("true")) {
+                if (mRoomDetailBean != null && mRoomDetailBean.getReturnvalue().equals("true")) {
                     pic = mRoomDetailBean.getPic();
                     // The server's userid must be a decimal integer string. mZhuboId is reused for
                     // follow, gifts, report, private message and share links.
@@ -385,6 +385,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                     }
 
                     tv_name.setText(username);
+                } else {
+                    // Like, private message and gifts need the room details, so they stay off.
+                    mRoomDetailBean = null;
                 }
                 // Registered after every response, even when returnvalue is not "true". In that
                 // case giftManger and toChatUsername stay unset.
@@ -429,12 +432,15 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             case R.id.tv_attention_verticallive:
                 // The follow state is read from the button text, so the text must match "取消关注"
                 // exactly. The not-followed text is " 关注 " with its spaces. Action 2 is sent to
-                // unfollow and 1 to follow. Each reply flips both the text and the background.
+                // unfollow and 1 to follow. A "true" reply flips both the text and the background.
                 if (tv_attention.getText().equals("取消关注")) {
                     Http.getInstance().create(MainAPI.class).attention(EvdeRelApp.getUserId(), mZhuboId, 2, "")
                             .enqueue(new Callback<AttentionBean>() {
                                 @Override
                                 public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
+                                    if (response.body() == null || !"true".equals(response.body().getReturnvalue())) {
+                                        return;
+                                    }
                                     Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show();
                                     tv_attention.setText(" 关注 ");
                                     tv_attention.setBackgroundResource(R.drawable.shape_rectangle_purple);
@@ -450,6 +456,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                             .enqueue(new Callback<AttentionBean>() {
                                 @Override
                                 public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
+                                    if (response.body() == null || !"true".equals(response.body().getReturnvalue())) {
+                                        return;
+                                    }
                                     Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
                                     tv_attention.setText("取消关注");
                                     tv_attention.setBackgroundResource(R.drawable.shape_rectangle_gray);
@@ -501,6 +510,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.iv_message_live:
+                if (mRoomDetailBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(mContext, MessageDeailActivity.class);
                 intent2.putExtra("userid", EvdeRelApp.getUserId());
                 intent2.putExtra("otuserid", mZhuboId);
@@ -509,7 +521,12 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 startActivity(intent2);
                 break;
             case R.id.img_sendgif:
+                if (mRoomDetailBean == null) {
+                    break;
+                }
                 View viewGift = View.inflate(mContext, R.layout.popupwindow_userinfoactivity, null);
+                mGiftCount = 1;
+                SharedPrefUtil.remove(mContext, "giftId");
                 TextView tvQqbCount = (TextView) viewGift.findViewById(R.id.queqiaobicount);
                 TextView tvSubGiftCount = (TextView) viewGift.findViewById(R.id.tv_subgiftcount);
                 TextView tvAddGiftCount = (TextView) viewGift.findViewById(R.id.tv_addgiftcount);
@@ -518,8 +535,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 tvSubGiftCount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reads the shown count, not mGiftCount, so the count never drops below 1.
-                        // mGiftCount is a field and is not reset when a new popup is built.
+                        // Reads the shown count, so the count never drops below 1. mGiftCount is
+                        // reset to 1 when a new popup is built.
                         if (Integer.valueOf(tvGiftCount.getText().toString()) > 1) {
                             tvGiftCount.setText("" + --mGiftCount);
                         }
@@ -549,14 +566,14 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                                     // gift choice is cleared, so the next popup starts with none.
                                     // "noqqbi" means too few coins. Any other value is a failure.
                                     // The popup closes in all three cases.
-                                    if (bean.getReturnvalue().equals("true")) {
+                                    if (bean != null && bean.getReturnvalue().equals("true")) {
                                         tvQqbCount.setText("" + bean.getMyqqbi());
                                         Toast.makeText(mContext, "赠送成功", Toast.LENGTH_SHORT).show();
                                         // Removing the key makes the -1 check above block a repeat
                                         // send until a gift is chosen again.
                                         SharedPrefUtil.remove(mContext, "giftId");
                                         mPopupWindowGift.dismiss();
-                                    } else if (bean.getReturnvalue().equals("noqqbi")) {//鹊桥币不足
+                                    } else if (bean != null && bean.getReturnvalue().equals("noqqbi")) {//鹊桥币不足
                                         mPopupWindowGift.dismiss();
                                         Toast.makeText(mContext, "鹊桥币不足", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -579,7 +596,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 mMineAPI.userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
                     @Override
                     public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
-                        tvQqbCount.setText(response.body().getQqbi());
+                        if (response.body() != null) {
+                            tvQqbCount.setText(response.body().getQqbi());
+                        }
                     }
 
                     @Override
@@ -603,6 +622,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                         GiftListBean data = response.body();
+                        if (data == null) {
+                            return;
+                        }
                         // One unselected flag per gift, handed to the adapter together with the
                         // list.
                         boolean[] flags = new boolean[data.getList().size()];
@@ -619,6 +641,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 });
                 break;
             case R.id.img_thumbup:
+                if (mRoomDetailBean == null) {
+                    break;
+                }
                 // Sent only when the room details say the room is not yet liked. A successful
                 // reply shows the animation and the liked icon.
                 if (mRoomDetailBean.getIf_like().equals("no")) {//待点赞
@@ -785,13 +810,23 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
         // every batch.
         if (!isFirstInRoom) {
             for (int i = 0; i < list.size(); i++) {
+                if (!TextUtils.equals(toChatUsername, list.get(i).getTo())) {
+                    continue;
+                }
                 try {
                     // msgType "1" is a chat line and is appended to the barrage list. "4" is a
                     // gift. Any other type is ignored. A missing attribute raises
                     // HyphenateException, which is logged, and the loop goes on with the next
                     // message.
                     if (list.get(i).getStringAttribute("msgType").equals("1")) {
-                        messagelist.add(list.get(i));
+                        final EMMessage received = list.get(i);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                messagelist.add(received);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     } else if (list.get(i).getStringAttribute("msgType").equals("4")) {
                         mGiftVo = new GiftVo();
                         // The gift is tagged with the current user's id, not with the sender's.
@@ -805,8 +840,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                         mGiftVo.setId(list.get(i).getStringAttribute("msgGiftId"));
                         mGiftVo.setHeadPic(list.get(i).getStringAttribute("headPic"));
                         giftManger.showGift();
-                        // The thread reads the shared mGiftVo field when it runs, not a copy made
-                        // here. It adds whatever gift the field holds at that moment.
+                        // The runnable copies mGiftVo when it is created, so each thread adds its
+                        // own gift.
                         new Thread(new GetGiftRunnable()).start();
                     }
                 } catch (HyphenateException e) {
@@ -986,7 +1021,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<GetLiveWatchCountBean> call, Response<GetLiveWatchCountBean> response) {
                 GetLiveWatchCountBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     tv_numoflook.setText(bean.getWatch_num());
                     // The contributor list is cleared and refilled in place. A new layout manager
                     // and adapter are built on every successful poll.
@@ -1033,12 +1068,15 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Adds the gift held in mGiftVo when run, off the thread that received the message.
+     * Adds the gift mGiftVo held when this runnable was created, off the thread that received the
+     * message.
      */
     private class GetGiftRunnable implements Runnable {
+        private final GiftVo giftVo = mGiftVo;
+
         @Override
         public void run() {
-            giftManger.addGift(mGiftVo);
+            giftManger.addGift(giftVo);
         }
     }
 
