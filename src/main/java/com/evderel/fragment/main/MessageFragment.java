@@ -177,6 +177,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         mMessagePicLunboAPI.picLunbo(2).enqueue(new Callback<MessagePicLunBoBean>() {
             @Override
             public void onResponse(Call<MessagePicLunBoBean> call, Response<MessagePicLunBoBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 picLunBoList.addAll(response.body().getList());
                 slideShowView.setImageUrls(picLunBoList);
             }
@@ -198,6 +201,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         mMineAPI.userInfoDetail(myUserid, myUserid, userlevel).enqueue(new Callback<UserInfroDetailBean>() {
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 myInfo = response.body();
                 myStep = myInfo.getStep();
                 mAdapter = new MessageLvAdapter(mActivity, mData, myStep);
@@ -209,6 +215,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     @Override
                     public void onResponse(Call<MessageList> call, Response<MessageList> response) {
                         MessageList bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         // The "message" broadcast carries flag=true whenever the total count is
                         // anything but "0".
                         if (response.body().getNum().equals("0")) {
@@ -273,8 +282,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         mMessageAPI.messageList(EvdeRelApp.getUserId(), 100).enqueue(new Callback<MessageList>() {
             @Override
             public void onResponse(Call<MessageList> call, Response<MessageList> response) {
-                // refreshFinish is reached only when returnvalue is "true"; otherwise the server
-                // message is shown as a toast.
+                // refreshFinish is reached only with no body or when returnvalue is "true";
+                // otherwise the server message is shown as a toast.
+                if (response.body() == null) {
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    return;
+                }
                 if (response.body().getReturnvalue().equals("true")) {
                     if (response.body().getNum().equals("0")) {
                         mIntent.putExtra("flag", false);
@@ -566,6 +579,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         mMineAPI.userInfoDetail(myUserid, myUserid, userlevel).enqueue(new Callback<UserInfroDetailBean>() {
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 myInfo = response.body();
                 myStep = myInfo.getStep();
             }
@@ -580,6 +596,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                 @Override
                 public void onResponse(Call<MessageList> call, Response<MessageList> response) {
                     MessageList bean = response.body();
+                    if (bean == null) {
+                        return;
+                    }
                     if (response.body().getNum().equals("0")) {
                         mIntent.putExtra("flag", false);
                     } else {
@@ -625,6 +644,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     @Override
                     public void onResponse(Call<MessageList> call, Response<MessageList> response) {
                         MessageList bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         mData.clear();
                         mData.addAll(response.body().getList());
                         if (bean.getReturnvalue().equals("true")) {
