@@ -97,7 +97,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         Http.getInstance().create(FansConstructionAPI.class).fansConstruction(EvdeRelApp.getUserId(), 1, 10).enqueue(new Callback<FansConstructionBean>() {
             @Override
             public void onResponse(Call<FansConstructionBean> call, Response<FansConstructionBean> response) {
-                if (isAdded() && response.body().getReturnvalue().equals("true")) {
+                if (isAdded() && response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mFans.clear();
                     mFans.addAll(response.body().getList());
                     mFansAdapter.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
                 UserBaseInfoBean bean = response.body();
-                if (!isAdded()) {
+                if (!isAdded() || bean == null) {
                     return;
                 }
                 if (bean.getReturnvalue().equals("true")) {
