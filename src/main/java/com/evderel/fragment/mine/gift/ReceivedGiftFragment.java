@@ -46,6 +46,9 @@ public class ReceivedGiftFragment extends Fragment implements PullToRefreshLayou
         Http.getInstance().create(MyGiftAPI.class).myGift(EvdeRelApp.getUserId(), 1, 100).enqueue(new Callback<MyGiftBean>() {
             @Override
             public void onResponse(Call<MyGiftBean> call, Response<MyGiftBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 mData.clear();
                 mData.addAll(response.body().getList());
                 mAdapter.notifyDataSetChanged();
