@@ -67,6 +67,9 @@ public class SendGiftFrament extends Fragment implements PullToRefreshLayout.OnR
             @Override
             public void onResponse(Call<MyGiftBean> call, Response<MyGiftBean> response) {
                 MyGiftBean giftBean = response.body();
+                if (giftBean == null) {
+                    return;
+                }
                 // Clearing and then adding makes every load a full replace, not a page append.
                 mData.clear();
                 mData.addAll(giftBean.getList());
