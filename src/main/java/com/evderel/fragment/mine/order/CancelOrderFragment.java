@@ -68,6 +68,9 @@ public class CancelOrderFragment extends Fragment implements PullToRefreshLayout
             @Override
             public void onResponse(Call<MyOrderBean> call, Response<MyOrderBean> response) {
                 MyOrderBean myOrderBean = response.body();
+                if (myOrderBean == null) {
+                    return;
+                }
                 mData.clear();
                 mData.addAll(myOrderBean.getList());
                 mAdapter.notifyDataSetChanged();
