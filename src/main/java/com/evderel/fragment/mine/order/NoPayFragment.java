@@ -79,6 +79,9 @@ public class NoPayFragment extends Fragment implements PullToRefreshLayout.OnRef
             @Override
             public void onResponse(Call<MyOrderBean> call, Response<MyOrderBean> response) {
                 MyOrderBean myOrderBean = response.body();
+                if (myOrderBean == null) {
+                    return;
+                }
                 mData.clear();
                 mData.addAll(myOrderBean.getList());
                 mAdapter.notifyDataSetChanged();
@@ -129,6 +132,9 @@ public class NoPayFragment extends Fragment implements PullToRefreshLayout.OnRef
             @Override
             public void onResponse(Call<CancelOrderBean> call, Response<CancelOrderBean> response) {
                 CancelOrderBean cancelOrderBean = response.body();
+                if (cancelOrderBean == null) {
+                    return;
+                }
                 // The server's message is shown whatever the result. The full reload afterwards
                 // makes the list match the server again.
                 Toast.makeText(getActivity(), cancelOrderBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -153,6 +159,9 @@ public class NoPayFragment extends Fragment implements PullToRefreshLayout.OnRef
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
                 UserBaseInfoBean infoBean = response.body();
+                if (infoBean == null) {
+                    return;
+                }
                 if (infoBean.getReturnvalue().equals("true")) {
                     SharedPrefUtil.putString(getActivity(), "step", infoBean.getStep());
                 } else {
