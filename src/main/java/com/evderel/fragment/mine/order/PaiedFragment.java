@@ -77,6 +77,9 @@ public class PaiedFragment extends Fragment implements PullToRefreshLayout.OnRef
             @Override
             public void onResponse(Call<MyOrderBean> call, Response<MyOrderBean> response) {
                 MyOrderBean myOrderBean = response.body();
+                if (myOrderBean == null) {
+                    return;
+                }
                 // Clearing and then adding makes every load a full replace. Visibility of the
                 // empty view is then recomputed from the new size.
                 mData.clear();
