@@ -43,6 +43,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     private RecommendLiveVideoLvAdapter mAdapter;
     private LinearLayout mLlSearch;
     private TextView tvMore;
+    private boolean mLoadingMore;
 
     @Override
     protected View initTitleView() {
@@ -126,9 +127,11 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         // Because getCount() includes the footer, this matches only when the
-                        // footer is the last visible row; each idle stop there requests the next
-                        // page.
-                        if (lvLiveVideo.getLastVisiblePosition() == lvLiveVideo.getCount() - 1) {
+                        // footer is the last visible row; a stop there requests the next page
+                        // unless one is loading or the last page is shown.
+                        if (!mLoadingMore && !list.isEmpty() && tvMore.getVisibility() == View.VISIBLE
+                                && lvLiveVideo.getLastVisiblePosition() == lvLiveVideo.getCount() - 1) {
+                            mLoadingMore = true;
                             pageno = pageno + 1;
                             getDbList(pageno);
                         }
@@ -154,17 +157,18 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     public void getDbList(final int page) {
         userid = EvdeRelApp.getUserId();
         MainAPI mainAPI = Http.getInstance().create(MainAPI.class);
-        mainAPI.getDbList(userid, pagesize, pageno).enqueue(new Callback<DbListBean>() {
+        mainAPI.getDbList(userid, pagesize, page).enqueue(new Callback<DbListBean>() {
             @Override
             public void onResponse(Call<DbListBean> call, Response<DbListBean> response) {
                 // Both callbacks stop the spinner, whether or not the request succeeded.
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
+                mLoadingMore = false;
                 DbListBean body = response.body();
                 // Only a returnvalue of "true" changes the list; any other value just shows the
-                // server message.
-                if (body.getReturnvalue().equals("true")) {
+                // server message and gives a load-more page back.
+                if (body != null && body.getReturnvalue().equals("true")) {
                     // Page 1 clears the list and resets the footer text before the new rows are
                     // added.
                     if (page == 1) {
@@ -182,7 +186,8 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                     list.addAll(body.getList());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    toast(body.getMsg());
+                    rollBackPage(page);
+                    toast(body != null ? body.getMsg() : "网络异常！");
                 }
             }
 
@@ -191,9 +196,17 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
+                mLoadingMore = false;
+                rollBackPage(page);
                 toast("网络异常！");
             }
         });
+    }
+
+    private void rollBackPage(int page) {
+        if (page > 1 && page == pageno) {
+            pageno--;
+        }
     }
 
     @Override
