@@ -192,6 +192,10 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                 mSendGiftSuccess.setVisibility(View.GONE);
                 break;
             case R.id.ic_share:
+                // Sharing reads the card on top, so it stays off until the photo list loaded.
+                if (listBean.size() == 0) {
+                    break;
+                }
                 showPopupWindow(view);
                 break;
             case R.id.iv_notlike_photo://不喜欢
@@ -215,6 +219,8 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                     Log.e("position: ", mPosition + "");
 
                     final View view1 = View.inflate(mActivity, R.layout.popupwindow_userinfoactivity, null);
+                    mGiftCount = 1;
+                    SharedPrefUtil.remove(mActivity, "giftId");
                     final TextView tvQqbCount = (TextView) view1.findViewById(R.id.queqiaobicount);
                     final TextView tvSubGiftCount = (TextView) view1.findViewById(R.id.tv_subgiftcount);
                     final TextView tvAddGiftCount = (TextView) view1.findViewById(R.id.tv_addgiftcount);
@@ -225,7 +231,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onClick(View v) {
                             // The lower bound of 1 is checked against the shown text. mGiftCount
-                            // is a field, so its value carries over from earlier popups.
+                            // is reset to 1 when the popup is built.
                             if (Integer.valueOf(tvGiftCount.getText().toString()) > 1) {
                                 tvGiftCount.setText(--mGiftCount + "");
                             }
@@ -257,7 +263,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                                     @Override
                                     public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                                         SendGiftBean bean = response.body();
-                                        if (bean.getReturnvalue().equals("true")) {
+                                        if (bean != null && bean.getReturnvalue().equals("true")) {
                                             tvQqbCount.setText(bean.getMyqqbi() + "");
                                             // On success the stored choice is removed, so a second
                                             // send needs a new pick.
@@ -265,7 +271,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
 
                                             mSendGiftSuccess.setVisibility(View.VISIBLE);
                                             mAnimationDrawable.start();
-                                        } else if (bean.getReturnvalue().equals("noqqbi")) {
+                                        } else if (bean != null && bean.getReturnvalue().equals("noqqbi")) {
                                             Toast.makeText(mActivity, "鹊桥币不足", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(mActivity, "赠送失败", Toast.LENGTH_SHORT).show();
@@ -289,7 +295,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                     mMineAPI.userBaseInfo(EvdeRelApp.getUserId()).enqueue(new Callback<UserBaseInfoBean>() {
                         @Override
                         public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
-                            tvQqbCount.setText(response.body().getQqbi());
+                            if (response.body() != null) {
+                                tvQqbCount.setText(response.body().getQqbi());
+                            }
                         }
 
                         @Override
@@ -314,6 +322,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                             GiftListBean data = response.body();
+                            if (data == null) {
+                                return;
+                            }
                             // There is one flag per gift, and all start false.
                             boolean[] flags = new boolean[data.getList().size()];
                             for (int i = 0; i < flags.length; i++) {
@@ -642,6 +653,10 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onResponse(Call<PhotoListBean> call, Response<PhotoListBean> response) {
                 PhotoListBean body = response.body();
+                if (body == null) {
+                    toast("网络数据异常");
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
                     // The list is replaced, not appended, and a new adapter is built, so card
                     // positions always count from 0 within the current batch.
@@ -681,7 +696,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                 LikeOrDisLikeBean bean = response.body();
                 // Only a successful like shows the server message. Dislikes and refused requests
                 // stay silent.
-                if (bean.getReturnvalue().equals("true") && isLike == 0) {
+                if (bean != null && bean.getReturnvalue().equals("true") && isLike == 0) {
                     Toast.makeText(mActivity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
