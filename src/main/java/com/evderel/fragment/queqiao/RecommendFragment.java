@@ -96,6 +96,9 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             public void onResponse(Call<RecommendDataBean> call, Response<RecommendDataBean> response) {
                 mSwipeRefresh.setRefreshing(false);
                 RecommendDataBean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (!"true".equals(body.getReturnvalue())) {
                     toast(body.getMsg());
                     return;
