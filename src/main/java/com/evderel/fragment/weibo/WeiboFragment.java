@@ -76,6 +76,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
                 city = intent.getStringExtra("location");
                 pageno = 1;
                 mList.clear();
+                mLvAdapter.notifyDataSetChanged();
                 loadData();
             }
         }
@@ -227,7 +228,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onResponse(Call<WeiboListBean> call, Response<WeiboListBean> response) {
                 WeiboListBean bean = response.body();
-                if (bean.getReturnvalue().equals("true")) {
+                if (bean != null && bean.getReturnvalue().equals("true")) {
                     pageno++;
                     mList.addAll(bean.getList());
                     mLvAdapter.notifyDataSetChanged();
@@ -271,7 +272,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
             public void onResponse(Call<GeneralBean> call, Response<GeneralBean> response) {
                 // The local share count is raised only after the server accepts the increment. id
                 // and wb_sharenum arrive as strings and are parsed as integers.
-                if (response.body().getReturnvalue().equals("true")) {
+                if (response.body() != null && response.body().getReturnvalue().equals("true")) {
                     mList.get(position).setWb_sharenum((Integer.parseInt(mList.get(position).getWb_sharenum()) + 1) + "");
                     mLvAdapter.notifyDataSetChanged();
                 }
@@ -413,6 +414,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
         // A pull refresh resets to page 1 and clears the old rows before loading.
         pageno = 1;
         mList.clear();
+        mLvAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -441,7 +443,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onResponse(Call<WeiboListBean> call, Response<WeiboListBean> response) {
                     WeiboListBean bean = response.body();
-                    if (bean.getReturnvalue().equals("true")) {
+                    if (bean != null && bean.getReturnvalue().equals("true")) {
                         mList.clear();
                         mList.addAll(bean.getList());
                         mLvAdapter.notifyDataSetChanged();
@@ -464,6 +466,6 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
         // Kept in a field because addShareCount runs later, from the share listener, and needs to
         // know which item was shared.
         this.position = position;
-        showSharePop(View.inflate(mActivity, R.layout.fragment_weibo, null), position);
+        showSharePop(mPullableListView, position);
     }
 }
