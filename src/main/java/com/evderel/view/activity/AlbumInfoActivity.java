@@ -70,6 +70,7 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
     LinearLayout llNewProgram;
     private View loadMore;
     private TextView tvMore;
+    private boolean mLoadingMore;
     private List<AlbumInfoBean.ListBean> mData;
     private ProgramAdapter mAdapter;
     private LoadingDialog mLoadingDialog;
@@ -119,8 +120,10 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         // 判断滚动到底部
-                        if (lvProgram.getLastVisiblePosition() == lvProgram.getCount() - 1) {
+                        if (!mLoadingMore && !mData.isEmpty() && tvMore.getVisibility() == View.VISIBLE
+                                && lvProgram.getLastVisiblePosition() == lvProgram.getCount() - 1) {
                             // 加载更多功能的代码
+                            mLoadingMore = true;
                             ConstantUtils.PAGENO += 1;
                             mPresenter.albumInfo();
                         }
@@ -360,6 +363,7 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
             swipeRefresh.setRefreshing(false);
         }
         if (result.getReturnvalue().equals("true")) {
+            mLoadingMore = false;
             Glide.with(this)
                     .load(result.getPic())
                     .thumbnail(1.0f)
@@ -384,6 +388,7 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            loadMoreFailed();
             ToastUtils.showShort(this, result.getMsg());
         }
         if (mData != null&&mData.size()>0) {
@@ -391,6 +396,14 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
         } else {
             llNewProgram.setVisibility(View.VISIBLE);
         }
+    }
+
+    // A failed load-more gives its page back, so the next one asks for it again.
+    private void loadMoreFailed() {
+        if (mLoadingMore && ConstantUtils.PAGENO > 1) {
+            ConstantUtils.PAGENO--;
+        }
+        mLoadingMore = false;
     }
 
     @Override
@@ -416,6 +429,7 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
+        loadMoreFailed();
     }
 
     @Override
