@@ -56,6 +56,7 @@ import com.evderel.widget.dialog.SelectUserIconDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -613,13 +614,19 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");
                 Bitmap bitmap = data.getParcelableExtra("data");
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(userIcon);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(userIcon);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(this, "图片读取错误");
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -636,13 +643,19 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");
                 Bitmap bitmap = data.getParcelableExtra("data");
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(userIcon);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(userIcon);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(this, "图片读取错误");
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -668,15 +681,24 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
         // 90 degrees and written over the upload file.
         if (selectflag == 0 && carrier.trim().equals("samsung")) {
             Bitmap bitmap;
+            FileOutputStream fos = null;
             try {
                 bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
                 bitmap = rotateBitmapByDegree(bitmap, 90);
-                FileOutputStream fos = new FileOutputStream(userIcon);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos = new FileOutputStream(userIcon);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("compress failed");
+                }
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort(this, "图片读取错误");
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                return;
+            } finally {
+                closeQuietly(fos);
             }
         }
         // OkHttp reads the file only when the request is sent. The rewrite above must therefore be
@@ -691,6 +713,13 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                 // On "true" the preview is decoded from the local file, and the server URL is
                 // stored for commit().
                 UploadImageBean body = response.body();
+                if (body == null) {
+                    ToastUtils.showShort(ApplicationPodcastActivity.this, "网络数据异常");
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
                     photoUri = Uri.fromFile(new File(picPath));
                     Bitmap bitmap = null;
@@ -754,5 +783,15 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
             bm.recycle();
         }
         return returnBm;
+    }
+
+    private void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
