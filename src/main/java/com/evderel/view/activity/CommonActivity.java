@@ -68,6 +68,7 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
 
     private View loadMore;
     private TextView tvMore;
+    private boolean mLoadingMore;
     private TextView tvCommonZan;
 
     @Override
@@ -107,9 +108,11 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //判断是否是最底部
-                        if (lvCommon.getLastVisiblePosition() == lvCommon.getCount() - 1) {
+                        if (!mLoadingMore && !mData.isEmpty() && tvMore.getVisibility() == View.VISIBLE
+                                && lvCommon.getLastVisiblePosition() == lvCommon.getCount() - 1) {
                             // PAGENO is a static field on ConstantUtils, read back through
                             // getPageNo(). It must be bumped before the request goes out.
+                            mLoadingMore = true;
                             ConstantUtils.PAGENO++;
                             mPresenter.programMessageList();
                         }
@@ -300,6 +303,7 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
             swipeRefresh.setRefreshing(false);    //网络请求回来隐藏刷新进度条
         }
         if (result.getReturnvalue().equals("true")) {
+            mLoadingMore = false;
             // Clearing only on page 1 lets later pages append to what is already shown.
             if (ConstantUtils.PAGENO == 1) {  //下拉刷新时清空数据
                 mData.clear();
@@ -317,16 +321,26 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
             mData.addAll(result.getList());
             mAdapter.notifyDataSetChanged();
         } else {
+            loadMoreFailed();
             ToastUtils.showShort(this, result.getMsg());
         }
     }
 
+    // A failed load-more gives its page back, so the next one asks for it again.
+    private void loadMoreFailed() {
+        if (mLoadingMore && ConstantUtils.PAGENO > 1) {
+            ConstantUtils.PAGENO--;
+        }
+        mLoadingMore = false;
+    }
+
     @Override
     public void onFailure(String failedMessage) {
-        // Only the refresh spinner is stopped here.
+        // The refresh spinner is stopped and a load-more page is given back.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);    //网络请求回来隐藏刷新进度条
         }
+        loadMoreFailed();
     }
 
     @Override
