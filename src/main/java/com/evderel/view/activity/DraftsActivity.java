@@ -59,6 +59,7 @@ public class DraftsActivity extends BaseAppCompatActivity implements IDraftView 
     private List<DraftBean.ListBean> mData;
     private View loadMore;
     private TextView tvMore;
+    private boolean mLoadingMore;
     private LoadingDialog mLoadingDialog;
 
     private DraftPresenter mPresenter;
@@ -105,9 +106,11 @@ public class DraftsActivity extends BaseAppCompatActivity implements IDraftView 
                     case SCROLL_STATE_IDLE:
                         // getCount includes the footer view added in initData, so this fires when
                         // the footer row is the last one visible.
-                        if (lvDraft.getLastVisiblePosition() == lvDraft.getCount() - 1) {
+                        if (!mLoadingMore && !mData.isEmpty() && tvMore.getVisibility() == View.VISIBLE
+                                && lvDraft.getLastVisiblePosition() == lvDraft.getCount() - 1) {
                             // The counter goes up before the request, so getPageNo sends the next
-                            // page.
+                            // page. A failed load gives it back.
+                            mLoadingMore = true;
                             ConstantUtils.PAGENO++;
                             mPresenter.draft();
                         }
@@ -270,6 +273,7 @@ public class DraftsActivity extends BaseAppCompatActivity implements IDraftView 
             swipeRefresh.setRefreshing(false);
         }
         if (result.getReturnvalue().equals("true")) {
+            mLoadingMore = false;
 
             // Page 1 clears the old rows and resets the footer text.
             if (ConstantUtils.PAGENO == 1) {
@@ -296,8 +300,17 @@ public class DraftsActivity extends BaseAppCompatActivity implements IDraftView 
         } else {
             // Any returnvalue other than "true" shows the server message and leaves the list
             // unchanged.
+            loadMoreFailed();
             ToastUtils.showShort(this, result.getMsg());
         }
+    }
+
+    // A failed load-more gives its page back, so the next one asks for it again.
+    private void loadMoreFailed() {
+        if (mLoadingMore && ConstantUtils.PAGENO > 1) {
+            ConstantUtils.PAGENO--;
+        }
+        mLoadingMore = false;
     }
 
     @Override
@@ -307,10 +320,12 @@ public class DraftsActivity extends BaseAppCompatActivity implements IDraftView 
 
     @Override
     public void onFailure(String failedMessage) {
-        // On failure only the spinner stops. The list and the page number stay as they are.
+        // On failure the spinner stops and a load-more page is given back. The list stays as it
+        // is.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
+        loadMoreFailed();
     }
 
     @Override
