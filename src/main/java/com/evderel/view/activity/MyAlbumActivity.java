@@ -64,6 +64,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements IRadioView
     private AlertDialog mDialog;
     private LoadingDialog mLoadingDialog;
     private int pos;
+    private boolean mLoadingMore;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -102,9 +103,12 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements IRadioView
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                         // Loads the next page only when scrolling stops with the last cell
-                        // visible. For example, with 10 items and last visible position 9, PAGENO
-                        // goes from 1 to 2.
-                        if (gvAlbum.getLastVisiblePosition() == (gvAlbum.getCount() - 1)) {
+                        // visible, no page is loading and the last page is not shown yet. For
+                        // example, with 10 items and last visible position 9, PAGENO goes from 1
+                        // to 2.
+                        if (!mLoadingMore && !mData.isEmpty() && tvMore.getVisibility() == View.VISIBLE
+                                && gvAlbum.getLastVisiblePosition() == (gvAlbum.getCount() - 1)) {
+                            mLoadingMore = true;
                             ConstantUtils.PAGENO = ConstantUtils.PAGENO + 1;
                             mPresenter.albumList();
                         }
@@ -309,6 +313,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements IRadioView
             swipeRefresh.setRefreshing(false);
         }
         if (result.getReturnvalue().equals("true")) {
+            mLoadingMore = false;
             // Page 1 clears old items and resets the footer text before the new page is added.
             if (ConstantUtils.PAGENO == 1) {
                 mData.clear();
@@ -327,8 +332,17 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements IRadioView
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            loadMoreFailed();
             ToastUtils.showShort(this, result.getMsg());
         }
+    }
+
+    // A failed load-more gives its page back, so the next one asks for it again.
+    private void loadMoreFailed() {
+        if (mLoadingMore && ConstantUtils.PAGENO > 1) {
+            ConstantUtils.PAGENO--;
+        }
+        mLoadingMore = false;
     }
 
     @Override
@@ -356,6 +370,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements IRadioView
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
+        loadMoreFailed();
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
