@@ -63,6 +63,7 @@ import com.evderel.widget.dialog.SelectUserIconDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -755,15 +756,21 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");//将要保存图片的路径
                 Bitmap bitmap = data.getParcelableExtra("data");
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(userIcon);
+                    fos = new FileOutputStream(userIcon);
                     // Quality 100 gives the highest JPEG quality. The file is re-encoded again
                     // only in the Samsung camera case.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(this, "图片读取错误");
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -777,13 +784,19 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");//将要保存图片的路径
                 Bitmap bitmap = data.getParcelableExtra("data");
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(userIcon);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(userIcon);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(this, "图片读取错误");
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -807,16 +820,25 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
         File userIcon = new File(picPath);
         if (selectflag == 0) {//如果是拍照
             if (carrier.trim().equals("samsung")) {//三星手机拍照需旋转90度
+                FileOutputStream fos = null;
                 try {
                     // The rotated image is decoded from photoUri, the full camera file, and it
                     // overwrites the cropped file before upload.
                     Bitmap bitmap = rotateBitmapByDegree((BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri))), 90);
-                    FileOutputStream fos = new FileOutputStream(userIcon);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos = new FileOutputStream(userIcon);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(this, "图片读取错误");
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
             }
         }
@@ -829,6 +851,13 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
                 UploadImageBean body = response.body();
+                if (body == null) {
+                    ToastUtils.showShort(MyRadioActivity.this, "网络数据异常");
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (body.getReturnvalue().equals("true")) {
 
                     // The header shows the local file rather than the server copy, so it updates
@@ -888,4 +917,13 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
         return returnBm;
     }
 
+    private void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }
