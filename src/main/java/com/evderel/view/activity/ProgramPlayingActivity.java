@@ -277,6 +277,9 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
 
     @OnClick(R.id.rlt_program_list)
     public void program() {
+        if (mData == null) {
+            return;
+        }
         showProgramPopupWindow(rltProgramList);
     }
 
@@ -538,11 +541,17 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
 
     @OnClick(R.id.iv_prev)
     public void prev() {
+        if (mData == null) {
+            return;
+        }
         previous();
     }
 
     @OnClick(R.id.iv_next)
     public void ivNext() {
+        if (mData == null) {
+            return;
+        }
         next();
     }
 
@@ -550,7 +559,13 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
 
     @OnClick(R.id.rlt_reward)
     public void gift() {
+        // The receiver's id comes with the program info, so gifts stay off until it loaded.
+        if (otherId == null) {
+            return;
+        }
         View viewGift = View.inflate(this, R.layout.popupwindow_userinfoactivity, null);
+        mGiftCount = 1;
+        SharedPrefUtil.remove(this, "giftId");
         final TextView tvQqbCount = (TextView) viewGift.findViewById(R.id.queqiaobicount);
         final TextView tvSubGiftCount = (TextView) viewGift.findViewById(R.id.tv_subgiftcount);
         final TextView tvAddGiftCount = (TextView) viewGift.findViewById(R.id.tv_addgiftcount);
@@ -583,6 +598,10 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                         @Override
                         public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
                             SendGiftBean bean = response.body();
+                            if (bean == null) {
+                                ToastUtils.showShort(ProgramPlayingActivity.this, "网络异常");
+                                return;
+                            }
                             Log.e("prince", "princes=====" + response.body()
                                     .toString());
                             if (bean.getReturnvalue().equals("true")) {
@@ -612,7 +631,9 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                 .enqueue(new Callback<UserBaseInfoBean>() {
                     @Override
                     public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
-                        tvQqbCount.setText(response.body().getQqbi());
+                        if (response.body() != null) {
+                            tvQqbCount.setText(response.body().getQqbi());
+                        }
                     }
                     @Override
                     public void onFailure(Call<UserBaseInfoBean> call, Throwable t) {
@@ -634,6 +655,9 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                     @Override
                     public void onResponse(Call<GiftListBean> call, Response<GiftListBean> response) {
                         GiftListBean data = response.body();
+                        if (data == null) {
+                            return;
+                        }
                         // One selection flag per gift, with none selected at first.
                         boolean[] flags = new boolean[data.getList().size()];
                         for (int i = 0; i < flags.length; i++) {
