@@ -69,6 +69,7 @@ import com.evderel.widget.dialog.SelectUserIconDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -949,15 +950,21 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                 File userIcon = new File(picPath, "usericon.jpg");   //保存图片的名字(自己定义)
                 Bitmap bitmap = data.getParcelableExtra("data");
                 //创建文件输出流将拍照后的图像保存到userIcon中
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(userIcon);
+                    fos = new FileOutputStream(userIcon);
                     //写入数据
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     //关闭流
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(UploadProgramActivity.this, "图片读取错误");
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -974,15 +981,21 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                 File userIcon = new File(picPath, "usericon.jpg");   //保存图片的名字(自己定义)
                 Bitmap bitmap = data.getParcelableExtra("data");
                 //创建文件输出流将拍照后的图像保存到userIcon中
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(userIcon);
+                    fos = new FileOutputStream(userIcon);
                     //写入数据
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     //关闭流
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(UploadProgramActivity.this, "图片读取错误");
+                    return;
+                } finally {
+                    closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -1009,19 +1022,27 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
             // selectflag is tested first, so carrier, which is set only on the camera path, is
             // read only after a capture. The photo is decoded from photoUri, turned 90 degrees and
             // written over the file at picPath before the upload.
+            FileOutputStream fos = null;
             try {
                 Bitmap bitmap = null;
-                FileOutputStream fos;
                 bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
                 bitmap = rotateBitmapByDegree(bitmap, 90);
                 fos = new FileOutputStream(userIcon);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("compress failed");
+                }
                 //关闭流
                 fos.flush();
-                fos.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort(UploadProgramActivity.this, "图片读取错误");
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                return;
+            } finally {
+                closeQuietly(fos);
             }
         }
 
@@ -1037,6 +1058,13 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
                 UploadImageBean bean = response.body();
+                if (bean == null) {
+                    ToastUtils.showShort(UploadProgramActivity.this, "网络数据异常");
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (bean.getReturnvalue().equals("true")) {
 
                     // The preview is decoded from the local file, while the server URL goes to
@@ -1101,4 +1129,13 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
         return returnBm;
     }
 
+    private void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }
