@@ -92,6 +92,9 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             @Override
             public void onResponse(Call<UserBaseInfoBean> call, Response<UserBaseInfoBean> response) {
                 UserBaseInfoBean userBaseInfoBean = response.body();
+                if (userBaseInfoBean == null) {
+                    return;
+                }
                 if (userBaseInfoBean.getReturnvalue().equals("true")) {
                     SharedPrefUtil.putString(getApplicationContext(), "step", userBaseInfoBean.getStep());
                 } else {
