@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -209,9 +211,10 @@ public class HomeTest {
 
     @Test
     public void searchFindsByKeywordAndConditionFollowsAndGreets() throws Exception {
-        String[] me = register(1), plain = register(2), pictured = register(2);
+        String[] me = register(1), plain = register(2), pictured = register(2), upgraded = register(2);
         addPhoto(pictured[1]);
         mStore.user(pictured[1]).put("step", "3");
+        mStore.user(upgraded[1]).put("step", "2");
         View page = homePage(me, 2);
         page.findViewById(R.id.ll_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next((android.app.Activity) page.getContext()))
@@ -230,8 +233,17 @@ public class HomeTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 1 && "yes".equals(user(list, 0).getIf_greet()));
 
+        // the first condition tapped in the shown list is the one searched (members)
         search.findViewById(R.id.tiaojian).performClick();
         View conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickItem((ListView) conditions.findViewById(R.id.contentList), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        conditions.findViewById(R.id.sure).performClick();
+        TestBackend.waitFor(() -> users(list).contains(upgraded[1]) && !users(list).contains(plain[1]));
+
+        search.findViewById(R.id.tiaojian).performClick();
+        conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         clickItem((ListView) conditions.findViewById(R.id.contentList), 0); // with photos
         conditions.findViewById(R.id.sure).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getCount() > 0 && pictured[1].equals(user(list, 0).getUserid()));
@@ -261,6 +273,14 @@ public class HomeTest {
 
     private static SearchPeopleBean.ListBean user(ListView list, int position) {
         return (SearchPeopleBean.ListBean) list.getAdapter().getItem(position);
+    }
+
+    private static List<String> users(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(user(list, i).getUserid());
+        }
+        return ids;
     }
 
     private static UserInfoActivity openProfile(String userid) {
@@ -316,6 +336,11 @@ public class HomeTest {
         assertTrue(mStore.giftsSent.stream().noneMatch(g -> g.get("userid").equals(me)));
 
         mStore.user(me).put("qqbi", "1000");
+        // the gift refused before is not sent again unless it is picked anew
+        profile.findViewById(R.id.tv_gift_userinfo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_sendgift).performClick();
+        assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
         popup = openGiftPopup(profile);
         popup.findViewById(R.id.tv_sendgift).performClick();
         TestBackend.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -336,6 +336,15 @@ public class MessageTest {
         assertFalse(popup.isShowing());
         assertEquals(9, mStore.coins(a[1]));
         assertTrue(((TextView) find(row(list, 0), TextView.class, null)).getText().toString().contains("玫瑰"));
+
+        // a count raised and left shows again when the picker reopens, and that count is sent
+        ((View) giftEntry.getParent()).performClick();
+        PopupWindow raised = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        raised.getContentView().findViewById(R.id.tv_addgiftcount).performClick();
+        raised.dismiss();
+        popup = sendFirstGift((View) giftEntry.getParent(), chat);
+        assertEquals("2", ((TextView) popup.getContentView().findViewById(R.id.tv_giftcount)).getText().toString());
+        TestBackend.waitFor(() -> mStore.coins(a[1]) == 7);
     }
 
     @Test

@@ -53,6 +53,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -356,6 +357,8 @@ public class MineTest {
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
         assertEquals(mStore.user(other).get("username"), name.getText().toString());
+        list.performItemClick(null, 1, 1); // the footer below the follows opens nothing
+        assertNull(shadowOf(attention).peekNextStartedActivity());
         list.performItemClick(null, 0, 0);
         assertEquals(other, open(attention, UserInfoActivity.class).getIntent().getStringExtra("userid"));
     }

@@ -107,6 +107,9 @@ public class SignUpTest {
         form.findViewById(R.id.tv_obtaincode_register).performClick();
         TestBackend.waitFor(() -> mServer.store.captchas.containsKey(phone));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_txyzm)).setText("12a4"); // a slip of the finger
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("图形验证码不正确", ShadowToast.getTextOfLatestToast());
         String captcha = mServer.store.captchas.get(phone);
         ((EditText) dialog.findViewById(R.id.et_txyzm)).setText(captcha.equals("1111") ? "2222" : "1111");
         dialog.findViewById(R.id.tv_confirm).performClick();

@@ -61,6 +61,20 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void guideLastPageButtonOpensLoginOnce() throws Exception {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+        TestBackend.waitFor(() -> pager.getAdapter().getCount() == 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        guide.findViewById(R.id.btn2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        // the countdown that was running ends without a second login screen
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
     public void splashRoutesByStoredUser() {
         SharedPrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", true);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);

@@ -40,6 +40,7 @@ import com.evderel.activity.main.MainActivity;
 import com.evderel.activity.mine.CashActivity;
 import com.evderel.activity.mine.UserInfoMineActivity;
 import com.evderel.util.SharedPrefUtil;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.zaaach.citypicker.CityPickerActivity;
 
 import org.junit.Before;
@@ -420,6 +421,10 @@ public class YuelaoTest {
         assertEquals("25", text(earnings, R.id.tv_my_earnings_sum));
         assertEquals(name(other) + " 申请了TA的微信,收获20鹊桥币",
                 text(earned.getAdapter().getView(1, null, earned), R.id.tv_content));
+        // a pull to refresh empties the list and tells it so, while the page comes again
+        earnings.onRefresh((PullToRefreshLayout) earnings.findViewById(R.id.refresh_view));
+        assertEquals(0, earned.getCount());
+        TestBackend.waitFor(() -> earned.getAdapter().getCount() == 2);
         earnings.findViewById(R.id.tv_clearing_record).performClick();
         ClearingRecordActivity records = opened(earnings, ClearingRecordActivity.class);
         ListView cleared = (ListView) records.findViewById(R.id.lv_pulltofresh);
