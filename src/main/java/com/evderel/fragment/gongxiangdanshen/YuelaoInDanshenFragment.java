@@ -120,8 +120,8 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
         mLvRecommendYuelaoAdapter=new LvRecommendYuelaoAdapter(getContext(),mRecommendYuelaoList,R.layout.item_lv_recommend_yuelao);
         mRecommendYuelaoLv.setAdapter(mLvRecommendYuelaoAdapter);
 
-        // Both requests read mTvLocation at call time. A location fix that arrives later only
-        // updates the label and the stored city; it does not start these requests again.
+        // Both requests read mTvLocation at call time. A location fix that arrives later updates
+        // the label and the stored city and starts these requests again.
         getYuelao();
         getRecommendYuelao();
     }
@@ -208,6 +208,9 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
                 if (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {//61：GPS定位结果；161：网络定位结果；66：离线定位结果
                     mTvLocation.setText(bdLocation.getCity());
                     SharedPrefUtil.putString(getContext(), "gxds_location", bdLocation.getCity());
+                    getYuelao();
+                    pageno=1;mRecommendYuelaoList.clear();mLvRecommendYuelaoAdapter.notifyDataSetChanged();
+                    getRecommendYuelao();
                 }
                 // Stops after the first callback whatever its type, so each call to location()
                 // makes one attempt and is not retried.
@@ -219,9 +222,14 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
 
     private void getYuelao() {
         Map<String, Integer> map = new HashMap<>();
-        Http.getInstance().create(GongxiangdanshenAPI.class).getYuelaoList(0, mTvLocation.getText().toString(), map).enqueue(new Callback<YuelaoListBean>() {
+        // A reply for a city that is no longer shown is dropped.
+        final String city = mTvLocation.getText().toString();
+        Http.getInstance().create(GongxiangdanshenAPI.class).getYuelaoList(0, city, map).enqueue(new Callback<YuelaoListBean>() {
             @Override
             public void onResponse(Call<YuelaoListBean> call, Response<YuelaoListBean> response) {
+                if (!city.equals(mTvLocation.getText().toString())) {
+                    return;
+                }
                 YuelaoListBean bean = response.body();
                 if (bean == null) {
                     return;
@@ -247,11 +255,15 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
     }
 
     private void getRecommendYuelao() {
+        final String city = mTvLocation.getText().toString();
         Http.getInstance().create(GongxiangdanshenAPI.class)
-                .recommendYuelao(mTvLocation.getText().toString(),EvdeRelApp.getUserId(),pageno,10)
+                .recommendYuelao(city,EvdeRelApp.getUserId(),pageno,10)
                 .enqueue(new Callback<RecommendYuelaoBean>() {
                     @Override
                     public void onResponse(Call<RecommendYuelaoBean> call, Response<RecommendYuelaoBean> response) {
+                        if (!city.equals(mTvLocation.getText().toString())) {
+                            return;
+                        }
                         RecommendYuelaoBean bean = response.body();
                         if (bean == null) {
                             mRecommendYuelaoLv.loadComplete();
@@ -270,11 +282,14 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
                             // items.
                             pageno++;
                             mRecommendYuelaoLv.loadComplete();
+                        } else {
+                            mRecommendYuelaoLv.loadComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RecommendYuelaoBean> call, Throwable t) {
+                        mRecommendYuelaoLv.loadComplete();
                     }
                 });
     }
@@ -282,8 +297,8 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
     //滑动到底监听
     @Override
     public void onScrollBottomListener(boolean isBottom) {
-        // isLoading() is set by startLoading() and cleared by loadComplete() in the success
-        // callback. This keeps repeated bottom events from sending overlapping requests for the
+        // isLoading() is set by startLoading() and cleared by loadComplete() in the request
+        // callbacks. This keeps repeated bottom events from sending overlapping requests for the
         // same page.
         if (isBottom && ifHaveNextPage && !mRecommendYuelaoLv.isLoading()){
             mRecommendYuelaoLv.startLoading();
@@ -306,7 +321,7 @@ public class YuelaoInDanshenFragment extends Fragment implements View.OnClickLis
                     // Paging is reset before the request because its callback appends and
                     // increments pageno. Without this, the new city's results would be added after
                     // the old list, starting from the old page.
-                    pageno=1;mRecommendYuelaoList.clear();
+                    pageno=1;mRecommendYuelaoList.clear();mLvRecommendYuelaoAdapter.notifyDataSetChanged();
                     getRecommendYuelao();
                 }
             }
