@@ -105,7 +105,7 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
 
             @Override
             public void onFailure(Call<DanshenquanListBean> call, Throwable t) {
-
+                ToastUtils.showShort(getActivity(),"加载失败，请检查网络");
             }
         });
     }
@@ -115,6 +115,7 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
 
         // Each tap first asks the server for the current user's checkpower. The profile opens only
         // on "yes"; otherwise a toast is shown.
+        final DanshenquanListBean.ListBean item = mList.get(position);
         Call<UserPowerBean> call = Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId());
         call.enqueue(new Callback<UserPowerBean>() {
             @Override
@@ -123,9 +124,9 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
                     return;
                 }
                 if(response.body().getCheckpower().equals("yes")){
-                    // The item is looked up by position only when the response arrives, so it is
-                    // read from mList as it is at that time.
-                    startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra("if_gxds",true).putExtra("userid",mList.get(position).getYlid()));
+                    // The item is taken from mList at tap time, so a later refresh does not
+                    // change which entry is opened.
+                    startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra("if_gxds",true).putExtra("userid",item.getYlid()));
                 }else{
                     ToastUtils.showShort(getActivity(),"您还没有月老，请先找到自己的月老");
                 }
