@@ -95,15 +95,16 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
 
             @Override
             public void onFailure(Call<DanshenquanListBean> call, Throwable t) {
-
+                ToastUtils.showShort(getActivity(),"加载失败，请检查网络");
             }
         });
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-        // The check runs on every tap. position is final so the callback can still use it when the
-        // reply arrives.
+        // The check runs on every tap. The tapped entry is taken now so the callback still uses it
+        // when the reply arrives.
+        final DanshenquanListBean.ListBean item = mList.get(position);
         Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId()).enqueue(new Callback<UserPowerBean>() {
             @Override
             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
@@ -111,7 +112,7 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
                     return;
                 }
                 if (response.body().getCheckpower().equals("yes")) {
-                    startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra("if_gxds", true).putExtra("userid", mList.get(position).getYlid()));
+                    startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra("if_gxds", true).putExtra("userid", item.getYlid()));
                 } else {
                     ToastUtils.showShort(getActivity(), "您还没有月老，请先找到自己的月老");
                 }
