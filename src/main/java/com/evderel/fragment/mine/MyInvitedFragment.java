@@ -90,9 +90,12 @@ public class MyInvitedFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onResponse(Call<InviteGroupInfoBean> call, Response<InviteGroupInfoBean> response) {
                 InviteGroupInfoBean infoBean = response.body();
+                if (infoBean == null || getActivity() == null) {
+                    return;
+                }
                 // Images and ids are set only when the server answers "true". Slot N takes list
                 // entry N-1, so the list is expected to hold at least five members.
-                if (infoBean != null && infoBean.getReturnvalue().equals("true")) {
+                if (infoBean.getReturnvalue().equals("true")) {
                     Glide.with(getActivity()).load(infoBean.getList().get(0).getUpic()).into(mCivHead1);
                     Glide.with(getActivity()).load(infoBean.getList().get(1).getUpic()).into(mCivHead2);
                     Glide.with(getActivity()).load(infoBean.getList().get(2).getUpic()).into(mCivHead3);
