@@ -96,11 +96,8 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             public void onResponse(Call<RecommendDataBean> call, Response<RecommendDataBean> response) {
                 mSwipeRefresh.setRefreshing(false);
                 RecommendDataBean body = response.body();
-                if (body == null) {
-                    return;
-                }
-                if (!"true".equals(body.getReturnvalue())) {
-                    toast(body.getMsg());
+                if (body == null || !"true".equals(body.getReturnvalue())) {
+                    toast(body == null ? "网络异常！" : body.getMsg());
                     return;
                 }
                 mData = body;
