@@ -25,7 +25,7 @@ public class MusicService extends Service {
     boolean isPause = false;//是否是暂停
     String pauseUrl = "";//给一个暂停播放的url
     Thread updateThread = null;//一个子线程用于更新进度条
-    boolean isScan = true;
+    volatile boolean isScan = true;
 
     @Override
     public void onCreate() {
@@ -203,5 +203,7 @@ public class MusicService extends Service {
         super.onDestroy();
         isScan=false;//把子线程停止掉
         unregisterReceiver(receiver);
+        player.release();
+        player = null;
     }
 }
