@@ -148,6 +148,7 @@ public class LocalPlayActivity extends BaseAppCompatActivity {
         // The file must be decodable, or create returns null.
         MediaPlayer player = MediaPlayer.create(this, Uri.fromFile(new File(filePath)));
         long currentTime = player.getDuration();//歌曲的长度
+        player.release();
         String time = formatLongToTimeStr(currentTime);
         tvLongTime.setText(time);
 
@@ -180,13 +181,15 @@ public class LocalPlayActivity extends BaseAppCompatActivity {
             public void run() {
                 // No updates while the user drags, so the timer does not pull the thumb away from
                 // the finger.
-                if (!isSeekBarChanging) {
-                    seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                    // The time text goes through mHandler so the TextView is changed on the thread
-                    // that owns the handler, not the Timer thread.
-                    Message msg = mHandler.obtainMessage(UPDATE_TIME);
-                    msg.arg1 = mediaPlayer.getCurrentPosition();
-                    mHandler.sendMessage(msg);
+                synchronized (LocalPlayActivity.this) {
+                    if (!isSeekBarChanging && mediaPlayer != null) {
+                        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                        // The time text goes through mHandler so the TextView is changed on the
+                        // thread that owns the handler, not the Timer thread.
+                        Message msg = mHandler.obtainMessage(UPDATE_TIME);
+                        msg.arg1 = mediaPlayer.getCurrentPosition();
+                        mHandler.sendMessage(msg);
+                    }
                 }
             }
         }, 0, 50);
@@ -248,13 +251,13 @@ public class LocalPlayActivity extends BaseAppCompatActivity {
             minute = second / 60;
             second = second % 60;
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
 
 
-        return (getTwoLength(minute) + ":" + getTwoLength(second));
+        return ((hour > 0 ? hour + ":" : "") + getTwoLength(minute) + ":" + getTwoLength(second));
     }
 
     // 将单数转换为两位数 ，比如3转化为03，但是15则不变
@@ -268,12 +271,14 @@ public class LocalPlayActivity extends BaseAppCompatActivity {
         /**
          * 释放各种资源
          */
-        if (mediaPlayer != null) {
-            // Stop comes before release, and the field is nulled so later lifecycle code sees that
-            // the player is gone.
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                // Stop comes before release, and the field is nulled so later lifecycle code sees
+                // that the player is gone.
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         if (timer != null) {
             // Cancelling stops the 50 ms polling, which otherwise keeps calling into the player.
