@@ -113,6 +113,7 @@ public class PlayingFragment extends BaseFragment implements EMMessageListener {
         setRootView(R.layout.fragment_playing);
         // The @Bind fields are filled from the view super returns. Until this runs they are null.
         ButterKnife.bind(this, super.onCreateView(inflater, container, savedInstanceState));
+        initDanMu();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -154,6 +155,9 @@ public class PlayingFragment extends BaseFragment implements EMMessageListener {
     }
 
     private void registerPlayReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new PlayReceiver();
         // 创建一个意图过滤器（动作）
         IntentFilter filter = new IntentFilter();
@@ -362,7 +366,7 @@ public class PlayingFragment extends BaseFragment implements EMMessageListener {
 
                             // The avatar replaces the first three characters of the text.
                             spannable.setSpan(span, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                            spannable.setSpan(new BackgroundColorSpan(R.drawable.corner10purple), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#8A2233B1")), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             danmaku.text = spannable;
                             danmaku.padding = 5;
                             danmaku.textSize = 50;
@@ -408,14 +412,16 @@ public class PlayingFragment extends BaseFragment implements EMMessageListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
 
         if (danmakuView != null) {
             danmakuView.release();
             danmakuView = null;
         }
+        ButterKnife.unbind(this);
         // Pairs with the registration done in onResume.
         getActivity().unregisterReceiver(receiver);
+        receiver = null;
+        EMClient.getInstance().chatManager().removeMessageListener(this);
 
     }
 
