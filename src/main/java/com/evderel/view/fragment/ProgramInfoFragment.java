@@ -157,6 +157,9 @@ public class ProgramInfoFragment extends BaseFragment implements IProgramView, I
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
+        if (btnFollow == null || getActivity() == null) {
+            return;
+        }
         ToastUtils.showShort(getActivity(), result.getMsg());
         if (result.getReturnvalue().equals("true")) {
             if (status.equals("1")) {
@@ -208,6 +211,9 @@ public class ProgramInfoFragment extends BaseFragment implements IProgramView, I
      */
     @Override
     public void programInfoSuccess(ProgramInfoBean result) {
+        if (btnFollow == null || getActivity() == null) {
+            return;
+        }
         if (result.getReturnvalue().equals("true")) {
             Glide.with(getActivity())
                     .load(result.getUpic())
