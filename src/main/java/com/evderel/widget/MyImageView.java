@@ -19,6 +19,7 @@ public class MyImageView extends ImageView {
 
         // The ratio is read from index 0 of the MyImageView styleable and defaults to 0.
         ratio = a.getFloat(0, 0);
+        a.recycle();
     }
 
     /**
@@ -30,8 +31,12 @@ public class MyImageView extends ImageView {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (ratio == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         // height follows the width divided by the aspect ratio
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (widthSize / ratio), MeasureSpec.EXACTLY));
+        setMeasuredDimension(widthSize, (int) (widthSize / ratio));
 
     }
 
