@@ -47,6 +47,7 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
     private LvRecommendInDanshenAdapter mLvAdapter;
     private int pageno = 1;
     private AlertDialog mDialog;
+    private Call<SingleRecommendBean> mCall;
 
     /**
      * Runs whenever a "show_dialog1" broadcast arrives and shows the apply-success dialog. It is
@@ -138,8 +139,9 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
     private void loadData(){
         // The city is null when "gxds_location" was never saved, and it is passed on as is.
         String city = SharedPrefUtil.getString(getContext(),"gxds_location",null);
-        Http.getInstance().create(GongxiangdanshenAPI.class)
-            .getRecommendSingle(city, EvdeRelApp.getUserId(),pageno,10).enqueue(new Callback<SingleRecommendBean>() {
+        mCall = Http.getInstance().create(GongxiangdanshenAPI.class)
+            .getRecommendSingle(city, EvdeRelApp.getUserId(),pageno,10);
+        mCall.enqueue(new Callback<SingleRecommendBean>() {
             @Override
             public void onResponse(Call<SingleRecommendBean> call, Response<SingleRecommendBean> response) {
                 if(response.body() != null && response.body().getReturnvalue().equals("true")){
@@ -161,7 +163,10 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // A refresh restarts at page 1 and empties the list before fetching. refreshFinish(0) is
-        // called at once, not when the reply arrives.
+        // called at once, not when the reply arrives. A page still on its way is cancelled.
+        if (mCall != null) {
+            mCall.cancel();
+        }
         pageno = 1;
         mList.clear();
         mLvAdapter.notifyDataSetChanged();
