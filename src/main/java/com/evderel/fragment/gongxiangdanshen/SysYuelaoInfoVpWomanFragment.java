@@ -38,6 +38,7 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
     private List<SysYuelaoInfoBean.ListBean> mList;
     private GvSysYuelaoDanshenquanAdapter mGvAdapter;
     private int pageno = 1;
+    private boolean mLoading;
 
     @Nullable
     @Override
@@ -67,11 +68,13 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
     }
 
     private void loadData() {
+        mLoading = true;
         // The second argument is 2 here and 1 in the man fragment; the two fragments are otherwise
         // the same. Pages hold 10 items.
         Http.getInstance().create(GongxiangdanshenAPI.class).getSysYuelaoInfo("", 2, pageno, 10).enqueue(new Callback<SysYuelaoInfoBean>() {
             @Override
             public void onResponse(Call<SysYuelaoInfoBean> call, Response<SysYuelaoInfoBean> response) {
+                mLoading = false;
                 SysYuelaoInfoBean bean = response.body();
                 if(bean != null && bean.getReturnvalue().equals("true")){
                     mList.addAll(bean.getList());
@@ -84,7 +87,8 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
 
             @Override
             public void onFailure(Call<SysYuelaoInfoBean> call, Throwable t) {
-
+                mLoading = false;
+                ToastUtils.showShort(getActivity(),"加载失败，请检查网络");
             }
         });
     }
@@ -102,14 +106,17 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        loadData();
+        if (!mLoading) {
+            loadData();
+        }
         mRefreshLayout.loadmoreFinish(0);
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
         // Access is checked on every tap before the profile opens. A network failure gives no
-        // feedback.
+        // feedback. The tapped entry is taken now, so a refresh before the reply doesn't change it.
+        final SysYuelaoInfoBean.ListBean item = mList.get(i);
         Http.getInstance().create(GongxiangdanshenAPI.class).getUserPower(EvdeRelApp.getUserId()).enqueue(new Callback<UserPowerBean>() {
             @Override
             public void onResponse(Call<UserPowerBean> call, Response<UserPowerBean> response) {
@@ -120,7 +127,7 @@ public class SysYuelaoInfoVpWomanFragment extends Fragment implements PullToRefr
                 if(response.body().getCheckpower().equals("yes")){
                     startActivity(new Intent(getActivity(), UserInfoActivity.class)
                             .putExtra("if_gxds",true)
-                            .putExtra("userid",mList.get(i).getUserid()));
+                            .putExtra("userid",item.getUserid()));
                 }else{
                     ToastUtils.showShort(getActivity(),"您还没有月老，请先找到自己的月老");
                 }
