@@ -149,8 +149,7 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
 
 
         // Both requests read mTvLocation at this moment. When location() was just started, the
-        // city arrives later through its listener, and these requests are not sent again when it
-        // does.
+        // city arrives later through its listener, which sends these requests again.
         getYuelao();
         getRecommendYuelao();
     }
@@ -288,6 +287,11 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
                 if (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {
                     mTvLocation.setText(bdLocation.getCity());
                     SharedPrefUtil.putString(getContext(), "gxds_location", bdLocation.getCity());
+                    getYuelao();
+                    pageno = 1;
+                    mRecommendYuelaoList.clear();
+                    mLvRecommendYuelaoAdapter.notifyDataSetChanged();
+                    getRecommendYuelao();
                 }
                 // Stopped inside the callback, so each call to location() handles one result.
                 locationClient.stop();
@@ -307,11 +311,16 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
         Map<String, Integer> paramsMap = new HashMap<>();
         paramsMap.put("ylid", ylid);
 
-        // The city sent is the current text of mTvLocation, and ylid is the current user's id.
-        Call<YuelaoListBean> call = Http.getInstance().create(GongxiangdanshenAPI.class).getYuelaoList(1, mTvLocation.getText().toString(), paramsMap);
+        // The city sent is the current text of mTvLocation, and ylid is the current user's id. A
+        // reply for a city that is no longer shown is dropped.
+        final String city = mTvLocation.getText().toString();
+        Call<YuelaoListBean> call = Http.getInstance().create(GongxiangdanshenAPI.class).getYuelaoList(1, city, paramsMap);
         call.enqueue(new Callback<YuelaoListBean>() {
             @Override
             public void onResponse(Call<YuelaoListBean> call, Response<YuelaoListBean> response) {
+                if (!city.equals(mTvLocation.getText().toString())) {
+                    return;
+                }
                 YuelaoListBean bean = response.body();
                 // On success all three sections are replaced, cleared then refilled, so repeated
                 // calls never duplicate items. On failure nothing changes and the old items stay.
@@ -344,11 +353,16 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
      */
     private void getRecommendYuelao() {
         int userId = EvdeRelApp.getUserId();
-        // Requests page pageno with 10 items per page for the shown city.
-        Call<RecommendYuelaoBean> call = Http.getInstance().create(GongxiangdanshenAPI.class).recommendYuelao(mTvLocation.getText().toString(), userId, pageno, 10);
+        // Requests page pageno with 10 items per page for the shown city. A reply for a city that
+        // is no longer shown is dropped.
+        final String city = mTvLocation.getText().toString();
+        Call<RecommendYuelaoBean> call = Http.getInstance().create(GongxiangdanshenAPI.class).recommendYuelao(city, userId, pageno, 10);
         call.enqueue(new Callback<RecommendYuelaoBean>() {
             @Override
             public void onResponse(Call<RecommendYuelaoBean> call, Response<RecommendYuelaoBean> response) {
+                if (!city.equals(mTvLocation.getText().toString())) {
+                    return;
+                }
                 RecommendYuelaoBean bean = response.body();
                 if (bean == null) {
                     mRecommendYuelaoLv.loadComplete();
@@ -363,14 +377,13 @@ public class YuelaoInYuelaoFragment extends Fragment implements View.OnClickList
                     // Advanced only after a successful page. Example: after page 1 loads, pageno
                     // is 2 and the next scroll asks for page 2.
                     pageno++;
-
-                    mRecommendYuelaoLv.loadComplete();// 设置显示加载完成
                 }
+                mRecommendYuelaoLv.loadComplete();// 设置显示加载完成
             }
 
             @Override
             public void onFailure(Call<RecommendYuelaoBean> call, Throwable t) {
-
+                mRecommendYuelaoLv.loadComplete();
             }
         });
     }
