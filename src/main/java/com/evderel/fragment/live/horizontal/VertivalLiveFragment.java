@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMChatRoomChangeListener;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
@@ -169,6 +170,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
         }
     };
     private boolean isFirstInRoom = true;
+    private boolean mDestroyed = false;
+    private boolean mLiked = false;
 
     @Override
     @Nullable
@@ -297,13 +300,17 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Teardown in this order: stop the poll, stop and release the player, the video view and the
-     * message listener, leave the chat room, then unregister the receiver.
+     * Teardown in this order: stop the poll and the keyboard timer, stop and release the player,
+     * the video view and the message listener, leave the chat room, then unregister the receiver.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         mHandler.removeCallbacks(runnable);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
         }
@@ -327,6 +334,9 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<LiveInfoBean>() {
             @Override
             public void onResponse(Call<LiveInfoBean> call, Response<LiveInfoBean> response) {
+                if (mDestroyed) {
+                    return;
+                }
                 mRoomDetailBean = response.body();
                 if (mRoomDetailBean != null && mRoomDetailBean.getReturnvalue().equals("true")) {
                     pic = mRoomDetailBean.getPic();
@@ -358,6 +368,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                     // isend "0" means the stream is live. Only then does playback start and the
                     // video view get attached.
                     if (mRoomDetailBean.getIsend().equals("0")) {
+                        mLivePlayer.setPlayListener(VertivalLiveFragment.this);
                         mLivePlayer.startPlay(mRoomDetailBean.getPlay_rtmp(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
                         audiomanager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                         audiomanager.setMode(AudioManager.MODE_NORMAL);
@@ -389,13 +400,14 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                     // Like, private message and gifts need the room details, so they stay off.
                     mRoomDetailBean = null;
                 }
-                // Registered after every response, even when returnvalue is not "true". In that
-                // case giftManger and toChatUsername stay unset.
+                // Registered after every response that arrives before onDestroy, even when
+                // returnvalue is not "true". In that case giftManger and toChatUsername stay unset.
                 EMClient.getInstance().chatManager().addMessageListener(VertivalLiveFragment.this);
             }
 
             @Override
             public void onFailure(Call<LiveInfoBean> call, Throwable t) {
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -644,13 +656,15 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
                 if (mRoomDetailBean == null) {
                     break;
                 }
-                // Sent only when the room details say the room is not yet liked. A successful
-                // reply shows the animation and the liked icon.
-                if (mRoomDetailBean.getIf_like().equals("no")) {//待点赞
+                // Sent only when the room details say the room is not yet liked and no like has
+                // succeeded here. A successful reply shows the animation and the liked icon and
+                // marks the room liked.
+                if (!mLiked && mRoomDetailBean.getIf_like().equals("no")) {//待点赞
                     Http.getInstance().create(LiveAPI.class).likeLive(EvdeRelApp.getUserId(), Integer.parseInt(mRoomDetailBean.getId()))
                             .enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                    mLiked = true;
                                     praise.addFavor();
                                     img_thumbup.setImageResource(R.mipmap.zan_yes);
                                 }
@@ -880,10 +894,13 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
 
     /**
      * Focus is requested first, and the keyboard is toggled 300 ms later on a Timer thread. Each
-     * call creates a new Timer.
+     * call cancels the previous Timer and creates a new one.
      */
     private void keyBoardShow() {
         edit_text.requestFocus();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -961,10 +978,17 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onSuccess(EMChatRoom value) {
-                EMMessage message = EMMessage.createTxtSendMessage("系统消息:欢迎来到鹊桥之恋！请文明交流，发布诋毁、低俗、广告、政治和涉及赌、黄、毒的行为将被封号，情节严重移交公安机关处理，网警24小时监控！", toChatUsername);
-                messagelist.add(message);
-                sendTextMessage("进入了房间，欢迎欢迎~~~", "1");
-                adapter.notifyDataSetChanged();
+                // The SDK calls back on its own thread; the list and the input box change on the
+                // main thread.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EMMessage message = EMMessage.createTxtSendMessage("系统消息:欢迎来到鹊桥之恋！请文明交流，发布诋毁、低俗、广告、政治和涉及赌、黄、毒的行为将被封号，情节严重移交公安机关处理，网警24小时监控！", toChatUsername);
+                        messagelist.add(message);
+                        sendTextMessage("进入了房间，欢迎欢迎~~~", "1");
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override
@@ -978,7 +1002,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
 
     /**
      * Credentials come from the "hxid" and "hxpwd" preferences and default to empty. Every error
-     * calls loginHx again, so attempts repeat until one succeeds. On success, groups and
+     * except an existing login or rejected credentials calls loginHx again. On success, groups and
      * conversations are loaded.
      */
     private void loginHx() {
@@ -998,7 +1022,10 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(int i, String s) {
-                loginHx();
+                if (i != EMError.USER_ALREADY_LOGIN && i != EMError.USER_AUTHENTICATION_FAILED
+                        && i != EMError.USER_NOT_FOUND) {
+                    loginHx();
+                }
             }
         });
 
