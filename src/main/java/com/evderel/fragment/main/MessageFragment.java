@@ -282,8 +282,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         mMessageAPI.messageList(EvdeRelApp.getUserId(), 100).enqueue(new Callback<MessageList>() {
             @Override
             public void onResponse(Call<MessageList> call, Response<MessageList> response) {
-                // refreshFinish is reached only with no body or when returnvalue is "true";
-                // otherwise the server message is shown as a toast.
+                // refreshFinish reports success only when returnvalue is "true"; otherwise the
+                // server message is shown as a toast and the refresh ends as failed.
                 if (response.body() == null) {
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     return;
@@ -298,7 +298,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
 
                     mData.clear();
                     mData.addAll(response.body().getList());
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (!response.body().getSysnum().equals("0")) {
                         mTvXmuMessageNum.setText(response.body().getSysnum());
                         mTvXmuMessageNum.setVisibility(View.VISIBLE);
@@ -309,12 +311,13 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     ToastUtils.showShort(mActivity, response.body().getMsg());
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             public void onFailure(Call<MessageList> call, Throwable t) {
-
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -523,6 +526,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1 || position > mData.size()) {
+            return;
+        }
         Intent intent = new Intent(mActivity, MessageDeailActivity.class);
         intent.putExtra("userid", myUserid);
         // Position 0 is the header view added in initView, so list row N maps to mData index N -
@@ -632,9 +638,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
 
 
     /**
-     * Triggered by "receive_message" to reload the list and the badge. The adapter is notified and
-     * the "message" broadcast sent only when returnvalue is "true", but mData and the badge are
-     * updated in either case.
+     * Triggered by "receive_message" to reload the list and the badge. The "message" broadcast is
+     * sent only when returnvalue is "true", but mData, the adapter and the badge are updated in
+     * either case.
      */
     private BroadcastReceiver mPayReceiver = new BroadcastReceiver() {
         @Override
@@ -649,8 +655,10 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                         }
                         mData.clear();
                         mData.addAll(response.body().getList());
-                        if (bean.getReturnvalue().equals("true")) {
+                        if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                        }
+                        if (bean.getReturnvalue().equals("true")) {
                             if (bean.getNum().equals("0")) {
                                 mIntent.putExtra("flag", false);
                             } else {
