@@ -132,7 +132,7 @@ public class NoPayFragment extends Fragment implements PullToRefreshLayout.OnRef
             @Override
             public void onResponse(Call<CancelOrderBean> call, Response<CancelOrderBean> response) {
                 CancelOrderBean cancelOrderBean = response.body();
-                if (cancelOrderBean == null) {
+                if (cancelOrderBean == null || getActivity() == null) {
                     return;
                 }
                 // The server's message is shown whatever the result. The full reload afterwards
@@ -143,7 +143,9 @@ public class NoPayFragment extends Fragment implements PullToRefreshLayout.OnRef
 
             @Override
             public void onFailure(Call<CancelOrderBean> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络数据异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
