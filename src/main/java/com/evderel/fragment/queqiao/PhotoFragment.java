@@ -664,6 +664,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                     listBean.addAll(body.getList());
 
                     scv_photo.setAdapter(new SwipePhotoAdapter(getActivity(), listBean));
+                    index = -1;
                     iv_like.setClickable(true);
                     iv_notlike_photo.setClickable(true);
                     // A full page of 50 moves pageno on to the next page, and a shorter page wraps
@@ -720,7 +721,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * index is the position of the card that just left, so the card now on top is index + 1. -1
-     * means no card has gone since the last load or resume, and the top card is then position 0.
+     * means no card has gone since the last load, and the top card is then position 0.
      * The gift, message and share actions all rely on this.
      */
     @Override
@@ -770,9 +771,8 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onResume() {
-        // After resume, actions target position 0 until the next card leaves.
+        // The deck keeps its place across a resume, so index is left as it was.
         super.onResume();
-        this.index = -1;
     }
 
     /**
