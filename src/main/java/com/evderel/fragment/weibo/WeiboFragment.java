@@ -411,7 +411,9 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // A pull refresh resets to page 1 and clears the old rows before loading.
+        // A pull refresh resets to page 1 and clears the old rows before loading. Its reply must
+        // end the pull, even when no first load has run.
+        isFirst = false;
         pageno = 1;
         mList.clear();
         mLvAdapter.notifyDataSetChanged();
@@ -421,6 +423,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Load-more keeps the current rows and requests the next page.
+        isFirst = false;
         loadData();
     }
 
@@ -436,9 +439,9 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
         super.onResume();
         if (isToDetail) {
             // After returning from a detail page, the list is fetched again from page 1 with a
-            // page size of pageno * 10, so one request covers the rows already shown. For example,
-            // after pages 1 and 2 have loaded, pageno is 3 and the request asks for 30 rows.
-            // pageno itself is left unchanged.
+            // page size of pageno * 10, so one request covers the rows already shown and the next
+            // page. For example, after pages 1 and 2 have loaded, pageno is 3 and the request asks
+            // for 30 rows. On success pageno advances past the extra page.
             Http.getInstance().create(WeiboAPI.class).getWeiboList(EvdeRelApp.getUserId(), city, 1, pageno * 10).enqueue(new Callback<WeiboListBean>() {
                 @Override
                 public void onResponse(Call<WeiboListBean> call, Response<WeiboListBean> response) {
@@ -446,6 +449,7 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener,
                     if (bean != null && bean.getReturnvalue().equals("true")) {
                         mList.clear();
                         mList.addAll(bean.getList());
+                        pageno++;
                         mLvAdapter.notifyDataSetChanged();
                         // The flag is cleared only on success, so a failed reload is tried again
                         // on the next resume.
