@@ -141,6 +141,10 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        // The load-more footer is the row after the last program.
+                        if (position >= mData.size()) {
+                            return;
+                        }
                         Intent intent = new Intent(AlbumInfoActivity.this,ProgramPlayingActivity.class);
                         intent.putExtra("program_id", mData.get(position).getId());
                         intent.putExtra("type", "2");
@@ -152,6 +156,9 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
                 new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        if (position >= mData.size()) {
+                            return false;
+                        }
                         pos = position;
                         programId = mData.get(position).getId();
                         mDialog = new AlertDialog.Builder(AlbumInfoActivity.this, R.style.DialogStyle).create();
@@ -228,6 +235,7 @@ public class AlbumInfoActivity extends BaseAppCompatActivity implements IRadioVi
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(true);
+                        ConstantUtils.PAGENO = 1;
                         mPresenter.albumInfo();
                     }
                 }, 1000);
