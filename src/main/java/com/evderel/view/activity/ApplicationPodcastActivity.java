@@ -54,7 +54,6 @@ import com.evderel.widget.LoadingDialog;
 import com.evderel.widget.dialog.SelectUserIconDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -677,13 +676,13 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
         userid = EvdeRelApp.getUserId();
         File userIcon = new File(picPath);
         // selectflag is tested first, so carrier, which is set only on the camera path, is read
-        // only after a camera result. On that path the shot is decoded again from photoUri, turned
-        // 90 degrees and written over the upload file.
+        // only after a camera result. On that path the cropped shot is decoded from the upload
+        // file, turned 90 degrees and written over it.
         if (selectflag == 0 && carrier.trim().equals("samsung")) {
             Bitmap bitmap;
             FileOutputStream fos = null;
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                bitmap = BitmapFactory.decodeFile(userIcon.getPath());
                 bitmap = rotateBitmapByDegree(bitmap, 90);
                 fos = new FileOutputStream(userIcon);
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
@@ -722,12 +721,7 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                 }
                 if (body.getReturnvalue().equals("true")) {
                     photoUri = Uri.fromFile(new File(picPath));
-                    Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(picPath);
                     ivUploadCover.setImageBitmap(bitmap);
                     podcastPictureUrl = body.getPicurl();
                     ToastUtils.showShort(ApplicationPodcastActivity.this, "上传成功");
@@ -791,6 +785,19 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the camera or the album opens as the tap asked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == MY_PERMISSIONS_REQUEST_TAKEPHOTO_PHONE) {
+                takePhoto();
+            } else if (requestCode == MY_PERMISSIONS_REQUEST_SELECTPHOTO_PHONE) {
+                pickPhoto24();
             }
         }
     }
