@@ -179,6 +179,7 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
+                ConstantUtils.PAGENO = 1;
                 mPresenter.programMessageList();
             }
         }, 1000);
@@ -268,6 +269,7 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
             etCommon.setText("");
             //发布评论成功之后刷新列表
             swipeRefresh.setRefreshing(true);
+            ConstantUtils.PAGENO = 1;
             mPresenter.programMessageList();
         }
 
@@ -318,7 +320,9 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
                 tvMore.setVisibility(View.VISIBLE);
             }
 
-            mData.addAll(result.getList());
+            if (result.getList() != null) {
+                mData.addAll(result.getList());
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             loadMoreFailed();
@@ -336,11 +340,16 @@ public class CommonActivity extends BaseAppCompatActivity implements IProgramVie
 
     @Override
     public void onFailure(String failedMessage) {
-        // The refresh spinner is stopped and a load-more page is given back.
+        // The refresh spinner and the loading dialog are stopped, a load-more page is given back
+        // and the failure is told.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);    //网络请求回来隐藏刷新进度条
         }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         loadMoreFailed();
+        ToastUtils.showShort(this, failedMessage);
     }
 
     @Override
