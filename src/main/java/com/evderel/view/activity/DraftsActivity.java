@@ -176,11 +176,12 @@ public class DraftsActivity extends BaseAppCompatActivity implements IDraftView 
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. After a one-second delay it shows the spinner and reloads the
-        // current page number.
+        // Runs on every resume. After a one-second delay it shows the spinner and reloads from
+        // page 1.
         swipeRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
+                ConstantUtils.PAGENO = 1;
                 swipeRefresh.setRefreshing(true);
                 mPresenter.draft();
             }
