@@ -195,6 +195,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements IRadioView
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
+                ConstantUtils.PAGENO = 1;
                 mPresenter.albumList();
             }
         }, 1000);
