@@ -61,7 +61,6 @@ import com.evderel.widget.MyListView;
 import com.evderel.widget.dialog.SelectUserIconDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -223,7 +222,8 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                     @Override
                     public void onClick(View v) {
                         // This loading dialog is closed by podcastPermissionsSuccess after a
-                        // successful delete triggers a refresh, or by onFailure.
+                        // successful delete triggers a refresh, by deleteAlbumSuccess when the
+                        // delete is refused, or by onFailure.
                         loadingDialog();
                         mPresenter.deleteAlbum();
                         mDialog.dismiss();
@@ -295,7 +295,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
 
     @OnClick(R.id.btn_new_album)
     public void album() {
-        if (nState.equals("10")){
+        if (nState == null || nState.equals("10")){
             ToastUtils.showShort(MyRadioActivity.this,"添加专辑前请先申请播客！");
         }else {
             Intent intent = new Intent(this, CreateNewAlbumActivity.class);
@@ -318,7 +318,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
 
     @OnClick(R.id.btn_recording_program)
     public void recordingProgram() {
-        if (nState.equals("10")){
+        if (nState == null || nState.equals("10")){
             ToastUtils.showShort(MyRadioActivity.this,"上传节目前请先开通播客！");
         }else {
             Intent intent = new Intent(this, UploadProgramActivity.class);
@@ -331,7 +331,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
 
     @OnClick(R.id.btn_start_live)
     public void startLive() {
-        if (nState.equals("10")){
+        if (nState == null || nState.equals("10")){
             ToastUtils.showShort(MyRadioActivity.this,"直播前请先开通播客！");
         }else {
             Intent intent = new Intent(this, PrepareLiveActivity.class);
@@ -517,6 +517,8 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
         ToastUtils.showShort(this, result.getMsg());
         if (result.getReturnvalue().equals("true")) {
             mPresenter.podcastPermissions();
+        } else if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -570,7 +572,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                 }
 
                 tvDrafts.setText("草稿箱（" + result.getDraft_count() + ")");
-                // With a draft count of "0", the list and its click handler are left as they were.
+                // With a draft count of "0", the list and its click handler are cleared.
                 if (!result.getDraft_count().equals("0")) {
                     mDrafts = result.getDraftlist();
                     draftAdapter = new DraftAdapter(MyRadioActivity.this, mDrafts, R.layout.draft_item);
@@ -588,6 +590,9 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                             startActivity(intent);
                         }
                     });
+                } else {
+                    lvDrafts.setAdapter(null);
+                    lvDrafts.setOnItemClickListener(null);
                 }
 
             }
@@ -822,9 +827,9 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
             if (carrier.trim().equals("samsung")) {//三星手机拍照需旋转90度
                 FileOutputStream fos = null;
                 try {
-                    // The rotated image is decoded from photoUri, the full camera file, and it
-                    // overwrites the cropped file before upload.
-                    Bitmap bitmap = rotateBitmapByDegree((BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri))), 90);
+                    // The rotated image is decoded from the cropped file, and it overwrites that
+                    // file before upload.
+                    Bitmap bitmap = rotateBitmapByDegree(BitmapFactory.decodeFile(userIcon.getPath()), 90);
                     fos = new FileOutputStream(userIcon);
                     if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                         throw new IOException("compress failed");
@@ -863,12 +868,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                     // The header shows the local file rather than the server copy, so it updates
                     // without a download.
                     photoUri = Uri.fromFile(new File(picPath));
-                    Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(picPath);
                     ivBackground.setImageBitmap(bitmap);
                     ToastUtils.showShort(MyRadioActivity.this, "上传成功");
                     if (progressDialog != null) {
@@ -923,6 +923,19 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the camera or the album opens as the tap asked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == MY_PERMISSIONS_REQUEST_TAKEPHOTO_PHONE) {
+                takePhoto();
+            } else if (requestCode == MY_PERMISSIONS_REQUEST_SELECTPHOTO_PHONE) {
+                pickPhoto24();
             }
         }
     }
