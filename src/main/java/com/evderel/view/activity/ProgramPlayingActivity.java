@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -162,7 +163,6 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
     private String programName;//节目的名字
     private File mRoot;
     private File mCache;
-    private int downPostion;//下载音频的位置
     private String type;
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
     private PopupWindow popupWindowGift;
@@ -593,7 +593,7 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                 // -1 means no gift id is stored; in that case nothing is sent.
                 int giftid = SharedPrefUtil.getInt(ProgramPlayingActivity.this, "giftId", -1);
                 int giftcount = Integer.valueOf(tvGiftCount.getText().toString());
-                if (giftid != -1) {
+                if (giftid != -1 && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(otherId)) {
                     Http.getInstance().create(MineAPI.class).sendGift(Integer.parseInt(userId),Integer.parseInt(otherId),giftid, giftcount).enqueue(new Callback<SendGiftBean>() {
                         @Override
                         public void onResponse(Call<SendGiftBean> call, Response<SendGiftBean> response) {
@@ -679,6 +679,7 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
         // Undoes the listener registered in initFileDownLoad().
         FileDownloader.unregisterDownloadStatusListener(this);
         unregisterReceiver(receiver);
+        cancelTimer();
     }
 
     private void loadingDialog() {
@@ -830,34 +831,40 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                 play();
             }
         });
-        programPlayAdapter.setListener(new ProgramPlayAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                switch (view.getId()) {
-                    case R.id.iv_download:
-                        // Only the last tapped index is kept. The completion callback renames that
-                        // item.
-                        downPostion = position;//记录当前的item，用于下载后的重命名
-                        ToastUtils.showShort(ProgramPlayingActivity.this,"开始下载");
-                        FileDownloader.reStart(mData.get(position).getVideo_url());
-                        break;
+        // With no programs loaded there is no adapter, and the list stays empty.
+        if (programPlayAdapter != null) {
+            programPlayAdapter.setListener(new ProgramPlayAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    switch (view.getId()) {
+                        case R.id.iv_download:
+                            // The completion callback finds the item by the file's URL.
+                            ToastUtils.showShort(ProgramPlayingActivity.this,"开始下载");
+                            FileDownloader.reStart(mData.get(position).getVideo_url());
+                            break;
+                    }
                 }
-            }
-        });
+            });
+        }
 
         ivPositiveReverse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (programPlayAdapter == null) {
+                    return;
+                }
                 if (flag) {
                     flag = false;
                     // Reverses mData itself. next(), previous(), the list clicks and download
-                    // indices all read that same list.
+                    // indices all read that same list, so the playing index is mirrored too.
                     Collections.reverse(mData);
+                    position = mData.size() - 1 - position;
                     programPlayAdapter.notifyDataSetChanged();
                     ivPositiveReverse.setImageResource(R.mipmap.up);
                 } else {
                     flag = true;
                     Collections.reverse(mData);
+                    position = mData.size() - 1 - position;
                     programPlayAdapter.notifyDataSetChanged();
                     ivPositiveReverse.setImageResource(R.mipmap.down);
                 }
@@ -895,10 +902,10 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
         mAdapter.setmCheckChange(new TimeOffAdapter.OnMyCheckChangedListener() {
             @Override
             public void setSelectedId(int selectedId) {
-                // Row index to delay: 0 starts nothing; 1–4 are 10, 20, 30 and 60 minutes in ms. 5
-                // uses the time left in the current program.
+                // Row index to delay: 0 cancels the running timer; 1–4 are 10, 20, 30 and 60
+                // minutes in ms. 5 uses the time left in the current program.
                 if (selectedId == 0) {
-
+                    cancelTimer();
                 } else if (selectedId == 1) {
                     timer(600000);
                 } else if (selectedId == 2) {
@@ -943,9 +950,10 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
      * @param time
      */
     private void timer(final long time) {
-        // Each choice starts its own sleeping thread, and earlier threads keep running. When one
-        // wakes, it posts to mHandler so that pause() runs on the main thread.
-        new Thread(new Runnable() {
+        // Each choice starts its own sleeping thread and cancels the earlier one. When it wakes,
+        // it posts to mHandler so that pause() runs on the main thread.
+        cancelTimer();
+        mTimerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -956,7 +964,18 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        mTimerThread.start();
+    }
+
+    private Thread mTimerThread;
+
+    private void cancelTimer() {
+        if (mTimerThread != null) {
+            mTimerThread.interrupt();
+            mTimerThread = null;
+        }
+        mHandler.removeMessages(TIME_FINISH);
     }
 
     private static final int TIME_FINISH = 1;
@@ -1062,11 +1081,14 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
                     position = i;
                 }
             }
-            // Must be set before pause() below, because pause() reads music.getVideo_url().
-            music = mData.get(position);
+            // Must be set before pause() below, because pause() reads music.getVideo_url(). With
+            // no items, play() only shows its toast.
+            if (mData.size() > 0) {
+                music = mData.get(position);
+            }
             // With type "1", a pause broadcast for the same path goes out before the play
             // broadcast.
-            if (type.equals("1")) {
+            if (type.equals("1") && music != null) {
                 pause();
                 play();
             } else {
@@ -1183,7 +1205,13 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
     public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
         ToastUtils.showShort(this, "下载完成！");
         // Renames the finished file to the item's title plus ".mp3", looked up by its video URL.
-        FileDownloader.rename(mData.get(downPostion).getVideo_url(), mData.get(downPostion).getBtitle()+".mp3", true, null);
+        String url = downloadFileInfo.getUrl();
+        for (ProgramInfoBean.ListBean item : mData) {
+            if (item.getVideo_url().equals(url)) {
+                FileDownloader.rename(url, item.getBtitle() + ".mp3", true, null);
+                break;
+            }
+        }
     }
 
     @Override
