@@ -67,7 +67,6 @@ import com.evderel.widget.LoadingDialog;
 import com.evderel.widget.dialog.SelectUserIconDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,6 +277,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
         // opened by either create button, therefore shows up without restarting. Type "2" keeps
         // the album it was given.
         if (!type.equals("2")) {
+            ConstantUtils.PAGENO = 1;
             mRadioPresenter.albumList();
         }
 
@@ -453,6 +453,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                         // time and size are stored now and read later through getTime and
                         // getFileSize.
                         long currentTime = mp.getDuration();
+                        mp.release();
                         time=formatLongToTimeStr(currentTime);
 
                         //换算成MB单位，保留两位小数
@@ -663,13 +664,21 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
             mData = albumListBean.getList();
 
             if (mData!=null&&mData.size()>0){
-                // The first album is preselected, so commit has an albumId even if the user never
-                // taps the list.
-                albumId=mData.get(0).getId();
+                // The album chosen before stays selected while it is listed; otherwise the first
+                // album is preselected, so commit has an albumId even if the user never taps the
+                // list.
+                int selected = 0;
+                for (int i = 0; i < mData.size(); i++) {
+                    if (TextUtils.equals(albumId, mData.get(i).getId())) {
+                        selected = i;
+                    }
+                }
+                albumId=mData.get(selected).getId();
                 rltNoAlbum.setVisibility(View.GONE);
                 llAlbum.setVisibility(View.VISIBLE);
                 mAdapter = new AlbumListAdapter(UploadProgramActivity.this, mData, R.layout.album_list_item);
                 lvAlbum.setAdapter(mAdapter);
+                mAdapter.setSelectId(selected);
                 // Row taps and this check callback both move the highlight and albumId together.
                 mAdapter.setmCheckChange(new AlbumListAdapter.OnMyCheckChangedListener() {
                     @Override
@@ -1020,12 +1029,12 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
         //三星手机拍照的图片在上传前旋转90度
         if (selectflag == 0 && carrier.trim().equals("samsung")) {
             // selectflag is tested first, so carrier, which is set only on the camera path, is
-            // read only after a capture. The photo is decoded from photoUri, turned 90 degrees and
-            // written over the file at picPath before the upload.
+            // read only after a capture. The cropped photo is decoded from the file at picPath,
+            // turned 90 degrees and written over it before the upload.
             FileOutputStream fos = null;
             try {
                 Bitmap bitmap = null;
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                bitmap = BitmapFactory.decodeFile(userIcon.getPath());
                 bitmap = rotateBitmapByDegree(bitmap, 90);
                 fos = new FileOutputStream(userIcon);
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
@@ -1070,12 +1079,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                     // The preview is decoded from the local file, while the server URL goes to
                     // albumPictureUrl, which commit requires.
                     photoUri = Uri.fromFile(new File(picPath));
-                    Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(picPath);
                     //  将Bitmap显示在控件上
                     ivUploadCover.setImageBitmap(bitmap);
                     ToastUtils.showShort(UploadProgramActivity.this, "上传成功");
@@ -1135,6 +1139,19 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the camera or the album opens as the tap asked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == MY_PERMISSIONS_REQUEST_TAKEPHOTO_PHONE) {
+                takePhoto();
+            } else if (requestCode == MY_PERMISSIONS_REQUEST_SELECTPHOTO_PHONE) {
+                pickPhoto24();
             }
         }
     }
