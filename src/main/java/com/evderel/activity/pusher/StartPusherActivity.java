@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMChatRoomChangeListener;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
@@ -700,7 +701,11 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 
 				@Override
 				public void onError(int code, String message) {
-					loginHx();
+					// An existing login or rejected credentials are not retried.
+					if (code != EMError.USER_ALREADY_LOGIN && code != EMError.USER_AUTHENTICATION_FAILED
+							&& code != EMError.USER_NOT_FOUND) {
+						loginHx();
+					}
 				}
 			});
 
