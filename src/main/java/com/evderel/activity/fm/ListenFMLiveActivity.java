@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
@@ -727,7 +728,11 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(int code, String message) {
-                loginHx();
+                // An existing login or rejected credentials are not retried.
+                if (code != EMError.USER_ALREADY_LOGIN && code != EMError.USER_AUTHENTICATION_FAILED
+                        && code != EMError.USER_NOT_FOUND) {
+                    loginHx();
+                }
             }
         });
     }
@@ -756,10 +761,17 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onSuccess(EMChatRoom value) {
                         ////房间数据获取成功通知
-                        EMMessage message = EMMessage.createTxtSendMessage("系统消息:欢迎来到鹊桥之恋！请文明交流，发布谩骂、低俗、广告、政治和涉及赌、黄、毒的行为将被封号，情节严重移交公安机关处理，网警24小时监控！", toChatUsername);
-                        messagelist.add(message);
-                        sendTextMessage("进入了房间，欢迎欢迎~~~","1");
-                        adapter.notifyDataSetChanged();
+                        // The SDK calls back on its own thread; the list and the input box change
+                        // on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                EMMessage message = EMMessage.createTxtSendMessage("系统消息:欢迎来到鹊桥之恋！请文明交流，发布谩骂、低俗、广告、政治和涉及赌、黄、毒的行为将被封号，情节严重移交公安机关处理，网警24小时监控！", toChatUsername);
+                                messagelist.add(message);
+                                sendTextMessage("进入了房间，欢迎欢迎~~~","1");
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
 
                     @Override
