@@ -591,4 +591,17 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
             }
         });
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the camera or the album opens as the tap asked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == MY_PERMISSIONS_REQUEST_TAKEPHOTO_PHONE) {
+                takePhoto();
+            } else if (requestCode == MY_PERMISSIONS_REQUEST_SELECTPHOTO_PHONE) {
+                pickPhoto24();
+            }
+        }
+    }
 }
