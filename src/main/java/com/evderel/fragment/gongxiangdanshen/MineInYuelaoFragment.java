@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -302,7 +301,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void camera() {
                         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != (PackageManager.PERMISSION_GRANTED)) {
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{
                                             Manifest.permission.CAMERA,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -318,7 +317,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                     public void album() {
                         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 (PackageManager.PERMISSION_GRANTED)) {
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -483,8 +482,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         if (selectflag == 0 && carrier.trim().equals("samsung")) {
             FileOutputStream fos = null;
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-                        .openInputStream(photoUri));
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 Bitmap newbitmap = rotateBitmapByDegree(bitmap, 90);
                 fos = new FileOutputStream(file);
                 if (!newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
@@ -638,5 +636,18 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         // Reloads the profile so counts and avatar state are current after any activity opened
         // from here closes.
         loadData();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the camera or the album opens as the tap asked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == MY_PERMISSIONS_REQUEST_TAKEPHOTO_PHONE) {
+                takePhoto();
+            } else if (requestCode == MY_PERMISSIONS_REQUEST_SELECTPHOTO_PHONE) {
+                pickPhoto24();
+            }
+        }
     }
 }
