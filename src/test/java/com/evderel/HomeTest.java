@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -95,10 +96,14 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The main screen that homePage shows. */
+    private static ActivityController<MainActivity> sMain;
+
     /** Logs in and shows a page of the home tab, as a user swipes to it. */
     private static View homePage(String[] user, int position) {
         TestBackend.login(user[0], "secret1");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        sMain = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = sMain.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_queqiao);
         pager.setCurrentItem(position);
         idle(10);
@@ -153,7 +158,8 @@ public class HomeTest {
 
     @Test
     public void photoCardsShowOthersPhotosAndTakeLikeChatAndGift() throws Exception {
-        String[] me = register(1), other = register(2), same = register(1);
+        String[] me = register(1), other = register(2), same = register(1), second = register(2);
+        addPhoto(second[1]);
         addPhoto(same[1]);
         addPhoto(other[1]);
         View page = homePage(me, 1);
@@ -177,6 +183,10 @@ public class HomeTest {
         idle(500);
         TestBackend.waitFor(() -> mStore.userLikes.stream().anyMatch(l -> l[0].equals(me[1]) && l[1].equals(other[1])));
         TestBackend.waitFor(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        // the liked card has gone, and after a resume the chat goes to the card now on top
+        sMain.pause().resume();
+        page.findViewById(R.id.iv_sixin_photo).performClick();
+        assertEquals(Integer.parseInt(second[1]), next(main).getIntExtra("otuserid", 0));
     }
 
     @Test

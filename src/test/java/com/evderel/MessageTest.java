@@ -63,6 +63,7 @@ import static com.evderel.TestBackend.sendFirstGift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,10 @@ public class MessageTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_messagenum)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_messagenum).getVisibility());
 
+        // the header's own area opens nothing
+        shadowOf(main.get()).clearNextStartedActivities();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
         list.performItemClick(row, 1, 0);
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(Integer.parseInt(a[1]), open.getIntExtra("otuserid", 0));

@@ -226,6 +226,7 @@ public class PodcastTest {
     public void podcasterCreatesAnAlbumAndUploadsAProgramIntoIt() throws Exception {
         String me = login();
         mStore.addStation(me, "1", "恋爱电台", "聊聊恋爱", "");
+        mStore.addAlbum(me, "旧专辑", "", "");
         CreateNewAlbumActivity create = Robolectric.setupActivity(CreateNewAlbumActivity.class);
         File cover = new File(mApp.getCacheDir(), "cover.jpg");
         try (FileOutputStream out = new FileOutputStream(cover)) {
@@ -239,13 +240,19 @@ public class PodcastTest {
         TestBackend.type(create, R.id.et_album_info, "初恋的故事");
         tap(create, R.id.btn_commit);
         TestBackend.waitFor(create::isFinishing);
-        Map<String, String> album = mStore.where(mStore.albums, "userid", me).get(0);
+        Map<String, String> album = mStore.where(mStore.albums, "userid", me).get(1);
         assertEquals("初恋的故事", album.get("albinfo"));
 
-        UploadProgramActivity upload = open(UploadProgramActivity.class,
-                new Intent(mApp, UploadProgramActivity.class).putExtra("type", "1"));
+        ActivityController<UploadProgramActivity> uploading = Robolectric.buildActivity(UploadProgramActivity.class,
+                new Intent(mApp, UploadProgramActivity.class).putExtra("type", "1")).setup();
+        UploadProgramActivity upload = uploading.get();
         TestBackend.waitFor(() -> upload.findViewById(R.id.ll_album).getVisibility() == View.VISIBLE);
+        // the new album, second in the list, stays picked when the page comes back from the cover pick
+        ListView albums = (ListView) upload.findViewById(R.id.lv_album);
+        albums.performItemClick(row(albums, 1), 1, 1);
         TestBackend.pickPicture(upload, upload.findViewById(R.id.iv_upload_cover));
+        uploading.pause().resume();
+        TestBackend.arrive();
         TestBackend.type(upload, R.id.et_program_name, "第一次约会");
         File audio = audioFile("date.mp3");
         tap(upload, R.id.btn_upload_file);
@@ -271,6 +278,10 @@ public class PodcastTest {
         assertEquals("第一次约会", ((TextView) row(programs, 0).findViewById(R.id.tv_program_name)).getText().toString());
         assertEquals("节目（1）", text(page, R.id.tv_program_number));
         assertEquals("初恋", text(page, R.id.tv_album_name));
+        // the load-more footer row opens nothing
+        shadowOf(page).clearNextStartedActivities();
+        programs.performItemClick(row(programs, 1), 1, 1);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -489,6 +500,12 @@ public class PodcastTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("program.html?did=" + first.get("id")));
         assertEquals("第一期", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        // with the list reversed, next still goes to the neighbour of what plays
+        tap(player, R.id.rlt_program_list);
+        tap(shadowOf(mApp).getLatestPopupWindow().getContentView(), R.id.iv_positive_reverse);
+        tap(player, R.id.iv_next);
+        TestBackend.waitFor(() -> DataSource.toDataSource(second.get("video_url"))
+                .equals(shadowOf(MusicService.player).getDataSource()));
     }
 
     @Test
