@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.evderel.R;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 public class CommonUtil {
 
     /** dp to px by the system display density. */
@@ -86,5 +89,16 @@ public class CommonUtil {
     /** Loads url into the view, showing placeholderRes meanwhile and on failure. */
     public static void loadImage(int placeholderRes, ImageView imageView, String url) {
         Glide.with(imageView.getContext()).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+    }
+
+    /** Closes a stream that may be null; a failed close is only logged. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

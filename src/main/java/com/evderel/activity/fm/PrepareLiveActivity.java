@@ -437,7 +437,7 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = usericon.getPath();
                 Log.e("userIcon", picPath);
@@ -467,7 +467,7 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = usericon.getPath();
                 Log.e("userIcon", picPath);
@@ -529,16 +529,6 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-    }
-
-    private void closeQuietly(FileOutputStream fos) {
-        if (fos != null) {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

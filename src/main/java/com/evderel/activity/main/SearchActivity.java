@@ -207,30 +207,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
                 map.put("search_condition",sp2+1);
             }
         }
-        mMainAPI.searchPeople(map).enqueue(new Callback<SearchPeopleBean>() {
-            @Override
-            public void onResponse(Call<SearchPeopleBean> call, Response<SearchPeopleBean> response) {
-                // The callback captures the page argument, not the field, so each reply is judged
-                // by the page it asked for. Page 1 replaces the list, and any later page is
-                // appended. A failed call leaves mData untouched.
-                if (response.body() == null) {
-                    return;
-                }
-                if (page == 1) {
-                    mData.clear();
-                }
-                mData.addAll(response.body().getList());
-                mAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onFailure(Call<SearchPeopleBean> call, Throwable t) {
-                Toast.makeText(SearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                if (page > 1 && SearchActivity.this.page == page) {
-                    SearchActivity.this.page = page - 1;
-                }
-            }
-        });
+        mMainAPI.searchPeople(map).enqueue(pageReply(page));
     }
 
     @Override
@@ -446,11 +423,22 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
     }
 
     private void loadKeywordPage(final int page) {
-        mMainAPI.searchPeople2(10, page, EvdeRelApp.getUserId(), mKeyword).enqueue(new Callback<SearchPeopleBean>() {
+        mMainAPI.searchPeople2(10, page, EvdeRelApp.getUserId(), mKeyword).enqueue(pageReply(page));
+    }
+
+    /** The reply to a search page, whether by conditions or by keyword. */
+    private Callback<SearchPeopleBean> pageReply(final int page) {
+        return new Callback<SearchPeopleBean>() {
             @Override
             public void onResponse(Call<SearchPeopleBean> call, Response<SearchPeopleBean> response) {
+                // The callback captures the page argument, not the field, so each reply is judged
+                // by the page it asked for. Page 1 replaces the list, and any later page is
+                // appended. A failed call leaves mData untouched.
                 if (response.body() == null) {
                     return;
+                }
+                if (page == 1) {
+                    mData.clear();
                 }
                 mData.addAll(response.body().getList());
                 mAdapter.notifyDataSetChanged();
@@ -463,7 +451,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
                     SearchActivity.this.page = page - 1;
                 }
             }
-        });
+        };
     }
 
     @Override

@@ -496,13 +496,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                     progressDialog.dismiss();
                 return;
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CommonUtil.closeQuietly(fos);
             }
         }
 

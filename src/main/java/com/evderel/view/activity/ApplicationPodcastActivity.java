@@ -625,7 +625,7 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                     ToastUtils.showShort(this, "图片读取错误");
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -654,7 +654,7 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                     ToastUtils.showShort(this, "图片读取错误");
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -697,7 +697,7 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
                 }
                 return;
             } finally {
-                closeQuietly(fos);
+                CommonUtil.closeQuietly(fos);
             }
         }
         // OkHttp reads the file only when the request is sent. The rewrite above must therefore be
@@ -777,16 +777,6 @@ public class ApplicationPodcastActivity extends BaseAppCompatActivity implements
             bm.recycle();
         }
         return returnBm;
-    }
-
-    private void closeQuietly(FileOutputStream fos) {
-        if (fos != null) {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

@@ -775,7 +775,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                     ToastUtils.showShort(this, "图片读取错误");
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -801,7 +801,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                     ToastUtils.showShort(this, "图片读取错误");
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -843,7 +843,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                     }
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
             }
         }
@@ -915,16 +915,6 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
             bm.recycle();
         }
         return returnBm;
-    }
-
-    private void closeQuietly(FileOutputStream fos) {
-        if (fos != null) {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

@@ -973,7 +973,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                     ToastUtils.showShort(UploadProgramActivity.this, "图片读取错误");
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -1004,7 +1004,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                     ToastUtils.showShort(UploadProgramActivity.this, "图片读取错误");
                     return;
                 } finally {
-                    closeQuietly(fos);
+                    CommonUtil.closeQuietly(fos);
                 }
                 picPath = userIcon.getPath();
                 Log.e("userIcon", picPath);
@@ -1051,7 +1051,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                 }
                 return;
             } finally {
-                closeQuietly(fos);
+                CommonUtil.closeQuietly(fos);
             }
         }
 
@@ -1131,16 +1131,6 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
             bm.recycle();
         }
         return returnBm;
-    }
-
-    private void closeQuietly(FileOutputStream fos) {
-        if (fos != null) {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

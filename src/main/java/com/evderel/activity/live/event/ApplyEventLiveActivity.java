@@ -460,13 +460,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                         Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
                         return;
                     } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        CommonUtil.closeQuietly(fos);
                     }
                     // picPath now names the written file, which uploadUserIcon reads for type 7.
                     picPath = userIcon.getPath();
@@ -498,13 +492,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                         Toast.makeText(this, "图片读取错误", Toast.LENGTH_SHORT).show();
                         return;
                     } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        CommonUtil.closeQuietly(fos);
                     }
                     picPath = userIcon.getPath();
                     Log.e("userIcon", picPath);
