@@ -69,7 +69,8 @@ public class TestBackend {
     /**
      * Lets the replies of the calls on their way arrive, as a user who waits a moment would: waits,
      * up to half a minute, until no call to the backend is still on its way, then runs the main
-     * looper.
+     * looper; again while the replies sent new calls (a reply left on its way at a test's end
+     * came in the next test's set-up, before that test had an application).
      */
     public static void arrive() {
         long end = System.currentTimeMillis() + 30000;
@@ -78,15 +79,18 @@ public class TestBackend {
             field.setAccessible(true);
             Dispatcher[] dispatchers = {((OkHttpClient) Http.getInstance().callFactory()).dispatcher(),
                     ((OkHttpClient) field.get(null)).dispatcher()};
-            for (Dispatcher dispatcher : dispatchers) {
-                while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                    Thread.sleep(20);
+            do {
+                for (Dispatcher dispatcher : dispatchers) {
+                    while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                        Thread.sleep(20);
+                    }
                 }
-            }
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (dispatchers[0].runningCallsCount() + dispatchers[1].runningCallsCount() > 0
+                    && System.currentTimeMillis() < end);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

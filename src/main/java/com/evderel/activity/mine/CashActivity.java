@@ -64,6 +64,7 @@ public class CashActivity extends Activity {
      * This counter is shared between the Timer thread and resets to 60 after each countdown.
      */
     int timerTime = 60;
+    private Timer mTimer;
 
     /**
      * Sets or clears only the translucent-status bit and leaves the other window flags as they
@@ -331,6 +332,7 @@ public class CashActivity extends Activity {
                         tv_obtaincode_register.setText("60s后重新获取");
                         tv_obtaincode_register.setClickable(false);
                         final Timer timer = new Timer();
+                        mTimer = timer;
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
@@ -379,6 +381,15 @@ public class CashActivity extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's timer would go on ticking into a closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
 
     private void withDrawals() {
         WithDrawalAPI withDrawalAPI = Http.getInstance().create(WithDrawalAPI.class);
