@@ -464,22 +464,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Po
             page = 1;
             // The keyword search always asks for the first 10 results. It sends no ordering or
             // condition and replaces the current list.
-            mMainAPI.searchPeople2(10, 1, EvdeRelApp.getUserId(), mSvSearch.getText().toString()).enqueue(new Callback<SearchPeopleBean>() {
-                @Override
-                public void onResponse(Call<SearchPeopleBean> call, Response<SearchPeopleBean> response) {
-                    if (response.body() == null) {
-                        return;
-                    }
-                    mData.clear();
-                    mData.addAll(response.body().getList());
-                    mAdapter.notifyDataSetChanged();
-                }
-
-                @Override
-                public void onFailure(Call<SearchPeopleBean> call, Throwable t) {
-                    Toast.makeText(SearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                }
-            });
+            loadKeywordPage(1);
             // Returning true consumes the search action, so the IME does not handle it any
             // further.
             return true;
