@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the FM home (issue 15): stations by category and by name, a
+// Part of the backend stand-in: the FM home: stations by category and by name, a
 // station's page, and the recorded albums (FMAPI). A station is a podcaster's (Store.stations,
 // made by the podcast part's application); its id is its owner's userid. An album's programs come
 // from api/fm/album_info/ (PodcastEndpoints).

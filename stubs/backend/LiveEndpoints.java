@@ -1,7 +1,7 @@
 // Part of the backend stand-in: lives (LiveAPI): opening one (create_live), its info and
 // listeners, gifts sent in it, and closing it with its summary; random users (FMAPI). Written for
-// the FM lives (issue 15); video lives share these endpoints and Store.lives. A live's chat room
-// (groupid) is named by its id, so a list row's id opens both. The video lives (issue 17) add
+// the FM lives; video lives share these endpoints and Store.lives. A live's chat room
+// (groupid) is named by its id, so a list row's id opens both. The video lives add
 // event live applications (Store.events) and the live a passed one starts, the phones' lives list,
 // likes, the top givers, reminders and reports.
 package backend;

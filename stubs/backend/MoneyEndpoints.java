@@ -1,4 +1,4 @@
-// Part of the backend stand-in: coins, cash, orders and gift lists (issue 19), member prices (issue 10).
+// Part of the backend stand-in: coins, cash, orders and gift lists, member prices.
 // A payment only makes an unpaid order: nothing here pays it, so coins and the member level stay.
 package backend;
 

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: podcasts (issue 16): picture and audio uploads, podcaster
+// Part of the backend stand-in: podcasts: picture and audio uploads, podcaster
 // stations, albums, programs, drafts, and a program's plays, likes and comments (api/fm/...).
 // The model is Store's podcast section.
 package backend;

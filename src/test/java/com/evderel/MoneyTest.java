@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coins, cash, orders and gifts (issue 19) and the membership screens (issue 10). */
+/** Coins, cash, orders, gifts and the membership screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
