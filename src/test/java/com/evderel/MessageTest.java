@@ -340,7 +340,7 @@ public class MessageTest {
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 1);
         assertFalse(popup.isShowing());
         assertEquals(9, mStore.coins(a[1]));
-        assertTrue(((TextView) find(row(list, 0), TextView.class, null)).getText().toString().contains("玫瑰"));
+        assertTrue(find(row(list, 0), TextView.class, null).getText().toString().contains("玫瑰"));
 
         // a count raised and left shows again when the picker reopens, and that count is sent
         ((View) giftEntry.getParent()).performClick();

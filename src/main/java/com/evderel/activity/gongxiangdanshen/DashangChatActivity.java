@@ -204,7 +204,7 @@ public class DashangChatActivity extends AppCompatActivity implements View.OnCli
         dialogWindow.setGravity(Gravity.CENTER);
         // The dialog is screen width minus dip2px(100). For example, a 1080 px wide screen with
         // dip2px(100) = 300 gives a 780 px dialog.
-        lp.width = (int) wm.getDefaultDisplay().getWidth() - CommonUtil.dip2px(100);
+        lp.width = wm.getDefaultDisplay().getWidth() - CommonUtil.dip2px(100);
         dialogWindow.setAttributes(lp);
     }
 
@@ -221,7 +221,7 @@ public class DashangChatActivity extends AppCompatActivity implements View.OnCli
 
         // 这里可以设置宽高
         dialogWindow.setGravity(Gravity.CENTER);
-        lp.width = (int) wm.getDefaultDisplay().getWidth() - CommonUtil.dip2px(100);
+        lp.width = wm.getDefaultDisplay().getWidth() - CommonUtil.dip2px(100);
         dialogWindow.setAttributes(lp);
     }
 

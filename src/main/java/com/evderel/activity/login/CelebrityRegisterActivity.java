@@ -450,7 +450,7 @@ public class CelebrityRegisterActivity extends AppCompatActivity implements View
                 if(response.body()==null){
                     toast("网络数据异常");
                 }else if(response.body().getReturnvalue().equals("true")){
-                    Glide.with((Activity)mActivity).load(response.body().getPicname()).into(mIvTxyzm);
+                    Glide.with(mActivity).load(response.body().getPicname()).into(mIvTxyzm);
                 }else{
                     ToastUtils.showShort(mActivity,response.body().getMsg());
                 }

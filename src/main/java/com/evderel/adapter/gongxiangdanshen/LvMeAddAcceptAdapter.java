@@ -163,7 +163,7 @@ public class LvMeAddAcceptAdapter extends CommonAdapter<MeAddWechatBean.ListBean
         dialogWindow.setBackgroundDrawableResource(R.drawable.corner5white);// 圆角白色背景
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        lp.width = (int) (wm.getDefaultDisplay().getWidth()) - CommonUtil.dip2px(100); // 宽度
+        lp.width = wm.getDefaultDisplay().getWidth() - CommonUtil.dip2px(100); // 宽度
         dialogWindow.setAttributes(lp);
     }
 
@@ -178,7 +178,7 @@ public class LvMeAddAcceptAdapter extends CommonAdapter<MeAddWechatBean.ListBean
         dialogWindow.setBackgroundDrawableResource(R.drawable.corner5white);// 圆角白色背景
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        lp.width = (int) (wm.getDefaultDisplay().getWidth()) - CommonUtil.dip2px(100); // 宽度
+        lp.width = wm.getDefaultDisplay().getWidth() - CommonUtil.dip2px(100); // 宽度
         dialogWindow.setAttributes(lp);
     }
 

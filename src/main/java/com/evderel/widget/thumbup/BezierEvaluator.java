@@ -21,9 +21,9 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
         float timeLeft = 1.0f - t;
         PointF point = new PointF();
 
-        PointF point0 = (PointF) startValue;
+        PointF point0 = startValue;
 
-        PointF point3 = (PointF) endValue;
+        PointF point3 = endValue;
 
         point.x = timeLeft * timeLeft * timeLeft * (point0.x) + 3 * timeLeft * timeLeft * t * (pointF1.x) + 3 * timeLeft * t * t * (pointF2.x) + t * t * t * (point3.x);
         point.y = timeLeft * timeLeft * timeLeft * (point0.y) + 3 * timeLeft * timeLeft * t * (pointF1.y) + 3 * timeLeft * t * t * (pointF2.y) + t * t * t * (point3.y);

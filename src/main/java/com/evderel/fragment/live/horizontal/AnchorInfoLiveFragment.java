@@ -1,6 +1,5 @@
 package com.evderel.fragment.live.horizontal;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,7 +105,7 @@ public class AnchorInfoLiveFragment extends BaseFragment implements View.OnClick
                 // Once this is set, liveRemind can send requests; before that, taps only change
                 // local state.
                 mLiveInfoBean = response.body();
-                Glide.with((Activity) mActivity).load(mLiveInfoBean.getZb_info().getUpic()).into(mIvHead);
+                Glide.with(mActivity).load(mLiveInfoBean.getZb_info().getUpic()).into(mIvHead);
                 mTvName.setText(mLiveInfoBean.getZb_info().getNickname());
                 mTvTitle.setText(mLiveInfoBean.getBtitle());
                 // Only "no" shows the toggle as off; any other value shows it as on.
