@@ -330,9 +330,9 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so only a cancelled pick, photo or crop is dropped. Any other
-        // result code goes on to the switch.
-        if (resultCode != 0) {//判断是否选择了图片
+        // Only a cancelled pick, photo or crop is dropped. Any other result code goes on to the
+        // switch.
+        if (resultCode != RESULT_CANCELED) {//判断是否选择了图片
             switch (requestCode) {
                 case SELECT_PIC_BY_TACK_PHOTO:
                     selectflag = 0;

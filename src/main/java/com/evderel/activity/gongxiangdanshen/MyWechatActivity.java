@@ -290,7 +290,7 @@ public class MyWechatActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
             mProgressDialog.show();
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_QRCODE) {
                 qrcodePath = CommonUtil.getPath(this, data.getData());
 
                 // The upload runs off the main thread while the preview below loads at the same

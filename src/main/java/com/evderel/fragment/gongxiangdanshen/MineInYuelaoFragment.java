@@ -1,6 +1,7 @@
 package com.evderel.fragment.gongxiangdanshen;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -567,14 +568,13 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED, returned when capture, pick or crop is backed out of; nothing is
-        // changed then.
-        if (resultCode == 0) {//这里用于处理 拍照和选择图片时 你按下了返回键的处理 目前不作任何处理
+        // A capture, pick or crop that is backed out of changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {//这里用于处理 拍照和选择图片时 你按下了返回键的处理 目前不作任何处理
             return;
         }
 
         switch (requestCode) {
-            case 0:
+            case SELECT_PIC_BY_TACK_PHOTO:
                 selectflag = 0;
                 // Only the camera path records the manufacturer; uploadUserIcon uses it to decide
                 // on the Samsung rotation.
@@ -596,7 +596,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
 
                 }
                 break;
-            case 1:
+            case SELECT_PIC_BY_PICK_PHOTO:
                 selectflag = 1;
                 // For a pick, the chosen image's URI comes in the result intent rather than from a
                 // prepared photoUri.

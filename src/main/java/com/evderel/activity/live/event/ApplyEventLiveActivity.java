@@ -329,8 +329,8 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED: backing out of the camera, picker or crop changes nothing.
-        if (resultCode == 0)
+        // Backing out of the camera, picker or crop changes nothing.
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case SELECT_PIC_BY_TACK_PHOTO:
