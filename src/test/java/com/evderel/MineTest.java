@@ -209,8 +209,8 @@ public class MineTest {
         assertEquals("1", cover.get("zhibo_fm"));
         assertEquals(cover.get("upic"), me().get("zhibo_fm_pic"));
         controller.pause().resume();
-        TestBackend.waitFor(() -> grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_cover).getVisibility() == 0);
-        assertEquals(8, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_cover).getVisibility());
+        TestBackend.waitFor(() -> grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_cover).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_cover).getVisibility());
 
         // delete the first photo
         info.findViewById(R.id.tv_delete_photo).performClick();

@@ -47,8 +47,9 @@ public class EaseChatMessageList extends FrameLayout {
         mSwipeRefreshLayout = new SwipeRefreshLayout(context);
         mListView = new ListView(context);
         mListView.setDivider(null);
-        mSwipeRefreshLayout.addView(mListView, new ViewGroup.LayoutParams(-1, -1));
-        addView(mSwipeRefreshLayout, new LayoutParams(-1, -1));
+        mSwipeRefreshLayout.addView(mListView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(mSwipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Positions count header views, so the item is read through the ListView.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

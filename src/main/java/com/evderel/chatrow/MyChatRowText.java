@@ -1,6 +1,7 @@
 package com.evderel.chatrow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class MyChatRowText extends MyChatRow {
         text.setMaxWidth(dp(220));
         text.setPadding(dp(10), dp(8), dp(10), dp(8));
         boolean mine = mMessage.direct() == EMMessage.Direct.SEND;
-        text.setTextColor(mine ? 0xFFFFFFFF : getResources().getColor(R.color.text_dark));
+        text.setTextColor(mine ? Color.WHITE : getResources().getColor(R.color.text_dark));
         text.setBackgroundResource(mine ? R.drawable.background_sendmessage2 : R.drawable.background_sendmessage1);
         return text;
     }

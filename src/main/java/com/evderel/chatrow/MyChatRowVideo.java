@@ -1,6 +1,7 @@
 package com.evderel.chatrow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -31,7 +32,7 @@ public class MyChatRowVideo extends MyChatRow {
         frame.addView(thumb, new FrameLayout.LayoutParams(dp(120), dp(160)));
         TextView length = new TextView(getContext());
         length.setText("\u25B6 " + body.getDuration() + "''");
-        length.setTextColor(0xFFFFFFFF);
+        length.setTextColor(Color.WHITE);
         length.setBackgroundColor(0x80000000);
         frame.addView(length, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));

@@ -1,6 +1,7 @@
 package com.evderel.chatrow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -27,7 +28,7 @@ public class MyChatRowVoice extends MyChatRow {
         text.setText("\u25B6 " + body.getLength() + "''");
         text.setPadding(dp(10), dp(8), dp(10), dp(8));
         boolean mine = mMessage.direct() == EMMessage.Direct.SEND;
-        text.setTextColor(mine ? 0xFFFFFFFF : getResources().getColor(R.color.text_dark));
+        text.setTextColor(mine ? Color.WHITE : getResources().getColor(R.color.text_dark));
         text.setBackgroundResource(mine ? R.drawable.background_sendmessage2 : R.drawable.background_sendmessage1);
         text.setOnClickListener(new OnClickListener() {
             @Override

@@ -4,6 +4,7 @@ package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -190,7 +191,7 @@ public class DanmakuView extends View {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(d.textSize > 0 ? d.textSize
                 : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-        paint.setColor(d.textColor != 0 ? d.textColor : 0xFFFFFFFF);
+        paint.setColor(d.textColor != 0 ? d.textColor : Color.WHITE);
         CharSequence text = d.text == null ? "" : d.text;
         int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
         item.layout = new StaticLayout(text, paint, Math.max(1, textWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
