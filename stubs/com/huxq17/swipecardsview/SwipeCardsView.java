@@ -54,16 +54,15 @@ public class SwipeCardsView extends FrameLayout {
         showCard();
     }
 
-    public void slideCardOut(SlideType type) {
+    public void slideCardOut(final SlideType type) {
         if (mCard == null || mSliding) {
             return;
         }
         mSliding = true;
         final View card = mCard;
-        final SlideType slideType = type;
         float distance = getWidth() + card.getWidth();
         if (distance == 0) {
-            vanish(slideType);
+            vanish(type);
             return;
         }
         card.animate().translationX(type == SlideType.LEFT ? -distance : distance)
@@ -71,7 +70,7 @@ public class SwipeCardsView extends FrameLayout {
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        vanish(slideType);
+                        vanish(type);
                     }
                 });
     }

@@ -153,8 +153,8 @@ public class DanshenTest {
     }
 
     /** Taps a coin amount on a pay screen and confirms it. */
-    private static void pay(Activity screen, int amount) {
-        screen.findViewById(amount).performClick();
+    private static void pay(Activity screen, int amountButton) {
+        screen.findViewById(amountButton).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
     }

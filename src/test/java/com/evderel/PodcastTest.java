@@ -90,7 +90,7 @@ public class PodcastTest {
     }
 
     /** Signs up a new user and keeps its id as the sign-up form does, with no login after it. */
-    private String login() throws IOException {
+    private String signUp() throws IOException {
         String userid = TestBackend.registerSingle(TestBackend.newPhone(), "secret1", 1).getUserid();
         EvdeRelApp.setUserId(Integer.parseInt(userid));
         return userid;
@@ -171,7 +171,7 @@ public class PodcastTest {
 
     @Test
     public void userAppliesAndMyRadioShowsItsStation() throws Exception {
-        String me = login();
+        String me = signUp();
         com.evderel.activity.main.MainActivity main = Robolectric.setupActivity(com.evderel.activity.main.MainActivity.class);
         tap(main, R.id.rb_mine);
         tap(main, R.id.tv_mine_radio);
@@ -224,7 +224,7 @@ public class PodcastTest {
 
     @Test
     public void podcasterCreatesAnAlbumAndUploadsAProgramIntoIt() throws Exception {
-        String me = login();
+        String me = signUp();
         mStore.addStation(me, "1", "恋爱电台", "聊聊恋爱", "");
         mStore.addAlbum(me, "旧专辑", "", "");
         CreateNewAlbumActivity create = Robolectric.setupActivity(CreateNewAlbumActivity.class);
@@ -286,8 +286,8 @@ public class PodcastTest {
 
     @Test
     public void listenerPlaysLikesOnceAndComments() throws Exception {
-        Map<String, String> program = program(login(), "第一期");
-        String listener = login();
+        Map<String, String> program = program(signUp(), "第一期");
+        String listener = signUp();
         AlbumInfoActivity page = open(AlbumInfoActivity.class,
                 new Intent(mApp, AlbumInfoActivity.class).putExtra("album_id", program.get("albid")));
         runStartedService(MusicService.class);
@@ -339,8 +339,8 @@ public class PodcastTest {
 
     @Test
     public void minimisedPlayerGoesToTheFloatingWindowAndBack() throws Exception {
-        Map<String, String> program = program(login(), "第二期");
-        login();
+        Map<String, String> program = program(signUp(), "第二期");
+        signUp();
         mApp.startService(new Intent(mApp, MusicService.class));
         runStartedService(MusicService.class);
         ProgramPlayingActivity player = open(ProgramPlayingActivity.class, new Intent(mApp, ProgramPlayingActivity.class)
@@ -367,7 +367,7 @@ public class PodcastTest {
 
     @Test
     public void uploadFromAnAlbumGoesIntoThatAlbum() throws Exception {
-        String me = login();
+        String me = signUp();
         Map<String, String> first = mStore.byId(mStore.albums, program(me, "旧节目").get("albid"));
         Map<String, String> second = mStore.addAlbum(me, "第二张", "", "");
         AlbumInfoActivity page = open(AlbumInfoActivity.class,
@@ -392,7 +392,7 @@ public class PodcastTest {
 
     @Test
     public void draftSubmittedIntoAnAlbumLeavesTheDrafts() throws Exception {
-        String me = login();
+        String me = signUp();
         Map<String, String> album = mStore.byId(mStore.albums, program(me, "旧节目").get("albid"));
         // what an FM live hosted with "save audio" on leaves when it ends
         Map<String, String> draft = mStore.addDraft(me, "周五直播", "", mStore.fileUrl("live.mp3"), "00:45:00", "20.5MB");
@@ -449,7 +449,7 @@ public class PodcastTest {
 
     @Test
     public void playerPausesSeeksAndGoesThroughThePlaylist() throws Exception {
-        String host = login();
+        String host = signUp();
         Map<String, String> first = program(host, "第一期");
         Map<String, String> album = mStore.byId(mStore.albums, first.get("albid"));
         String audio = "audio-test-" + mStore.nextId() + ".mp3";
@@ -465,7 +465,7 @@ public class PodcastTest {
         assertEquals("第二期", ((TextView) row(programs, 0).findViewById(R.id.tv_program_name)).getText().toString());
         assertEquals("No.2", ((TextView) row(programs, 0).findViewById(R.id.tv_sort)).getText().toString());
         assertEquals("No.1", ((TextView) row(programs, 1).findViewById(R.id.tv_sort)).getText().toString());
-        login();
+        signUp();
         mApp.startService(new Intent(mApp, MusicService.class));
         runStartedService(MusicService.class);
         ProgramPlayingActivity player = player(first);
@@ -510,9 +510,9 @@ public class PodcastTest {
 
     @Test
     public void giftToTheHostCostsTheListenersCoins() throws Exception {
-        String host = login();
+        String host = signUp();
         Map<String, String> program = program(host, "第一期");
-        String me = login();
+        String me = signUp();
         mStore.user(me).put("qqbi", "1000");
         mApp.startService(new Intent(mApp, MusicService.class));
         runStartedService(MusicService.class);
@@ -547,10 +547,10 @@ public class PodcastTest {
 
     @Test
     public void myAlbumsListsTheAlbumsAndALongPressDeletesOne() throws Exception {
-        String me = login();
+        String me = signUp();
         Map<String, String> kept = mStore.addAlbum(me, "留下", "", "");
         Map<String, String> gone = mStore.byId(mStore.albums, program(me, "第一期").get("albid"));
-        mStore.addAlbum(login(), "别人的", "", "");
+        mStore.addAlbum(signUp(), "别人的", "", "");
         EvdeRelApp.setUserId(Integer.parseInt(me));
         com.evderel.view.activity.MyAlbumActivity albums = Robolectric.setupActivity(com.evderel.view.activity.MyAlbumActivity.class);
         idle(1);

@@ -53,7 +53,7 @@ public interface MainAPI {
     /**查询搜索下的用户 * */
     @FormUrlEncoded
     @POST("api/search_user/")
-    Call<SearchPeopleBean> searchPeople2(@Field("pagesize") int size, @Field("pageno") int size1, @Field("myuserid") int userid, @Field("keyword") String keyword);
+    Call<SearchPeopleBean> searchPeople2(@Field("pagesize") int size, @Field("pageno") int pageno, @Field("myuserid") int userid, @Field("keyword") String keyword);
     /**pop打招呼*/
     @FormUrlEncoded
     @POST("api/greet_more/")
