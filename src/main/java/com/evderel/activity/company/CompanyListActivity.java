@@ -195,7 +195,7 @@ public class CompanyListActivity extends BaseAppCompatActivity implements View.O
         mSpCityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpBrandAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // setDropDownVerticalOffset exists only from API 16, and the value is in pixels.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSpProvince.setDropDownVerticalOffset(35);
             mSpCity.setDropDownVerticalOffset(35);
             mSpBrand.setDropDownVerticalOffset(35);

@@ -115,7 +115,7 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diantai_info);
         //Android4.4之前不能使用沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             //透明状态栏
             setTranslucentStatus(true);

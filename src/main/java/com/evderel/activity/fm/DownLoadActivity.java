@@ -185,7 +185,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long availableBlocks = 0;
         long blockSize = 0;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             availableBlocks = stat.getAvailableBlocksLong();
             blockSize = stat.getBlockSizeLong();
         }

@@ -101,7 +101,7 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //修改状态栏颜色为沉侵式
-        if (Build.VERSION.SDK_INT >= 19) {//19为Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19为Build.VERSION_CODES.KITKAT
             setTranslucentStatus(true);//setTranslucentStatus自定义方法
         }
         setContentView(R.layout.activity_prepare_live);
@@ -338,7 +338,7 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                     selectflag = 0;
                     carrier = android.os.Build.MANUFACTURER;//获取手机厂商
                     Log.e("phonecarrier", carrier + "");
-                    if (Build.VERSION.SDK_INT >= 23) {                               //6.0以上情况，拍照时没有path，需要转成绝对路径
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {                               //6.0以上情况，拍照时没有path，需要转成绝对路径
                         picPath = CommonUtil.getPath(this, photoUri);
                         File usericon24 = new File(picPath);
                         photoUri = Uri.fromFile(usericon24);
@@ -357,7 +357,7 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
                     // The picker returns a content uri here, not a file path, so it is resolved
                     // with CommonUtil.getPath before cropping.
                     photoUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 23) {                                 //6.0以上情况，从图库(相册)读取的图片没有path，需要转成绝对路径
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {                                 //6.0以上情况，从图库(相册)读取的图片没有path，需要转成绝对路径
                         picPath = CommonUtil.getPath(this, photoUri);
                         File usericon24 = new File(picPath);
                         photoUri = Uri.fromFile(usericon24);
@@ -419,7 +419,7 @@ public class PrepareLiveActivity extends AppCompatActivity implements View.OnCli
         } else if (data != null) {//6.0以上的方法
             // Both branches are identical. The crop is written to usericon.jpg in the external
             // storage root at JPEG quality 100, replacing any earlier file, and then uploaded.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File usericon = new File(picPath, "usericon.jpg");/*内存卡sd目录，新建一个usericon文件保存裁切后的图片*/
                 // This extra is present only because return-data was set to true in cropImg.

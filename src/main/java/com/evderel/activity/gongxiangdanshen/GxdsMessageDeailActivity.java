@@ -148,7 +148,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
         setContentView(R.layout.activity_gxds_message_deail);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, which is why the call is gated and
         // annotated.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // Pan mode shifts the window up rather than resizing it when the keyboard opens.
@@ -934,7 +934,7 @@ public class GxdsMessageDeailActivity extends Activity implements TextWatcher, V
                                     // Below API 19 a generic content chooser limited to images is
                                     // used. From 19 on, the picker targets the MediaStore external
                                     // images table directly.
-                                    if (Build.VERSION.SDK_INT < 19) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                         intent = new Intent(Intent.ACTION_GET_CONTENT);
                                         intent.setType("image/*");
                                     } else {

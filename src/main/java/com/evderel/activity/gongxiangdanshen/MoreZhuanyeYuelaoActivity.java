@@ -66,7 +66,7 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_zhuanye_yuelao);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // Order matters here: views are looked up, then the adapter is bound and loading starts,

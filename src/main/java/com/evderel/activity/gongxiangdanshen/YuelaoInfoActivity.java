@@ -110,7 +110,7 @@ public class YuelaoInfoActivity extends AppCompatActivity implements View.OnClic
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, which is the reason for the version
         // check and the @TargetApi on the helper.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // The order matters. initData reads views found by initView, and initEvent attaches

@@ -189,7 +189,7 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_merchant_register);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             setTranslucentStatus(true);
         }

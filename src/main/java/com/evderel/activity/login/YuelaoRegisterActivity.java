@@ -101,7 +101,7 @@ public class YuelaoRegisterActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_yuelao_register);
         // FLAG_TRANSLUCENT_STATUS exists from API 19, the same level that setTranslucentStatus is
         // annotated with.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         initView();

@@ -155,7 +155,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_deail);
         //设置状态栏透明 4.4版本才支持
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // Pans the window rather than resizing it when the keyboard opens.
@@ -874,7 +874,7 @@ public class MessageDeailActivity extends Activity implements TextWatcher, View.
                             Intent intent;
                             // Below API 19 a generic content chooser is used; from 19 on, the
                             // gallery picker is used.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.setType("image/*");
                             } else {

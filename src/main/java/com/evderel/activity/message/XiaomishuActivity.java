@@ -109,7 +109,7 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaomishu);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

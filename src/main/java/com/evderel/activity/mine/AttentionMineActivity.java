@@ -78,7 +78,7 @@ public class AttentionMineActivity extends Activity {
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 (KITKAT), so the call is limited to
         // those versions.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

@@ -75,7 +75,7 @@ public class CashRecordsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cash_records);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

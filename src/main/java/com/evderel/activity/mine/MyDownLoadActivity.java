@@ -149,7 +149,7 @@ public class MyDownLoadActivity extends BaseActivity implements View.OnClickList
         long blocks=0;
         long blockSize=0;
         // Below API 18 both values stay 0, so the method reports 0 free space.
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blocks = statfs.getAvailableBlocksLong();  //获取块的数量
             blockSize = statfs.getBlockSizeLong();   //获取块的大小
         }

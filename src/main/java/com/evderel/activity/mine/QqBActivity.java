@@ -113,7 +113,7 @@ public class QqBActivity extends Activity implements View.OnClickListener, Radio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qq_b);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);   //  透明状态栏
         }
         initView();

@@ -57,7 +57,7 @@ public class EndPusherActivity extends Activity implements View.OnClickListener 
         //去除标题栏
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);  //去除标题栏
         //沉浸状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // Must stay after requestFeature(FEATURE_NO_TITLE), because a window feature cannot be

@@ -119,7 +119,7 @@ public class WriteWeiboActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_write_weibo);
         // API 19 is KITKAT, the level at which FLAG_TRANSLUCENT_STATUS exists, which matches the
         // @TargetApi on setTranslucentStatus.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         initView();

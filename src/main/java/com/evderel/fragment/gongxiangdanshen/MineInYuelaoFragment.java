@@ -293,7 +293,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         } else {
             // From API 23, storage and camera access are runtime permissions. Each button checks
             // one permission and asks for the whole group only when that one is missing.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 final SelectUserIconDialog selectUserIconDialog = new SelectUserIconDialog(getContext(), 1);
                 selectUserIconDialog.show();
@@ -426,7 +426,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         if (data == null) {
             Toast.makeText(getContext(), "选择图片文件出错", Toast.LENGTH_LONG).show();
         } else if (data != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");
                 Bitmap bmp = data.getParcelableExtra("data");
@@ -580,7 +580,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                 // on the Samsung rotation.
                 carrier = android.os.Build.MANUFACTURER;// 检测手机厂商
                 Log.e("phonecarrier", carrier + "");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     picPath = CommonUtil.getPath(getContext(), photoUri);
                     File picFile = new File(picPath);
                     photoUri = Uri.fromFile(picFile);
@@ -601,7 +601,7 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                 // For a pick, the chosen image's URI comes in the result intent rather than from a
                 // prepared photoUri.
                 photoUri = data.getData();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     picPath = CommonUtil.getPath(getContext(), photoUri);
                     File picFile = new File(picPath);
                     photoUri = Uri.fromFile(picFile);

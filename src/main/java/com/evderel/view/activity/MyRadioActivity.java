@@ -361,7 +361,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                     selectflag = 0;
                     carrier = Build.MANUFACTURER;
                     Log.e("phonecarrier", carrier + "");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //二次处理用户想要的图片
                         picPath = CommonUtil.getPath(MyRadioActivity.this, photoUri);
                         File userIcon = new File(picPath);
@@ -381,7 +381,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
                 case SELECT_PIC_BY_PICK_PHOTO://从手机中选
                     selectflag = 1;
                     photoUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //二次处理用户想要的图片
                         picPath = CommonUtil.getPath(MyRadioActivity.this, photoUri);
                         File userIcon = new File(picPath);
@@ -633,7 +633,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
      */
     private void upPicture() {
         //版本大于等于23时先检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SelectUserIconDialog selectUserIconDialog = new SelectUserIconDialog(this, 1);
             selectUserIconDialog.show();
             //拍照
@@ -757,7 +757,7 @@ public class MyRadioActivity extends BaseAppCompatActivity implements IRadioView
             return;
         }
         if (data != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");//将要保存图片的路径
                 Bitmap bitmap = data.getParcelableExtra("data");

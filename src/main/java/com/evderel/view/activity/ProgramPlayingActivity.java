@@ -493,7 +493,7 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
     public void adkForPermission() {
         // The overlay permission check exists only from API 23. Without it, the settings screen
         // opens and the result arrives in onActivityResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(ProgramPlayingActivity.this)) {
                 ToastUtils.showShort(this, "当前无权限，请授权！");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -517,7 +517,7 @@ public class ProgramPlayingActivity extends BaseAppCompatActivity implements IPr
         // Runs after the share SDK call, so share callbacks still fire for other request codes. If
         // the user denies the permission, the page stays open.
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(ProgramPlayingActivity.this)) {
                     ToastUtils.showShort(this, "权限授予失败，无法开启悬浮窗");
                 } else {

@@ -391,7 +391,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                     selectflag = 0;
                     carrier = Build.MANUFACTURER;               //手机制造商
                     Log.e("phonecarrier", "" + carrier);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The image is read through photoUri, the MediaStore Uri set in takePhoto,
                         // not through data. It is resolved to a path and replaced by a file Uri
                         // for cropping. Both SDK branches do the same.
@@ -413,7 +413,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
                     // Marks a gallery pick, so uploadUserIcon skips the rotation.
                     selectflag = 1;
                     photoUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 23) {     //6.0及以上版本
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {     //6.0及以上版本
                         picPath = CommonUtil.getPath(UploadProgramActivity.this, photoUri);
                         File userIcon = new File(picPath);      //创建新的file
                         photoUri = Uri.fromFile(userIcon);
@@ -818,7 +818,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
         // From API 23, camera and gallery first check runtime permissions. If a permission is
         // missing, only the request is sent (codes 124 and 123) and nothing is opened here. Below
         // API 23 both open directly.
-        if (Build.VERSION.SDK_INT >= 23) {             //6.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {             //6.0及以上
             //选择封面图
             SelectUserIconDialog selectUserIconDialog;
             selectUserIconDialog = new SelectUserIconDialog(UploadProgramActivity.this, 1);
@@ -954,7 +954,7 @@ public class UploadProgramActivity extends BaseAppCompatActivity implements IDra
             return;
         }
         if (data != null) {
-            if (Build.VERSION.SDK_INT >= 23) {         //6.0及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {         //6.0及以上
                 this.picPath = Environment.getExternalStorageDirectory().getPath();
                 File userIcon = new File(picPath, "usericon.jpg");   //保存图片的名字(自己定义)
                 Bitmap bitmap = data.getParcelableExtra("data");

@@ -112,7 +112,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
         // requestFeature must run before setContentView, or the window rejects it.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         setContentView(R.layout.activity_apply_event_live);
@@ -230,7 +230,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
     private void upPicture() {
         // From API 23 permissions are granted at runtime, so each choice checks first. When a
         // permission is missing, this tap only issues the request and opens nothing.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             SelectUserIconDialog selectUserIconDialog = new SelectUserIconDialog(this, 1);
             selectUserIconDialog.show();
             selectUserIconDialog.setDialogCameraListener(new SelectUserIconDialog.DialogCameraListener() {
@@ -338,7 +338,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                 // The manufacturer is only logged.
                 carrier = Build.MANUFACTURER;
                 Log.e("phonecarrier", "" + carrier);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Both API branches do the same thing: resolve the content URI to a file path,
                     // then replace photoUri with a file URI for that path.
                     picPath = CommonUtil.getPath(this, photoUri);
@@ -367,7 +367,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
                 selectflag = 1;
                 // The picker returns the chosen image's URI in the result intent.
                 photoUri = data.getData();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     picPath = CommonUtil.getPath(this, photoUri);
                     File userIcon = new File(picPath);
                     photoUri = Uri.fromFile(userIcon);
@@ -440,7 +440,7 @@ public class ApplyEventLiveActivity extends Activity implements View.OnClickList
         } else {
             if (data != null) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The cropped bitmap is written to usericon.jpg at the external storage root
                     // at JPEG quality 100, replacing any earlier file of that name.
                     picPath = Environment.getExternalStorageDirectory().getPath();
