@@ -130,14 +130,14 @@ public class DanshenquanEventActivity extends AppCompatActivity implements View.
         mList.clear();
         mLvAdapter.notifyDataSetChanged();
         loadData();
-        // refreshFinish(0) runs right after the request is queued, so the indicator closes without
+        // refreshFinish(SUCCEED) runs right after the request is queued, so the indicator closes without
         // waiting for the response.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

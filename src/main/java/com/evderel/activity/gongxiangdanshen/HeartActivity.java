@@ -155,8 +155,8 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
         loadGeneration++;
         mLvAdapter.notifyDataSetChanged();
         loadData();
-        // refreshFinish(0) runs as soon as the request is queued, not when the page arrives.
-        mRefreshLayout.refreshFinish(0);
+        // refreshFinish(SUCCEED) runs as soon as the request is queued, not when the page arrives.
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     //上拉加载
@@ -164,7 +164,7 @@ public class HeartActivity extends AppCompatActivity implements PullToRefreshLay
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Requests whatever page pageno currently points to.
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

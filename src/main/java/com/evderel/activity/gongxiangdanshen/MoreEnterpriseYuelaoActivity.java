@@ -124,15 +124,15 @@ public class MoreEnterpriseYuelaoActivity extends AppCompatActivity implements V
                             // the pull ends with 0 after a successful load and 1 after any other
                             // return value or a failed request.
                             if (!isFirst) {
-                                mRefreshLayout.refreshFinish(0);
-                                mRefreshLayout.loadmoreFinish(0);
+                                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }else {
                                 isFirst = false;
                             }
                         }else {
                             if (!isFirst) {
-                                mRefreshLayout.refreshFinish(1);
-                                mRefreshLayout.loadmoreFinish(1);
+                                mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }else {
                                 isFirst = false;
                             }
@@ -142,8 +142,8 @@ public class MoreEnterpriseYuelaoActivity extends AppCompatActivity implements V
                     @Override
                     public void onFailure(Call<AllQyylListBean> call, Throwable t) {
                         if (!isFirst) {
-                            mRefreshLayout.refreshFinish(1);
-                            mRefreshLayout.loadmoreFinish(1);
+                            mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                            mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }else {
                             isFirst = false;
                         }

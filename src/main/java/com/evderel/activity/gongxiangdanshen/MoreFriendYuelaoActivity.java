@@ -145,8 +145,8 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                             // The first reply clears isFirst without calling refreshFinish. Later
                             // replies end the pull with 0 on success.
                             if (!isFirst) {
-                                mRefreshLayout.refreshFinish(0);
-                                mRefreshLayout.loadmoreFinish(0);
+                                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 isFirst = false;
                             }
@@ -154,8 +154,8 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                             if (!isFirst) {
                                 // 1 ends the pull as failed. This covers both a "false" reply and
                                 // a network failure.
-                                mRefreshLayout.refreshFinish(1);
-                                mRefreshLayout.loadmoreFinish(1);
+                                mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             } else {
                                 isFirst = false;
                             }
@@ -165,8 +165,8 @@ public class MoreFriendYuelaoActivity extends AppCompatActivity implements View.
                     @Override
                     public void onFailure(Call<DanshenquanListBean> call, Throwable t) {
                         if (!isFirst) {
-                            mRefreshLayout.refreshFinish(1);
-                            mRefreshLayout.loadmoreFinish(1);
+                            mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                            mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         } else {
                             isFirst = false;
                         }

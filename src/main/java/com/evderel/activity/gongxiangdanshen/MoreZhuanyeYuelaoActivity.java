@@ -138,8 +138,8 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                             // The initial load was not started by a pull, so only later replies
                             // call refreshFinish.
                             if (!isFirst) {
-                                mRefreshLayout.refreshFinish(0);
-                                mRefreshLayout.loadmoreFinish(0);
+                                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 isFirst = false;
                             }
@@ -147,8 +147,8 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                             if (!isFirst) {
                                 // Code 1 reports failure to the refresh layout. Rows already
                                 // loaded are kept.
-                                mRefreshLayout.refreshFinish(1);
-                                mRefreshLayout.loadmoreFinish(1);
+                                mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             } else {
                                 isFirst = false;
                             }
@@ -158,8 +158,8 @@ public class MoreZhuanyeYuelaoActivity extends AppCompatActivity implements View
                     @Override
                     public void onFailure(Call<AllZyylListBean> call, Throwable t) {
                         if (!isFirst) {
-                            mRefreshLayout.refreshFinish(1);
-                            mRefreshLayout.loadmoreFinish(1);
+                            mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                            mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         } else {
                             isFirst = false;
                         }

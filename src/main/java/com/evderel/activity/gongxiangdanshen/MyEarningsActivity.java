@@ -124,14 +124,14 @@ public class MyEarningsActivity extends AppCompatActivity implements View.OnClic
         loadData();
         // refreshFinish runs right after the request is queued, so the pull indicator closes with
         // 0 before the page arrives, whatever the outcome.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
         // As with refresh, the load-more indicator closes as soon as the request is queued.
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     private void loadData() {

@@ -125,7 +125,7 @@ public class NewDanshenquanApplyActivity extends AppCompatActivity implements Vi
         mLvAdapter.notifyDataSetChanged();
         loadData();
         // The indicator is closed right away and does not wait for the response.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -133,6 +133,6 @@ public class NewDanshenquanApplyActivity extends AppCompatActivity implements Vi
         // Asks for pageno, the page after the last good one. After a failed or false response the
         // same page is asked for again.
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

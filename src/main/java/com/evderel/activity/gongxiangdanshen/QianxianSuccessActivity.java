@@ -137,7 +137,7 @@ public class QianxianSuccessActivity extends AppCompatActivity implements View.O
         mLvAdapter.notifyDataSetChanged();
         loadData();
         // The indicator is closed right away and does not wait for the response.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -145,6 +145,6 @@ public class QianxianSuccessActivity extends AppCompatActivity implements View.O
         // Asks for pageno, the page after the last good one. After a failed or false response the
         // same page is asked for again.
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

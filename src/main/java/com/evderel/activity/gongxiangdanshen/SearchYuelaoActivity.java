@@ -181,14 +181,14 @@ public class SearchYuelaoActivity extends AppCompatActivity implements View.OnCl
         loadData();
         // Ends the pull gesture immediately. The request is asynchronous and its rows appear
         // whenever it answers.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Continues from pageno without clearing, appending the next 10 results.
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

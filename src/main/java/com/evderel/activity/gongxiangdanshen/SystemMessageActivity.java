@@ -145,12 +145,12 @@ public class SystemMessageActivity extends AppCompatActivity implements View.OnC
         loadData();
         // Ends the pull gesture at once, and the rows arrive later through the asynchronous
         // callback.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -129,7 +129,7 @@ public class LeaveWordReplyActivity extends AppCompatActivity implements View.On
         loadData();
         // The request is only enqueued at this point, so the spinner stops before the data
         // arrives, not when it lands.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -137,6 +137,6 @@ public class LeaveWordReplyActivity extends AppCompatActivity implements View.On
         // Load-more asks for the page after the last one appended, for example page 3 after pages
         // 1 and 2.
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -358,7 +358,7 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
 
         // Pull-down fetches the next older page, which lands at the top because pages are
         // prepended. The spinner stops before the request returns.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (mLoadingOlder) {
             return;
         }
@@ -371,7 +371,7 @@ public class XiaomishuActivity extends Activity implements PullToRefreshLayout.O
 
         // Pull-up reloads the newest page and resets paging. As with sending, the callback then
         // leaves pageNo at 2.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         loadData(1);
         pageNo = 1;
     }

@@ -296,14 +296,14 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
         myVideos.clear();
         myVideos.add(0, new MyVideoBean.ListBean());
         loadMyVideo();
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         pageno++;
         loadMyVideo();
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     //        ----------------------------GridView条目点击的监听--------------------------------------------------

@@ -122,7 +122,7 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
         loadData();
         // The indicator closes as soon as the request is queued, before the asynchronous response
         // arrives.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -134,7 +134,7 @@ public class AddMeWechatFragment extends Fragment implements PullToRefreshLayout
         if (!mLoading) {
             loadData();
         }
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -110,13 +110,13 @@ public class DanshenquanVpFragment extends Fragment implements PullToRefreshLayo
         mLvAdapter.notifyDataSetChanged();
         loadData();
         // The refresh indicator is finished at once, without waiting for the response.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Requests the page in pageno.
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -162,7 +162,7 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // A refresh restarts at page 1 and empties the list before fetching. refreshFinish(0) is
+        // A refresh restarts at page 1 and empties the list before fetching. refreshFinish(SUCCEED) is
         // called at once, not when the reply arrives. A page still on its way is cancelled.
         if (mCall != null) {
             mCall.cancel();
@@ -171,14 +171,14 @@ public class RecommendInDanshenFragment extends Fragment implements PullToRefres
         mList.clear();
         mLvAdapter.notifyDataSetChanged();
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Appends the page numbered by pageno to the current list.
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

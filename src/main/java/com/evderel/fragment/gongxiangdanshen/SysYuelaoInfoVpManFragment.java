@@ -95,13 +95,13 @@ public class SysYuelaoInfoVpManFragment extends Fragment implements PullToRefres
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // Resets to page 1 and clears the list before reloading. refreshFinish(0) runs at once,
+        // Resets to page 1 and clears the list before reloading. refreshFinish(SUCCEED) runs at once,
         // without waiting for the reply.
         pageno = 1;
         mList.clear();
         mGvAdapter.notifyDataSetChanged();
         loadData();
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SysYuelaoInfoVpManFragment extends Fragment implements PullToRefres
         if (!mLoading) {
             loadData();
         }
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -148,12 +148,12 @@ public class YuelaoInfoVpManFragment extends Fragment implements PullToRefreshLa
         mGvAdapter.notifyDataSetChanged();
         loadData();
 
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

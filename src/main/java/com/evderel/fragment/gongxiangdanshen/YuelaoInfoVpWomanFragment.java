@@ -134,12 +134,12 @@ public class YuelaoInfoVpWomanFragment extends Fragment implements PullToRefresh
         mGvAdapter.notifyDataSetChanged();
         loadData();
         // The refresh indicator is closed at once and does not wait for the request to finish.
-        mRefreshLayout.refreshFinish(0);
+        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         loadData();
-        mRefreshLayout.loadmoreFinish(0);
+        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -184,7 +184,7 @@ public class WhoLookedMeActivity extends BaseActivity implements View.OnClickLis
         }
         loadWhoLookedMeList();
         // Finishes the refresh animation as soon as the request is queued, not when data arrives.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class WhoLookedMeActivity extends BaseActivity implements View.OnClickLis
         // Moves to the next page. Its results are appended by loadWhoLookedMeList.
         pageno++;
         loadWhoLookedMeList();
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -94,12 +94,12 @@ public class SendGiftFrament extends Fragment implements PullToRefreshLayout.OnR
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The refresh header is closed at once instead of waiting for the response.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         loadData();
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -101,14 +101,14 @@ public class CancelOrderFragment extends Fragment implements PullToRefreshLayout
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The refresh header closes immediately. The reload below finishes on its own time.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         loadData();
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // All orders come from one request, so load-more only closes the footer.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
 }

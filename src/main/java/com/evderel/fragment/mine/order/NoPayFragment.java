@@ -112,14 +112,14 @@ public class NoPayFragment extends Fragment implements PullToRefreshLayout.OnRef
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The refresh header closes immediately instead of waiting for the response.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         loadData();
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // All orders come from one request, so load-more only closes the footer.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

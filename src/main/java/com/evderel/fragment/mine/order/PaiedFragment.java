@@ -103,12 +103,12 @@ public class PaiedFragment extends Fragment implements PullToRefreshLayout.OnRef
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The refresh header closes at once. The reload below updates the list when its response
         // arrives.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         loadData();
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }
