@@ -45,7 +45,7 @@ public interface MainAPI {
      */
     @FormUrlEncoded
     @POST("api/home/match_user_pic/")
-    Call<PhotoListBean> photoList(@Field("userid") int city, @Field("city") String userid, @Field("pageno") int pageno);
+    Call<PhotoListBean> photoList(@Field("userid") int userid, @Field("city") String city, @Field("pageno") int pageno);
     /**查询搜索下的用户 * */
     @FormUrlEncoded
     @POST("api/search_user/")
@@ -67,7 +67,7 @@ public interface MainAPI {
     /**按配置推荐用户首页展示6个*/
     @FormUrlEncoded
     @POST("api/home/match_oppositesexuser/")
-    Call<Recommend6UserBean> getRecommend6User(@Field("userid") int city,  @Field("pageno") int pageno);
+    Call<Recommend6UserBean> getRecommend6User(@Field("userid") int userid,  @Field("pageno") int pageno);
     /**活动点赞*/
     @FormUrlEncoded
     @POST("api/activity/activity_like/")
@@ -75,11 +75,11 @@ public interface MainAPI {
     /**选择用户进行关注*/
     @FormUrlEncoded
     @POST("api/user/attention/")
-    Call<AttentionBean> attention(@Field("userid") int city, @Field("buserid") int buserid, @Field("state") int state, @Field("fromtype") String fromtype);
+    Call<AttentionBean> attention(@Field("userid") int userid, @Field("buserid") int buserid, @Field("state") int state, @Field("fromtype") String fromtype);
     /**选择用户加入黑名单*/
     @FormUrlEncoded
     @POST("api/user/black_set/")
-    Call<GeneralBean> blackList(@Field("userid") int city, @Field("buserid") int buserid, @Field("flag") int flag);
+    Call<GeneralBean> blackList(@Field("userid") int userid, @Field("buserid") int buserid, @Field("flag") int flag);
 
     /**
      * Only the page size is posted, with no page number or user id, so every call asks for the
@@ -94,7 +94,7 @@ public interface MainAPI {
      */
     @FormUrlEncoded
     @POST("api/greet/")
-    Call<ResponseBody> greet(@Field("myuserid") int city, @Field("userid") int userid);
+    Call<ResponseBody> greet(@Field("myuserid") int myuserid, @Field("userid") int userid);
     /**根据手机号获取用户信息*/
     @FormUrlEncoded
     @POST("api/user/userinfo_bymobile/")
@@ -106,5 +106,5 @@ public interface MainAPI {
     /**点播列表*/
     @FormUrlEncoded
     @POST("api/vod/vod_list/")
-    Call<DbListBean> getDbList(@Field("userid") int city, @Field("pagesize") int pagesize, @Field("pageno") int pageno);
+    Call<DbListBean> getDbList(@Field("userid") int userid, @Field("pagesize") int pagesize, @Field("pageno") int pageno);
 }

@@ -20,7 +20,7 @@ public interface MessageAPI {
     /**消息详情*/
     @FormUrlEncoded
     @POST("api/message/msg_info_list/")
-    Call<MessageDetail> messageDetail(@Field("userid") int city,@Field("otuserid") int otuserid,@Field("pagesize") int pagesize,@Field("pageno") int pageno);
+    Call<MessageDetail> messageDetail(@Field("userid") int userid,@Field("otuserid") int otuserid,@Field("pagesize") int pagesize,@Field("pageno") int pageno);
 
     /**
      * Retrofit URL-encodes the message text. An '&' or '=' typed by the user stays inside the
@@ -28,5 +28,5 @@ public interface MessageAPI {
      */
     @FormUrlEncoded
     @POST("api/message/send_msg/")
-    Call<MessageSendState> sendMseeage(@Field("from_userid") int city, @Field("to_userid") int touserid, @Field("message") String msg, @Field("source") String source);
+    Call<MessageSendState> sendMseeage(@Field("from_userid") int fromuserid, @Field("to_userid") int touserid, @Field("message") String msg, @Field("source") String source);
 }

@@ -78,7 +78,7 @@ public interface WeiboAPI {
     /**评论列表*/
     @FormUrlEncoded
     @POST("api/weibo/message_list/")
-    Call<WeiboCommentListBean> getWeiboComment(@Field("wbid") int userid, @Field("pageno") int pageno, @Field("pagesize") int pagesize);
+    Call<WeiboCommentListBean> getWeiboComment(@Field("wbid") int wbid, @Field("pageno") int pageno, @Field("pagesize") int pagesize);
     /**
      * Sends userid along with wbid, so the detail can reflect that user's own state. Each returned
      * Call can run once; use clone() to retry.

@@ -20,5 +20,5 @@ public interface WithDrawalAPI {
     @FormUrlEncoded
     //提现记录
     @POST("api/user/withdrawals_list/")
-    Call<CashRecordsBean> withdrawlsList(@Field("userid") int userid, @Field("pagesize") int city, @Field("pageno") int pageno);
+    Call<CashRecordsBean> withdrawlsList(@Field("userid") int userid, @Field("pagesize") int pagesize, @Field("pageno") int pageno);
 }
