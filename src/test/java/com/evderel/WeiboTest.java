@@ -285,6 +285,26 @@ public class WeiboTest {
         assertEquals(post.get("wb_video"), ((BDVideoInfo) play.getSerializableExtra("videoinfo")).getVideoPath());
         VideoPalyActivity player = Robolectric.buildActivity(VideoPalyActivity.class, play).setup().get();
         assertTrue(player.findViewById(R.id.bdvideoview).isShown());
+        leftEarlyAndGone(WeiboDetailVideoActivity.class, detail.getIntent(),
+                R.id.iv_head, R.id.iv_attention, R.id.tv_share_bottom, R.id.tv_thumb, R.id.video_view);
+    }
+
+    /**
+     * A post's page left before its detail came loads nothing more, and a gone post's page opens,
+     * follows, shares, likes and plays nothing on these taps.
+     */
+    private <T extends Activity> void leftEarlyAndGone(Class<T> page, Intent intent, int... taps) {
+        synchronized (mStore) {
+            Robolectric.buildActivity(page, intent).setup().pause().stop().destroy();
+        }
+        TestBackend.arrive();
+        T gone = Robolectric.buildActivity(page, new Intent(intent).putExtra("wbid", "0")).setup().get();
+        TestBackend.arrive();
+        Intent last = shadowOf(gone).peekNextStartedActivity();
+        for (int id : taps) {
+            gone.findViewById(id).performClick();
+        }
+        assertEquals(last, shadowOf(gone).peekNextStartedActivity());
     }
 
     @Test
@@ -335,6 +355,8 @@ public class WeiboTest {
         assertEquals("/2", text(photos.getWindow().getDecorView(), R.id.tv_sum));
         ((ViewPager) photos.findViewById(R.id.vp_avtivity_photo_show)).setCurrentItem(0);
         assertEquals("1", text(photos.getWindow().getDecorView(), R.id.tv_current));
+        leftEarlyAndGone(WeiboDetailPicActivity.class, own.getIntent(),
+                R.id.iv_head, R.id.iv_attention, R.id.tv_share_bottom, R.id.tv_thumb);
     }
 
     private WeiboDetailPicActivity openDetail(Map<String, String> post) {

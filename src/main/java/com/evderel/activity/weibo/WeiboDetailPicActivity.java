@@ -138,6 +138,7 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
 
     private int mWbid;
     private WeiboDetailBean mWeiboDetailBean;
+    private Call<WeiboDetailBean> mDetailCall;
     /**
      * onActivityResult tests this code and PhotoPicker.REQUEST_CODE separately, and also hands
      * every result to the share SDK, so this value must not equal the picker's code.
@@ -269,7 +270,9 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
     // 获取数据
     private void loadData() {
         // Nothing is shown on failure, and the screen keeps its empty layout.
-        Http.getInstance().create(WeiboAPI.class).getWeiboDetail(EvdeRelApp.getUserId(), mWbid).enqueue(new Callback<WeiboDetailBean>() {
+        // Kept so that onDestroy can cancel it.
+        mDetailCall = Http.getInstance().create(WeiboAPI.class).getWeiboDetail(EvdeRelApp.getUserId(), mWbid);
+        mDetailCall.enqueue(new Callback<WeiboDetailBean>() {
             @Override
             public void onResponse(Call<WeiboDetailBean> call, Response<WeiboDetailBean> response) {
                 mWeiboDetailBean = response.body();
@@ -322,6 +325,9 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
 
                     // The banner is requested only once the detail request has succeeded.
                     getBanner();
+                } else {
+                    // Head, follow, share and like need the detail, so they stay off.
+                    mWeiboDetailBean = null;
                 }
             }
 
@@ -688,6 +694,9 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                 Intent intent = new Intent(mActivity, MyWeiboActivity.class);
                 // Reads the poster from the loaded detail bean, so this only works after loadData
                 // succeeded.
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 intent.putExtra("userid", Integer.parseInt(mWeiboDetailBean.getUserid()));
                 startActivity(intent);
                 break;
@@ -699,13 +708,22 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
                 mEtComment.requestFocus();
                 break;
             case R.id.iv_attention:
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 attention();
                 break;
             case R.id.tv_share_bottom:
             case R.id.iv_share_top:
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 showSharePop(view);
                 break;
             case R.id.tv_thumb:
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 praiseWeibo();
                 break;
             case R.id.tv_send_comment:
@@ -803,6 +821,13 @@ public class WeiboDetailPicActivity extends AppCompatActivity implements View.On
         if (mCameraFile != null) {
             outState.putString("camera_file", mCameraFile.getAbsolutePath());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A detail that arrives later would load images for this destroyed screen.
+        mDetailCall.cancel();
     }
 
     //拍摄图片 照片

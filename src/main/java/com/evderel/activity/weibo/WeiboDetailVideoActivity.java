@@ -118,6 +118,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
     private boolean mIsPraise = false;
     private int mWbid; //微播id
     private WeiboDetailBean mWeiboDetailBean;
+    private Call<WeiboDetailBean> mDetailCall;
     private List<WeiboDetailBean.TjlistBean> mRecommendList;
     private WeiboDetailRecommentAdapter mRecommendLvAdapter;
     private LinearLayout mLlComment1;
@@ -358,7 +359,9 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
      * 联网获取微播数据
      */
     private void loadData() {
-        Http.getInstance().create(WeiboAPI.class).getWeiboDetail(EvdeRelApp.getUserId(), mWbid).enqueue(new Callback<WeiboDetailBean>() {
+        // Kept so that onDestroy can cancel it.
+        mDetailCall = Http.getInstance().create(WeiboAPI.class).getWeiboDetail(EvdeRelApp.getUserId(), mWbid);
+        mDetailCall.enqueue(new Callback<WeiboDetailBean>() {
             @Override
             public void onResponse(Call<WeiboDetailBean> call, Response<WeiboDetailBean> response) {
                 mWeiboDetailBean = response.body();
@@ -412,6 +415,9 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                     // because playVideo reads the video address from mWeiboDetailBean.
                     startPlay(); //播放视频,包括3/4G提示
                     getBanner();
+                } else {
+                    // Head, follow, share, like and the video need the detail, so they stay off.
+                    mWeiboDetailBean = null;
                 }
             }
 
@@ -871,12 +877,18 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                 break;
             case R.id.tv_nickname:
             case R.id.iv_head: //昵称或头像
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mActivity, MyWeiboActivity.class);
                 // The author id is passed on as an int, so it must be numeric.
                 intent.putExtra("userid", Integer.parseInt(mWeiboDetailBean.getUserid()));
                 startActivity(intent);
                 break;
             case R.id.iv_attention: //关注
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 attention();
                 break;
             case R.id.tv_comment: // 评论
@@ -906,9 +918,15 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                 break;
             case R.id.tv_share_bottom: //底部快捷分享
             case R.id.iv_share_top: //顶部分享
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 showSharePop(view);
                 break;
             case R.id.tv_thumb: //底部快捷点赞
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 // The gate reads the loaded if_like field, not mIsPraise.
                 if (mWeiboDetailBean.getIf_like().equals("no")) {
                     praiseWeibo();
@@ -941,7 +959,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
                         mIvPlay.setImageResource(R.mipmap.play_start);
                         isPause = true;
                     }
-                } else {
+                } else if (mWeiboDetailBean != null) {
                     playVideo();
                 }
                 break;
@@ -957,6 +975,9 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
 
                 break;
             case R.id.video_view: //全屏播放
+                if (mWeiboDetailBean == null) {
+                    break;
+                }
                 startActivity(new Intent(mActivity, VideoPalyActivity.class).putExtra("videoinfo",
                         new BDVideoInfo(mWeiboDetailBean.getWb_title(), mWeiboDetailBean.getWb_video())));
                 break;
@@ -1220,6 +1241,8 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A detail that arrives later would load images for this destroyed screen.
+        mDetailCall.cancel();
         mCloudVideoView.onDestroy();
         if(mTXLivePlayer != null) {
             // The listener is detached before stopping so no player callback reaches the destroyed
