@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -205,6 +206,12 @@ public class FindTest {
         String fid = mServer.store.approveFranchisee(phone, "3").get("fid");
         EvdeRelApp.setUserId(Integer.parseInt(register()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailInfoActivity.class).putExtra("companyId", fid);
+        // sharing waits for the franchisee's info
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        synchronized (mServer.store) {
+            Robolectric.buildActivity(CompanyDetailInfoActivity.class, intent).setup().get().findViewById(R.id.iv_share).performClick();
+        }
+        assertEquals(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ActivityController<CompanyDetailInfoActivity> controller = Robolectric.buildActivity(CompanyDetailInfoActivity.class, intent).setup();
         CompanyDetailInfoActivity detail = controller.get();
         TestBackend.waitFor(() -> "好评（0）".equals(text(detail.getWindow().getDecorView(), R.id.tv_good_comment)));

@@ -335,7 +335,15 @@ public class YuelaoTest {
 
         // the single sees its matchmaker, and the matchmakers it follows
         TestBackend.login(phone, PWD);
-        MyYuelaoActivity mine = Robolectric.setupActivity(MyYuelaoActivity.class);
+        MyYuelaoActivity mine;
+        Intent last;
+        synchronized (mServer.store) {
+            mine = Robolectric.setupActivity(MyYuelaoActivity.class);
+            last = shadowOf(mine).peekNextStartedActivity();
+            // the main page waits for the matchmaker
+            mine.findViewById(R.id.tv_look_mainpage).performClick();
+        }
+        assertEquals(last, shadowOf(mine).peekNextStartedActivity());
         TestBackend.waitFor(() -> text(mine, R.id.tv_nickname).equals(name(ylid)));
         mine.findViewById(R.id.tv_look_mainpage).performClick();
         assertEquals(ylid, shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
@@ -486,9 +494,14 @@ public class YuelaoTest {
         register(phone, 1, "1", 4401);
         TestBackend.login(phone, PWD);
         YuelaoActivity yuelao = openYuelao().get();
-        yuelao.findViewById(R.id.rb_mine).performClick();
-        idle();
-        View mine = tab(yuelao, R.id.vp_danshen, 2).getView();
+        View mine;
+        synchronized (mServer.store) {
+            yuelao.findViewById(R.id.rb_mine).performClick();
+            idle();
+            mine = tab(yuelao, R.id.vp_danshen, 2).getView();
+            // the avatar waits for the profile
+            mine.findViewById(R.id.iv_head).performClick();
+        }
         mine.findViewById(R.id.iv_edit_info).performClick();
         assertEquals(UserInfoMineActivity.class.getName(), shadowOf(yuelao).getNextStartedActivity().getComponent().getClassName());
 

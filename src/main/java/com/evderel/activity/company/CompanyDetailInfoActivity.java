@@ -239,6 +239,10 @@ public class CompanyDetailInfoActivity extends BaseAppCompatActivity {
 
     @OnClick(R.id.iv_share)
     public void share(){
+        // The share handlers read the company's picture and name.
+        if (mCompanyInfoBean == null) {
+            return;
+        }
         showPopupWindow(ivShare);
     }
 

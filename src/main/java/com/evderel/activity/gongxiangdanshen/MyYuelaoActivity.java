@@ -92,6 +92,9 @@ public class MyYuelaoActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_look_mainpage:
+                if (mMyYuelaoBean == null) {
+                    break;
+                }
                 // Passes ylid unchanged as the "id" extra, including the value "0".
                 startActivity(new Intent(this, YuelaoInfoActivity.class).putExtra("id", mMyYuelaoBean.getYlid()));
                 break;

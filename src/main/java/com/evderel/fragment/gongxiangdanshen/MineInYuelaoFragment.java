@@ -213,6 +213,10 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
                 getContext().sendBroadcast(intent);
                 break;
             case R.id.iv_head:
+                // uploadHead reads the review state from the loaded profile.
+                if (mMineInfoBean == null) {
+                    break;
+                }
                 uploadHead();
                 break;
             case R.id.iv_edit_info:
