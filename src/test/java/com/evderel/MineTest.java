@@ -314,6 +314,16 @@ public class MineTest {
         popup().findViewById(R.id.btn_college).performClick();
         assertEquals(url, open(videos, PlayVideoActivity.class).getIntent().getStringExtra("video_url"));
 
+        // a cancelled selection is dropped
+        View deleteMode = videos.findViewById(R.id.delete_photo);
+        deleteMode.performClick();
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        deleteMode.performClick();
+        deleteMode.performClick();
+        videos.findViewById(R.id.rl).performClick();
+        assertEquals("请选择要删除的视频！", ShadowToast.getTextOfLatestToast());
+        deleteMode.performClick();
+
         // delete the recorded one
         videos.findViewById(R.id.delete_photo).performClick();
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);

@@ -191,6 +191,11 @@ public class VideoMineActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     canCheck = false;
                     requestList = "";
+                    // Cancelling drops the selection, so the next delete mode starts with none.
+                    deleteVideos.clear();
+                    for (Integer position : MyVideoGvAdapter.getIsSelected().keySet()) {
+                        MyVideoGvAdapter.getIsSelected().put(position, false);
+                    }
                     deleteVideo.setText("删除");
                     rlDelete.setVisibility(View.GONE);
                     ll.setVisibility(View.VISIBLE);
