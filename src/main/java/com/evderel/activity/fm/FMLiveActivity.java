@@ -124,6 +124,8 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
   //im
   private DemoModel settingsModel;
   private boolean isFirstInRoom;
+  // Set when a join failed, so that the next successful login joins again.
+  private boolean mJoinAfterLogin;
   private GiftVo mGiftVo;
   private PopupWindow mPopupWindow;
 
@@ -461,6 +463,10 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
       public void onSuccess() {
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
+        if (mJoinAfterLogin) {
+          mJoinAfterLogin = false;
+          onChatRoomViewCreation();
+        }
       }
 
       @Override
@@ -497,7 +503,8 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
 
       @Override
       public void onError(int error, String errorMsg) {
-        // A failed join only starts a fresh login.
+        // A failed join starts a fresh login, and joins again once it succeeds.
+        mJoinAfterLogin = true;
         loginHx();
 
       }

@@ -122,6 +122,8 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
     private PopupWindow popupWindowGift;
     private GiftVo mGiftVo;
     private boolean isFirstInRoom = true;
+    // Set when a join failed, so that the next successful login joins again.
+    private boolean mJoinAfterLogin;
     private int mGiftCount = 1;
     private SurfaceView surfaceView;
     private LinearLayout giftCon;
@@ -721,6 +723,10 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                 // After login, groups and conversations are loaded into the chat client.
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
+                if (mJoinAfterLogin) {
+                    mJoinAfterLogin = false;
+                    onChatRoomViewCreation();
+                }
             }
             @Override
             public void onProgress(int progress, String status) {
@@ -776,8 +782,9 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onError(final int error, String errorMsg) {
+                        // Joins again once a fresh login succeeds.
+                        mJoinAfterLogin = true;
                         loginHx();
-                        onChatRoomViewCreation();
                     }
                 });
     }

@@ -144,6 +144,8 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 	private String toChatUsername;// 房间号
 	private int chatType; // 1-单聊 2-群聊 3-聊天室
 	private boolean isFirstInRoom; // 是否是第一次进入该房间
+	// Set when a join failed, so that the next successful login joins again.
+	private boolean mJoinAfterLogin;
 
 	public List<EMMessage> messagelist = new ArrayList<EMMessage>(); // 消息集合
 
@@ -693,6 +695,10 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 							.loadAllGroups(); // 加载所有的群组
 					EMClient.getInstance().chatManager()
 							.loadAllConversations(); // 加载所有聊天的会话
+					if (mJoinAfterLogin) {
+						mJoinAfterLogin = false;
+						onChatRoomViewCreation();
+					}
 				}
 
 				@Override
@@ -724,8 +730,9 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onError(int error, String errorMsg) {
+						// Joins again once a fresh login succeeds.
+						mJoinAfterLogin = true;
 						loginHx();
-						onChatRoomViewCreation();
 					}
 				});
 	}

@@ -170,6 +170,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
         }
     };
     private boolean isFirstInRoom = true;
+    // Set when a join failed, so that the next successful login joins again.
+    private boolean mJoinAfterLogin;
     private boolean mDestroyed = false;
     private boolean mLiked = false;
 
@@ -969,8 +971,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
 
     /**
      * On success a welcome notice is added to the local list only; it is never sent. Then the
-     * "entered the room" line is sent to the room. On error the client logs in again and retries
-     * the join at once, with no retry count.
+     * "entered the room" line is sent to the room. On error the client logs in again, and joins
+     * again once that login succeeds.
      */
     public void onChatRoomViewCreation() {
         Log.e("toChatUsername: ", toChatUsername);
@@ -994,8 +996,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             @Override
             public void onError(int error, String errorMsg) {
                 Log.e("原因: ", error + "..." + errorMsg);
+                mJoinAfterLogin = true;
                 loginHx();
-                onChatRoomViewCreation();
             }
         });
     }
@@ -1003,7 +1005,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
     /**
      * Credentials come from the "hxid" and "hxpwd" preferences and default to empty. Every error
      * except an existing login or rejected credentials calls loginHx again. On success, groups and
-     * conversations are loaded.
+     * conversations are loaded, and a join that failed is made again.
      */
     private void loginHx() {
         final String id = SharedPrefUtil.getString(mContext, "hxid", "");
@@ -1013,6 +1015,10 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
+                if (mJoinAfterLogin) {
+                    mJoinAfterLogin = false;
+                    onChatRoomViewCreation();
+                }
             }
 
             @Override
