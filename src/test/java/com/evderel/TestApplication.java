@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evderel.core.MyApplication;
+import com.evderel.view.activity.ProgramPlayingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,8 @@ import java.util.List;
  * replies still on their way arrive, and runs what the main looper holds, so that none of it
  * runs in the next test. It then closes the screens whose code countdown still runs: a tick of
  * their timer that came in the next test's set-up laid the screen out before that test had an
- * application.
+ * application. It closes the program players too: their chat page listens for messages, and a
+ * later test's would reach it.
  */
 public class TestApplication extends MyApplication {
 
@@ -42,7 +44,7 @@ public class TestApplication extends MyApplication {
         TestBackend.arrive();
         for (Activity activity : new ArrayList<>(mOpen)) {
             View code = activity.findViewById(R.id.tv_obtaincode_register);
-            if (code != null && !code.isClickable()) {
+            if (code != null && !code.isClickable() || activity instanceof ProgramPlayingActivity) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
             }
         }

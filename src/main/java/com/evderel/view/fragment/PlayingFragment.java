@@ -86,8 +86,8 @@ public class PlayingFragment extends BaseFragment implements EMMessageListener {
     private DemoModel settingsModel;
     private String toChatUsername;
     /**
-     * While true, onMessageReceived drops incoming messages and sendDanMu shows nothing. Nothing
-     * in this class sets it to false.
+     * While true, onMessageReceived drops incoming messages and sendDanMu shows nothing. It is
+     * cleared after the first batch, as in the live rooms.
      */
     private boolean isFirstInRoom = true;//判断是否是刚进入直播间
     private String programUrl;
@@ -485,6 +485,7 @@ public class PlayingFragment extends BaseFragment implements EMMessageListener {
                 sendDanMu(messagelist);
             }
         }
+        isFirstInRoom = false;
     }
 
     @Override
