@@ -603,7 +603,13 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
     }
     //上传图片
     private void uploadPic(final int flag) {
-        mProgressDialog.setTitle("正在上传，请稍候...");
+        // uploadPic runs on its own thread, and the dialog's views belong to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgressDialog.setTitle("正在上传，请稍候...");
+            }
+        });
         PutObjectRequest putObjectRequest = new PutObjectRequest();
         putObjectRequest.setBucket(mSignBean.getBucket());///////设置上传bucket/
         if (flag == 1) {
