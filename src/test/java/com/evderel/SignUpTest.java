@@ -203,6 +203,11 @@ public class SignUpTest {
             // the form keeps the photo's address once its upload answered, and closes the progress
             TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
+        // an upload that fails closes the progress too; the photo uploaded before stays
+        form.findViewById(R.id.iv_upload_yyzz).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(form.getCacheDir(), "gone.jpg"))));
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         form.findViewById(R.id.tv_register_finish).performClick();
         TestBackend.waitFor(form::isFinishing);
 

@@ -658,8 +658,8 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
 
 
                     Log.w("TEST", sb.toString());
-                    // The progress dialog is dismissed only on success. It cannot be cancelled by
-                    // the user.
+                    // The user can't cancel the progress dialog, so it is dismissed here and on
+                    // failure.
                     mProgressDialog.dismiss();
                 }
             }
@@ -667,6 +667,8 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
         @Override
             public void onFailed(COSRequest cosRequest, COSResult cosResult) {
                 Log.w("TEST", "上传出错： ret =" + cosResult.code + "; msg =" + cosResult.msg);
+                mProgressDialog.dismiss();
+                ToastUtils.showShort(MerchantRegisterActivity.this, cosResult.msg);
             }
 
             @Override
