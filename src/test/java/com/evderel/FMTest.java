@@ -266,6 +266,11 @@ public class FMTest {
         TestBackend.waitFor(() -> text(reopened, R.id.tv_dashang_count).equals("1"));
         assertEquals(1, ((AdapterView<?>) reopened.findViewById(R.id.gv_dashang_head)).getAdapter().getCount());
         assertEquals("已关注(1)", text(reopened, R.id.tv_attention));
+        // a page left before its station came loads nothing more
+        synchronized (mStore) {
+            Robolectric.buildActivity(DiantaiInfoActivity.class, again).setup().pause().stop().destroy();
+        }
+        TestBackend.arrive();
     }
 
     @Test

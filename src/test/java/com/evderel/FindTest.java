@@ -206,12 +206,15 @@ public class FindTest {
         String fid = mServer.store.approveFranchisee(phone, "3").get("fid");
         EvdeRelApp.setUserId(Integer.parseInt(register()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailInfoActivity.class).putExtra("companyId", fid);
-        // sharing waits for the franchisee's info
+        // sharing waits for the franchisee's info, and a page left before it came loads nothing more
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         synchronized (mServer.store) {
-            Robolectric.buildActivity(CompanyDetailInfoActivity.class, intent).setup().get().findViewById(R.id.iv_share).performClick();
+            ActivityController<CompanyDetailInfoActivity> early = Robolectric.buildActivity(CompanyDetailInfoActivity.class, intent).setup();
+            early.get().findViewById(R.id.iv_share).performClick();
+            early.pause().stop().destroy();
         }
         assertEquals(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        TestBackend.arrive();
         ActivityController<CompanyDetailInfoActivity> controller = Robolectric.buildActivity(CompanyDetailInfoActivity.class, intent).setup();
         CompanyDetailInfoActivity detail = controller.get();
         TestBackend.waitFor(() -> "好评（0）".equals(text(detail.getWindow().getDecorView(), R.id.tv_good_comment)));

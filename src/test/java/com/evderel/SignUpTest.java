@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -218,6 +219,16 @@ public class SignUpTest {
         assertEquals("2", application.get("comp_industry"));
         assertTrue(application.get("cardpicz").contains("upload/renxiang_"));
         assertTrue(application.get("license_pic").contains("upload/yyzz_"));
+
+        // a form left while its picture code loads loads nothing more
+        ActivityController<MerchantRegisterActivity> left = Robolectric.buildActivity(MerchantRegisterActivity.class).setup();
+        TestBackend.arrive();
+        synchronized (mServer.store) {
+            TestBackend.type(left.get(), R.id.et_phone, phone);
+            left.get().findViewById(R.id.tv_obtaincode_register).performClick();
+            left.pause().stop().destroy();
+        }
+        TestBackend.arrive();
     }
 
     /** The files uploaded so far, counted under the store's lock, as the stand-in writes them. */

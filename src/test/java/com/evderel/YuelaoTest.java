@@ -338,6 +338,8 @@ public class YuelaoTest {
         MyYuelaoActivity mine;
         Intent last;
         synchronized (mServer.store) {
+            // one left at once loads nothing more
+            Robolectric.buildActivity(MyYuelaoActivity.class).setup().pause().stop().destroy();
             mine = Robolectric.setupActivity(MyYuelaoActivity.class);
             last = shadowOf(mine).peekNextStartedActivity();
             // the main page waits for the matchmaker
@@ -493,6 +495,15 @@ public class YuelaoTest {
         String phone = TestBackend.newPhone();
         register(phone, 1, "1", 4401);
         TestBackend.login(phone, PWD);
+        // a mine tab left before its profile came loads nothing more
+        ActivityController<YuelaoActivity> left = openYuelao();
+        TestBackend.arrive();
+        synchronized (mServer.store) {
+            left.get().findViewById(R.id.rb_mine).performClick();
+            idle();
+            left.pause().stop().destroy();
+        }
+        TestBackend.arrive();
         YuelaoActivity yuelao = openYuelao().get();
         View mine;
         synchronized (mServer.store) {

@@ -286,6 +286,10 @@ public class CompanyDetailInfoActivity extends BaseAppCompatActivity {
                 .enqueue(new Callback<CompanyInfoBean>() {
                     @Override
                     public void onResponse(Call<CompanyInfoBean> call, Response<CompanyInfoBean> response) {
+                        // A reply after the screen closed can't load images into it.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Kept in a field because the share handlers read cpic and comp_name from
                         // it.
                         mCompanyInfoBean = response.body();

@@ -215,6 +215,11 @@ public class DiantaiInfoActivity extends AppCompatActivity implements AdapterVie
                 @Override
                 public void onResponse(Call<DiantaiInfoBean> call, Response<DiantaiInfoBean> response)
                 {
+                    // A reply after the screen closed can't load images into it.
+                    if (isDestroyed())
+                    {
+                        return;
+                    }
                     bean = response.body();
                     if (bean != null && bean.getReturnvalue().equals("true"))
                     {

@@ -108,6 +108,10 @@ public class MyYuelaoActivity extends AppCompatActivity implements View.OnClickL
                 .enqueue(new Callback<MyYuelaoBean>() {
                     @Override
                     public void onResponse(Call<MyYuelaoBean> call, Response<MyYuelaoBean> response) {
+                        // A reply after the screen closed can't load images into it.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         mMyYuelaoBean = response.body();
                         if (mMyYuelaoBean != null && mMyYuelaoBean.getReturnvalue().equals("true")) {
                             // The nickname is set whenever returnvalue is "true", even when ylid

@@ -552,6 +552,10 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
         call.enqueue(new retrofit2.Callback<TxyzmBean>() {
             @Override
             public void onResponse(Call<TxyzmBean> call, Response<TxyzmBean> response) {
+                // A reply after the screen closed can't load the picture into it.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.body() == null) {
                     ToastUtils.showShort(mActivity, "网络数据异常");
                 } else if (response.body().getReturnvalue().equals("true")) {

@@ -247,7 +247,8 @@ public class MineInYuelaoFragment extends Fragment implements View.OnClickListen
         Http.getInstance().create(GongxiangdanshenAPI.class).getMineInfo(EvdeRelApp.getUserId(), 1).enqueue(new Callback<MineInfoBean>() {
             @Override
             public void onResponse(Call<MineInfoBean> call, Response<MineInfoBean> response) {
-                if (response.body() == null) {
+                // With no context the fragment has left its screen, and nothing can be shown.
+                if (response.body() == null || getContext() == null) {
                     return;
                 }
                 mMineInfoBean = response.body();
