@@ -126,6 +126,8 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
   private boolean isFirstInRoom;
   // Set when a join failed, so that the next successful login joins again.
   private boolean mJoinAfterLogin;
+  // Set at the first failed join; a join that fails again is not tried again.
+  private boolean mRejoined;
   private GiftVo mGiftVo;
   private PopupWindow mPopupWindow;
 
@@ -503,9 +505,12 @@ public class FMLiveActivity extends AppCompatActivity implements View.OnClickLis
 
       @Override
       public void onError(int error, String errorMsg) {
-        // A failed join starts a fresh login, and joins again once it succeeds.
-        mJoinAfterLogin = true;
-        loginHx();
+        // A failed join starts a fresh login, and joins again once it succeeds, once only.
+        if (!mRejoined) {
+          mRejoined = true;
+          mJoinAfterLogin = true;
+          loginHx();
+        }
 
       }
     });

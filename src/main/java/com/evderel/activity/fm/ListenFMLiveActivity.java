@@ -124,6 +124,10 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
     private boolean isFirstInRoom = true;
     // Set when a join failed, so that the next successful login joins again.
     private boolean mJoinAfterLogin;
+    // Set at the first failed join; a join that fails again is not tried again.
+    private boolean mRejoined;
+    // Other login errors are tried again, twice at most.
+    private int mLoginRetries;
     private int mGiftCount = 1;
     private SurfaceView surfaceView;
     private LinearLayout giftCon;
@@ -734,9 +738,10 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(int code, String message) {
-                // An existing login or rejected credentials are not retried.
+                // An existing login or rejected credentials are not retried, and other errors
+                // twice at most.
                 if (code != EMError.USER_ALREADY_LOGIN && code != EMError.USER_AUTHENTICATION_FAILED
-                        && code != EMError.USER_NOT_FOUND) {
+                        && code != EMError.USER_NOT_FOUND && mLoginRetries++ < 2) {
                     loginHx();
                 }
             }
@@ -782,9 +787,12 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onError(final int error, String errorMsg) {
-                        // Joins again once a fresh login succeeds.
-                        mJoinAfterLogin = true;
-                        loginHx();
+                        // Joins again once a fresh login succeeds, once only.
+                        if (!mRejoined) {
+                            mRejoined = true;
+                            mJoinAfterLogin = true;
+                            loginHx();
+                        }
                     }
                 });
     }

@@ -146,6 +146,10 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 	private boolean isFirstInRoom; // 是否是第一次进入该房间
 	// Set when a join failed, so that the next successful login joins again.
 	private boolean mJoinAfterLogin;
+	// Set at the first failed join; a join that fails again is not tried again.
+	private boolean mRejoined;
+	// Other login errors are tried again, twice at most.
+	private int mLoginRetries;
 
 	public List<EMMessage> messagelist = new ArrayList<EMMessage>(); // 消息集合
 
@@ -707,9 +711,10 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 
 				@Override
 				public void onError(int code, String message) {
-					// An existing login or rejected credentials are not retried.
+					// An existing login or rejected credentials are not retried, and other errors
+					// twice at most.
 					if (code != EMError.USER_ALREADY_LOGIN && code != EMError.USER_AUTHENTICATION_FAILED
-							&& code != EMError.USER_NOT_FOUND) {
+							&& code != EMError.USER_NOT_FOUND && mLoginRetries++ < 2) {
 						loginHx();
 					}
 				}
@@ -730,9 +735,12 @@ public class StartPusherActivity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onError(int error, String errorMsg) {
-						// Joins again once a fresh login succeeds.
-						mJoinAfterLogin = true;
-						loginHx();
+						// Joins again once a fresh login succeeds, once only.
+						if (!mRejoined) {
+							mRejoined = true;
+							mJoinAfterLogin = true;
+							loginHx();
+						}
 					}
 				});
 	}

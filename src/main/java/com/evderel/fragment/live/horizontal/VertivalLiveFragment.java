@@ -172,6 +172,10 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
     private boolean isFirstInRoom = true;
     // Set when a join failed, so that the next successful login joins again.
     private boolean mJoinAfterLogin;
+    // Set at the first failed join; a join that fails again is not tried again.
+    private boolean mRejoined;
+    // Other login errors are tried again, twice at most.
+    private int mLoginRetries;
     private boolean mDestroyed = false;
     private boolean mLiked = false;
 
@@ -971,8 +975,8 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
 
     /**
      * On success a welcome notice is added to the local list only; it is never sent. Then the
-     * "entered the room" line is sent to the room. On error the client logs in again, and joins
-     * again once that login succeeds.
+     * "entered the room" line is sent to the room. On a first error the client logs in again, and
+     * joins again once that login succeeds.
      */
     public void onChatRoomViewCreation() {
         Log.e("toChatUsername: ", toChatUsername);
@@ -996,16 +1000,19 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             @Override
             public void onError(int error, String errorMsg) {
                 Log.e("原因: ", error + "..." + errorMsg);
-                mJoinAfterLogin = true;
-                loginHx();
+                if (!mRejoined) {
+                    mRejoined = true;
+                    mJoinAfterLogin = true;
+                    loginHx();
+                }
             }
         });
     }
 
     /**
      * Credentials come from the "hxid" and "hxpwd" preferences and default to empty. Every error
-     * except an existing login or rejected credentials calls loginHx again. On success, groups and
-     * conversations are loaded, and a join that failed is made again.
+     * except an existing login or rejected credentials calls loginHx again, twice at most. On
+     * success, groups and conversations are loaded, and a join that failed is made again.
      */
     private void loginHx() {
         final String id = SharedPrefUtil.getString(mContext, "hxid", "");
@@ -1029,7 +1036,7 @@ public class VertivalLiveFragment extends Fragment implements View.OnClickListen
             @Override
             public void onError(int i, String s) {
                 if (i != EMError.USER_ALREADY_LOGIN && i != EMError.USER_AUTHENTICATION_FAILED
-                        && i != EMError.USER_NOT_FOUND) {
+                        && i != EMError.USER_NOT_FOUND && mLoginRetries++ < 2) {
                     loginHx();
                 }
             }
