@@ -285,6 +285,13 @@ public class WeiboTest {
         assertEquals(post.get("wb_video"), ((BDVideoInfo) play.getSerializableExtra("videoinfo")).getVideoPath());
         VideoPalyActivity player = Robolectric.buildActivity(VideoPalyActivity.class, play).setup().get();
         assertTrue(player.findViewById(R.id.bdvideoview).isShown());
+        // on mobile data that gives no extra info the page asks before it plays
+        shadowOf((ConnectivityManager) mApp.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(WeiboDetailVideoActivity.class, detail.getIntent()).setup();
+        TestBackend.waitFor(() -> shadowOf(mApp).getLatestPopupWindow() != null
+                && shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.tv_continue) != null);
         leftEarlyAndGone(WeiboDetailVideoActivity.class, detail.getIntent(),
                 R.id.iv_head, R.id.iv_attention, R.id.tv_share_bottom, R.id.tv_thumb, R.id.video_view);
     }

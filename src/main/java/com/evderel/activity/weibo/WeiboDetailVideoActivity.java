@@ -324,7 +324,7 @@ public class WeiboDetailVideoActivity extends AppCompatActivity implements View.
         // networks give 2. Wi-Fi gives 1, and any other type stays -1 like no network.
         final int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 type = 3;
             } else {
                 type = 2;

@@ -452,7 +452,7 @@ public class RecommendWeiboLvAdapter extends BaseAdapter {
             if (nType == ConnectivityManager.TYPE_MOBILE) {
                 // On mobile, only the extra info "cmnet", compared without regard to case, gives
                 // 3. Any other value gives 2.
-                if (network.getExtraInfo().toLowerCase().equals("cmnet")) {
+                if ("cmnet".equalsIgnoreCase(network.getExtraInfo())) {
                     netType = 3;
                 } else {
                     netType = 2;

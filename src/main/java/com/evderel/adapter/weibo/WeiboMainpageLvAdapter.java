@@ -679,11 +679,11 @@ public class WeiboMainpageLvAdapter extends BaseAdapter {
         if (networkInfo == null) {
             return netType;
         }
-        // The extra info is lower-cased so that "CMNET" and "cmnet" both give 3. Network types
-        // other than mobile and Wi-Fi keep -1.
+        // The extra info is compared ignoring case, so "CMNET" and "cmnet" both give 3. Network
+        // types other than mobile and Wi-Fi keep -1.
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 netType = 3;
             } else {
                 netType = 2;
