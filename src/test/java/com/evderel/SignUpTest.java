@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -175,35 +176,7 @@ public class SignUpTest {
         Activity form = openForm(R.id.tv_register_merchant);
         assertTrue(form instanceof MerchantRegisterActivity);
         String phone = TestBackend.newPhone();
-        TestBackend.type(form, R.id.et_code, TestBackend.obtainCodes(form, phone));
-        TestBackend.type(form, R.id.et_legal_person_name, "赵强");
-        TestBackend.type(form, R.id.et_legal_person_code, "440106197001011234");
-        TestBackend.type(form, R.id.et_legal_person_phone, phone);
-        TestBackend.type(form, R.id.et_company_name, "喜事婚庆");
-        TestBackend.type(form, R.id.et_company_detail_address, "天河路1号");
-        TestBackend.type(form, R.id.et_main_work, "婚庆策划");
-        form.findViewById(R.id.tv_company_industry).performClick();
-        TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView industries = (ListView) popup.getContentView().findViewById(R.id.lv);
-        industries.performItemClick(industries.getAdapter().getView(1, null, industries), 1, 1);
-        assertEquals("婚庆", ((TextView) form.findViewById(R.id.tv_company_industry)).getText().toString());
-
-        long uploadedBefore = uploads();
-        int[] slots = {R.id.iv_upload_renxiang, R.id.iv_upload_feirenxiang, R.id.iv_upload_yyzz};
-        for (int i = 0; i < slots.length; i++) {
-            File photo = new File(form.getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(new byte[]{(byte) i, 1, 2, 3});
-            }
-            form.findViewById(slots[i]).performClick();
-            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            int uploaded = i + 1;
-            TestBackend.waitFor(() -> uploads() >= uploadedBefore + uploaded);
-            // the form keeps the photo's address once its upload answered, and closes the progress
-            TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        }
+        fillMerchantForm(form, phone, TestBackend.obtainCodes(form, phone));
         // an upload that fails closes the progress too; the photo uploaded before stays
         form.findViewById(R.id.iv_upload_yyzz).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -229,6 +202,53 @@ public class SignUpTest {
             left.pause().stop().destroy();
         }
         TestBackend.arrive();
+
+        // a form whose province list failed to load asks for the city and sends nothing
+        ActivityController<MerchantRegisterActivity> noCities;
+        synchronized (mServer.store) {
+            noCities = Robolectric.buildActivity(MerchantRegisterActivity.class).setup();
+            TestBackend.failCalls("api/sys/province");
+        }
+        String other = TestBackend.newPhone();
+        TestBackend.type(noCities.get(), R.id.et_phone, other);
+        fillMerchantForm(noCities.get(), other, "123456");
+        noCities.get().findViewById(R.id.tv_register_finish).performClick();
+        assertEquals("请选择省市", ShadowToast.getTextOfLatestToast());
+        assertFalse(noCities.get().isFinishing());
+    }
+
+    /** Fills the merchant form, with the SMS code, industry and three uploaded photos. */
+    private void fillMerchantForm(Activity form, String phone, String code) throws IOException {
+        TestBackend.type(form, R.id.et_code, code);
+        TestBackend.type(form, R.id.et_legal_person_name, "赵强");
+        TestBackend.type(form, R.id.et_legal_person_code, "440106197001011234");
+        TestBackend.type(form, R.id.et_legal_person_phone, phone);
+        TestBackend.type(form, R.id.et_company_name, "喜事婚庆");
+        TestBackend.type(form, R.id.et_company_detail_address, "天河路1号");
+        TestBackend.type(form, R.id.et_main_work, "婚庆策划");
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        form.findViewById(R.id.tv_company_industry).performClick();
+        TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView industries = (ListView) popup.getContentView().findViewById(R.id.lv);
+        industries.performItemClick(industries.getAdapter().getView(1, null, industries), 1, 1);
+        assertEquals("婚庆", ((TextView) form.findViewById(R.id.tv_company_industry)).getText().toString());
+
+        long uploadedBefore = uploads();
+        int[] slots = {R.id.iv_upload_renxiang, R.id.iv_upload_feirenxiang, R.id.iv_upload_yyzz};
+        for (int i = 0; i < slots.length; i++) {
+            File photo = new File(form.getCacheDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) i, 1, 2, 3});
+            }
+            form.findViewById(slots[i]).performClick();
+            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int uploaded = i + 1;
+            TestBackend.waitFor(() -> uploads() >= uploadedBefore + uploaded);
+            // the form keeps the photo's address once its upload answered, and closes the progress
+            TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** The files uploaded so far, counted under the store's lock, as the stand-in writes them. */

@@ -26,7 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -90,6 +93,21 @@ public class TestBackend {
                     && System.currentTimeMillis() < end);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Fails the calls to a path that are on their way, as a dropped network would. Called while
+     * holding the store's lock, so that none of them was answered yet.
+     */
+    public static void failCalls(String path) {
+        Dispatcher dispatcher = ((OkHttpClient) Http.getInstance().callFactory()).dispatcher();
+        List<Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+        calls.addAll(dispatcher.runningCalls());
+        for (Call call : calls) {
+            if (call.request().url().encodedPath().contains(path)) {
+                call.cancel();
+            }
         }
     }
 

@@ -369,6 +369,10 @@ public class MerchantRegisterActivity extends AppCompatActivity implements View.
             toast("请上传身份证非人像面图片");
         }else if (yyzzPath==null) {
             toast("请上传营业执照图片");
+        }else if (mSpRegisterCity.getSelectedItemPosition() < 0
+                || mSpCompanyCity.getSelectedItemPosition() < 0) {
+            // The province or city list failed to load, so there is no id to send.
+            toast("请选择省市");
         }else {
             flag = false;
         }
