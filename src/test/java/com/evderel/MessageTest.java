@@ -248,6 +248,20 @@ public class MessageTest {
         TestBackend.waitFor(() -> !badged(main.get()));
         View read = conversations(list).getView(0, null, list);
         assertEquals(View.INVISIBLE, read.findViewById(R.id.tv_messagenum).getVisibility());
+
+        // a first load whose user info failed says so, and the next resume lists the conversation
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (mStore) {
+            again.get().findViewById(R.id.rb_message).performClick();
+            TestBackend.waitFor(() -> again.get().findViewById(R.id.lv_pulltofresh) != null);
+            TestBackend.failCalls("userinfo_detail");
+        }
+        TestBackend.arrive();
+        assertTrue(ShadowToast.showedToast("网络异常！请检查网络"));
+        again.pause().resume();
+        ListView relisted = (ListView) again.get().findViewById(R.id.lv_pulltofresh);
+        TestBackend.waitFor(() -> relisted.getAdapter() != null && conversations(relisted) != null
+                && conversations(relisted).getCount() == 1);
     }
 
     @Test

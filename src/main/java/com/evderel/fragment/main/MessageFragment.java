@@ -202,6 +202,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             @Override
             public void onResponse(Call<UserInfroDetailBean> call, Response<UserInfroDetailBean> response) {
                 if (response.body() == null) {
+                    ToastUtils.showShort(mActivity, "网络异常！请检查网络");
                     return;
                 }
                 myInfo = response.body();
@@ -249,7 +250,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
 
             @Override
             public void onFailure(Call<UserInfroDetailBean> call, Throwable t) {
-
+                // The list then loads on the next resume.
+                ToastUtils.showShort(mActivity, "网络异常！请检查网络");
             }
         });
     }
@@ -570,7 +572,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
 
     /**
      * Refreshes user info and the list on every resume. The adapter keeps the step it was built
-     * with; only myInfo and myStep change.
+     * with; only myInfo and myStep change. It is built here when the first load had none.
      */
     @Override
     public void onResume() {
@@ -590,6 +592,11 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                 }
                 myInfo = response.body();
                 myStep = myInfo.getStep();
+                // Built here when the first load's reply has not built it, as when that failed.
+                if (mAdapter == null) {
+                    mAdapter = new MessageLvAdapter(mActivity, mData, myStep);
+                    lv_message.setAdapter(mAdapter);
+                }
             }
 
             @Override
