@@ -48,6 +48,7 @@ import java.util.Map;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,13 @@ public class FMTest {
         assertEquals("0", text(end, R.id.tv_gift));
         assertEquals("0", text(end, R.id.tv_qqbi));
         assertEquals("今晚聊聊天", mStore.where(mStore.drafts, "userid", host[1]).get(0).get("albname"));
+
+        // the host who follows from the listeners' screen is refused, and the button stays
+        ListenFMLiveActivity own = Robolectric.buildActivity(ListenFMLiveActivity.class, listen.getIntent()).setup().get();
+        TestBackend.waitFor(() -> text(own, R.id.tv_name_verticallive).equals(hostName));
+        own.findViewById(R.id.tv_attention).performClick();
+        waitForToast("不能关注自己");
+        assertNotEquals("已关注", text(own, R.id.tv_attention));
     }
 
     @Test

@@ -495,6 +495,12 @@ public class ListenFMLiveActivity extends AppCompatActivity implements View.OnCl
                 .enqueue(new Callback<AttentionBean>() {
                     @Override
                     public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
+                        // Only a "true" reply changes the button and the flag.
+                        AttentionBean body = response.body();
+                        if (body == null || !body.getReturnvalue().equals("true")) {
+                            ToastUtils.showShort(ListenFMLiveActivity.this, body == null ? "网络异常！请检查网络" : body.getMsg());
+                            return;
+                        }
                         if (state == 1) {
                             mTvAttention.setText("已关注");
                             ifAttention = !ifAttention ? true : false;
